@@ -1,0 +1,265 @@
+package app.camera;
+
+import android.graphics.Rect;
+import android.util.Range;
+import android.util.Size;
+import android.util.SizeF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds each capability as a front/back field pair. Every getter returns the front field only for
+ * camera id "0"; any other id, null included, gets the back field. Getters return the stored
+ * arrays, lists and ranges themselves, not copies. Fields that were never set come back as null, 0
+ * or false.
+ */
+public class CameraCapabilities {
+    public List<Size> frontPreviewSizes, backPreviewSizes;
+    public Size[] frontPictureSizes, backPictureSizes, frontVideoSizes, backVideoSizes;
+    public float frontFocalLength, backFocalLength;
+    public ArrayList<Size> frontThumbnailSizes, backThumbnailSizes;
+
+    public int frontMaxAfRegions, backMaxAfRegions;
+    public int frontMaxAeRegions, backMaxAeRegions;
+    public Rect frontActiveArraySize, backActiveArraySize;
+
+    public int[] frontFpsRanges, backFpsRanges;
+
+    public boolean frontFaceDetection, backFaceDetection;
+    public boolean frontHdr, backHdr, frontFlash, backFlash;
+    public boolean frontZsl, backZsl;
+    public boolean frontAutoFocus, backAutoFocus, frontAutoWhiteBalance, backAutoWhiteBalance;
+
+    /**
+     * These ranges may be null when never filled; only isIsoRangeValid checks for that.
+     */
+    public Range<Integer> frontExposureRange, backExposureRange, frontIsoRange, backIsoRange;
+    public Range<Long> frontExposureTimeRange, backExposureTimeRange;
+    public float frontMaxZoom;
+    public float backMaxZoom;
+    public boolean frontSmoothZoom, backSmoothZoom;
+    public boolean frontVideoStabilization, backVideoStabilization;
+
+    // physical properties
+    public SizeF physicalSize;
+    /**
+     * apertures and physicalSize are single values, not split per camera, so their getters take no
+     * camera id.
+     */
+    public float[] apertures;
+
+
+    public boolean isHdrSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontHdr;
+        } else {
+            return backHdr;
+        }
+    }
+
+
+
+    public Rect getActiveArraySize(String str) {
+        if ("0".equals(str)) {
+            return frontActiveArraySize;
+        }
+        return backActiveArraySize;
+    }
+
+
+
+    public int[] getFpsRanges(String str) {
+        if ("0".equals(str)) {
+            return frontFpsRanges;
+        }
+        return backFpsRanges;
+    }
+
+    public float getFocalLength(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontFocalLength;
+        } else {
+            return backFocalLength;
+        }
+    }
+
+    public Size[] getVideoSizes(String str) {
+        if ("0".equals(str)) {
+            return frontVideoSizes;
+        }
+        return backVideoSizes;
+    }
+
+    public Range<Integer> getIsoRange(String str) {
+        if ("0".equals(str)) {
+            return frontIsoRange;
+        }
+        return backIsoRange;
+    }
+
+
+    public float getMaxZoom(String str) {
+        if ("0".equals(str)) {
+            return frontMaxZoom;
+        }
+        return backMaxZoom;
+    }
+
+
+
+    public Range<Long> getExposureTimeRange(String str) {
+        if ("0".equals(str)) {
+            return frontExposureTimeRange;
+        }
+        return backExposureTimeRange;
+    }
+
+
+
+    public boolean isVideoStabilizationSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+           return frontVideoStabilization;
+        } else {
+           return backVideoStabilization;
+        }
+
+    }
+
+    public float[] getApertures() {
+        return apertures;
+    }
+    public Range<Integer> getExposureRange(String str) {
+        if ("0".equals(str)) {
+            return frontExposureRange;
+        }
+        return backExposureRange;
+    }
+
+    public int getMaxAfRegions(String str) {
+        if ("0".equals(str)) {
+            return frontMaxAfRegions;
+        }
+        return backMaxAfRegions;
+    }
+
+    public int getMaxAeRegions(String str) {
+        if ("0".equals(str)) {
+            return frontMaxAeRegions;
+        }
+        return backMaxAeRegions;
+    }
+
+
+    public ArrayList<Size> getThumbnailSizes(String str) {
+        if ("0".equals(str)) {
+            return frontThumbnailSizes;
+        }
+        return backThumbnailSizes;
+    }
+
+    public Size[] getPictureSizes(String str) {
+        if ("0".equals(str)) {
+            return frontPictureSizes;
+        }
+        return backPictureSizes;
+    }
+
+    public SizeF getPhysicalSize() {
+        return physicalSize;
+    }
+
+    /**
+     * Counts four flags: face detection, auto white balance, autofocus and ZSL, giving 0 to 4.
+     * Example: autofocus and ZSL only gives 2. HDR, flash and zoom are not counted.
+     */
+    public int countSupportedFeatures(String str) {
+        int i = 0;
+        if ("0".equals(str)) {
+            if (frontFaceDetection) {
+                i = 0 + 1;
+            }
+            if (frontAutoWhiteBalance) {
+                i++;
+            }
+            if (frontAutoFocus) {
+                i++;
+            }
+            if (frontZsl) {
+                return i + 1;
+            }
+            return i;
+        }
+        if (backFaceDetection) {
+            i = 0 + 1;
+        }
+        if (backAutoWhiteBalance) {
+            i++;
+        }
+        if (backAutoFocus) {
+            i++;
+        }
+        if (backZsl) {
+            return i + 1;
+        }
+        return i;
+    }
+
+    public List<Size> getPreviewSizes(String str) {
+        if ("0".equals(str)) {
+            return frontPreviewSizes;
+        }
+        return backPreviewSizes;
+    }
+
+    /**
+     * A range counts as valid only when it is present and its bounds differ. A fixed range such as
+     * [100, 100] gives false, as does a null range.
+     */
+    public boolean isIsoRangeValid(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontIsoRange != null && !frontIsoRange.getUpper().equals(frontIsoRange.getLower());
+        }
+        return backIsoRange != null && !backIsoRange.getUpper().equals(backIsoRange.getLower());
+    }
+    public boolean isAutoFocusSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontAutoFocus;
+        }
+        return backAutoFocus;
+    }
+
+    public boolean isFaceDetectionSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontFaceDetection;
+        } else {
+            return backFaceDetection;
+        }
+    }
+
+    public boolean isAutoWhiteBalanceSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontAutoWhiteBalance;
+        }
+        return backAutoWhiteBalance;
+    }
+
+
+    public boolean isFlashSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontFlash;
+        }
+        return backFlash;
+    }
+
+
+
+
+    public boolean isZslSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontZsl;
+        }
+        return backZsl;
+    }
+
+}

@@ -1,0 +1,121 @@
+package app.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.n_2;
+import com.lb.library.DebugUtil;
+
+import app.ads.AdConfig;
+import app.earned.EarnedReward;
+import app.rewarded.RewardedAd;
+import app.rewarded.RewardedAdLoadCallback;
+
+/**
+ * Wraps one rewarded ad. loadAd keeps the loaded ad in rewardedAd, and showAd forwards close and
+ * reward events to callback.
+ */
+public class RewardAdAgent extends FileNameFactory {
+
+    private RewardedAd rewardedAd;
+    private int rewardEarned;
+
+    protected RewardAdAgent(Context context, String adPosition, String adChance, int adOrder, int weight) {
+        super(context, adPosition, adChance, adOrder, weight);
+    }
+
+    @Override
+    public int getAdType() {
+        return 7;
+    }
+
+    @Override
+    protected void loadAd(String adId) {
+      // Only a successful load replaces rewardedAd. A failed load reports onLoadFailed and leaves
+      // any earlier ad in place.
+      RewardedAd.load(getContext(),adId,AdConfig.getAdRequest(),new RewardedAdLoadCallback(){
+          @Override
+          public void onAdFailedToLoad(k_2 e) {
+              super.onAdFailedToLoad(e);
+              callback.onLoadFailed(e);
+          }
+
+          @Override
+          public void onAdLoaded(RewardedAd rewardedAd) {
+              super.onAdLoaded(rewardedAd);
+              RewardAdAgent.this.rewardedAd = rewardedAd;
+              callback.onLoaded();
+          }
+      });
+
+
+        if (DebugUtil.DEBUG) {
+            Log.v("RewardAdAgent", "loadAdByOrder:" + this.toString());
+        }
+    }
+
+    @Override
+    protected void destroyAd() {
+        if (rewardedAd != null) {
+            // Clears the full-screen callback before dropping the reference, so the released ad no
+            // longer holds this agent's callback.
+            rewardedAd.setFullScreenContentCallback(null);
+            rewardedAd = null;
+        }
+    }
+
+    @Override
+    protected boolean showAd(Activity activity) {
+        if (DebugUtil.DEBUG) {
+            Log.e("RewardAdAgent", "showAd:11111");
+        }
+        // With no loaded ad or no activity, nothing is shown and no callback fires; the caller
+        // only gets false.
+        if (rewardedAd != null && activity != null) {
+            if (DebugUtil.DEBUG) {
+                Log.e("RewardAdAgent", "showAd:2222");
+            }
+            // The full-screen callback is set before show() so that events raised while showing
+            // are caught.
+            rewardedAd.setFullScreenContentCallback(new j_2() {
+                @Override
+                public void b() {
+                    super.b();
+                    callback.onClosed();
+                }
+
+                @Override
+                public void c(a_2 e) {
+                    // Like b(), c reports onClosed, so both exits end in the same callback.
+                    super.c(e);
+                    callback.onClosed();
+                }
+
+                @Override
+                public void e() {
+                    super.e();
+                    // the ad was shown
+                    rewardEarned = 1;
+                    callback.onRewarded();
+                }
+            });
+            rewardedAd.show(activity, new n_2() {
+                @Override
+                public void c(EarnedReward item) {
+                    if (DebugUtil.DEBUG) {
+                        Log.e("RewardAdAgent", "onUserEarnedReward:");
+
+                    }
+                    // the user earned the reward
+                    rewardEarned = 2;
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.prisario.cameratab.module;
+
+/**
+ * Declaration order fixes each constant's ordinal(), so reordering changes ordinal values.
+ */
+public enum CameraMode {
+    PRO, PANORAMA, PHOTO, VIDEO, BEAUTY, NIGHT, SHORT_VIDEO
+}

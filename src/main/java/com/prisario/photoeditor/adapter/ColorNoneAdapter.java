@@ -1,0 +1,148 @@
+package com.prisario.photoeditor.adapter;
+
+import resources.ResourceArrays;
+import resources.ResourceColors;
+import app.resources.ResourceIds2;
+import app.resources.ResourceIdsPrimary;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.view.ColorButton;
+import com.lb.library.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Position 0 is a "none" cell. Palette colors from colorsArray follow, shifted by one, so the item
+ * count is the palette length plus one.
+ */
+public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.ColorHolder> {
+    private BaseActivity activity;
+    private int[] colors;
+    private SelectionListener listener;
+    private int shape;
+    private int theme;
+    private final GradientDrawable selectedForeground;
+
+
+    public interface SelectionListener {
+        int getSelected();
+
+        boolean isNoneHighlighted();
+
+        void onSelect(int i, int i2);
+    }
+
+
+    public ColorNoneAdapter(BaseActivity baseActivity, SelectionListener selectionListener) {
+        this(baseActivity, 0, 0, selectionListener);
+    }
+
+    /**
+     * i is the theme and i2 the shape. A shape of 1 gives a 20dp corner radius and anything else
+     * gives 4dp.
+     */
+    public ColorNoneAdapter(BaseActivity baseActivity, int i, int i2, SelectionListener selectionListener) {
+        this.activity = baseActivity;
+        this.theme = i;
+        this.shape = i2;
+        this.listener = selectionListener;
+        this.colors = baseActivity.getResources().getIntArray(ResourceArrays.colorsArray);
+        this.selectedForeground = new GradientDrawable();
+        this.selectedForeground.setStroke(DensityUtil.dpToPx(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setCornerRadius(DensityUtil.dpToPx(baseActivity, (float) (i2 == 1 ? 20 : 4)));
+    }
+
+    public void refreshChecked() {
+        notifyItemRangeChanged(0, getItemCount(), "check");
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ColorHolder colorHolder, int i) {
+        colorHolder.bind(i);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ColorHolder colorHolder, int i, List<Object> list) {
+        if (list.isEmpty()) {
+            super.onBindViewHolder(colorHolder, i, list);
+        } else {
+            colorHolder.refreshCheckState(i);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ColorHolder(LayoutInflater.from(this.activity).inflate(ResourceIdsPrimary.itemColor, viewGroup, false));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        // The extra slot is the "none" cell at position 0.
+        return this.colors.length + 1;
+    }
+
+    class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final ColorButton colorButton;
+
+        public ColorHolder(View view) {
+            super(view);
+            ColorButton colorButton2 = (ColorButton) view.findViewById(ResourceIds2.colorButton);
+            this.colorButton = colorButton2;
+            colorButton2.setTheme(ColorNoneAdapter.this.theme);
+            this.colorButton.setShape(ColorNoneAdapter.this.shape);
+            view.setOnClickListener(this);
+        }
+
+        public void bind(int i) {
+            // Position 0 uses style 0 and no color. For example, position 3 shows colors[2] in
+            // style 3.
+            if (i == 0) {
+                this.colorButton.setStyle(0);
+            } else {
+                this.colorButton.setStyle(3);
+                this.colorButton.setColor(ColorNoneAdapter.this.colors[i - 1], false);
+            }
+            refreshCheckState(i);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            int adapterPosition = getAdapterPosition();
+            // The "none" cell reports color 0. The listener must tell it apart by position,
+            // because a palette entry of 0 would report the same value.
+            ColorNoneAdapter.this.listener.onSelect(adapterPosition, adapterPosition == 0 ? 0 : ColorNoneAdapter.this.colors[adapterPosition - 1]);
+        }
+
+        public void refreshCheckState(int i) {
+            GradientDrawable gradientDrawable = null;
+            // The "none" mark depends only on isNoneHighlighted, not on getSelected. If the
+            // listener reports both, the "none" cell and a palette cell can be marked together.
+            if (i == 0) {
+                FrameLayout frameLayout = (FrameLayout) this.itemView;
+                if (ColorNoneAdapter.this.listener.isNoneHighlighted()) {
+                    gradientDrawable = ColorNoneAdapter.this.selectedForeground;
+                }
+                frameLayout.setForeground(gradientDrawable);
+                return;
+            }
+            // This compares against the color that bind put on the button, so it relies on the
+            // holder having been bound at this position first. The payload path only runs for
+            // holders that are already bound.
+            boolean z = ColorNoneAdapter.this.listener.getSelected() == this.colorButton.getColor();
+            FrameLayout frameLayout2 = (FrameLayout) this.itemView;
+            if (z) {
+                gradientDrawable = ColorNoneAdapter.this.selectedForeground;
+            }
+            frameLayout2.setForeground(gradientDrawable);
+        }
+    }
+}

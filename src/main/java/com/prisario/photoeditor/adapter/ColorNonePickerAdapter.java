@@ -1,0 +1,182 @@
+package com.prisario.photoeditor.adapter;
+
+import resources.ResourceArrays;
+import resources.ResourceColors;
+import app.resources.ResourceIds2;
+import app.resources.ResourceIdsPrimary;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.view.ColorButton;
+import com.lb.library.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Position 0 is "none" and position 1 is the picker. Palette colors start at 2, so the item count
+ * is the palette length plus two.
+ */
+public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePickerAdapter.ColorHolder> {
+    private BaseActivity activity;
+    private int[] colors;
+    private SelectionListener listener;
+    private int shape;
+    private int theme;
+    private final GradientDrawable selectedForeground;
+
+
+    public interface SelectionListener {
+        int getSelected();
+
+        boolean isNoneHighlighted();
+
+        boolean isNoneSelected();
+
+        void onSelect(int i, int i2);
+    }
+
+
+    public ColorNonePickerAdapter(BaseActivity baseActivity, SelectionListener selectionListener) {
+        this(baseActivity, 0, 0, selectionListener);
+    }
+
+    public ColorNonePickerAdapter(BaseActivity baseActivity, int i, int i2, SelectionListener selectionListener) {
+        this.activity = baseActivity;
+        this.theme = i;
+        this.shape = i2;
+        this.listener = selectionListener;
+        this.colors = baseActivity.getResources().getIntArray(ResourceArrays.colorsArray);
+        this.selectedForeground = new GradientDrawable();
+        this.selectedForeground.setStroke(DensityUtil.dpToPx(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setCornerRadius(DensityUtil.dpToPx(baseActivity, (float) (i2 == 1 ? 20 : 4)));
+    }
+
+    // Position 0 is "none", position 1 the picker; palette colors start at position 2.
+    public int indexOfColor(int i, boolean z) {
+        // When z is true the picker position is returned, whatever the color.
+        if (z) {
+            return 1;
+        }
+        int i2 = 0;
+        while (true) {
+            int[] iArr = this.colors;
+            // A color not in the palette maps to 0, the "none" position.
+            if (i2 >= iArr.length) {
+                return 0;
+            }
+            if (iArr[i2] == i) {
+                // The first match wins if a color repeats. For example, a match at index 3 returns
+                // position 5.
+                return i2 + 2;
+            }
+            i2++;
+        }
+    }
+
+    public void refreshChecked() {
+        notifyItemRangeChanged(0, getItemCount(), "check");
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ColorHolder colorHolder, int i) {
+        colorHolder.bind(i);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ColorHolder colorHolder, int i, List<Object> list) {
+        if (list.isEmpty()) {
+            super.onBindViewHolder(colorHolder, i, list);
+        } else {
+            colorHolder.refreshCheckState(i);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ColorHolder(LayoutInflater.from(this.activity).inflate(ResourceIdsPrimary.itemColor, viewGroup, false));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.colors.length + 2;
+    }
+
+    class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final ColorButton colorButton;
+
+        public ColorHolder(View view) {
+            super(view);
+            ColorButton colorButton2 = (ColorButton) view.findViewById(ResourceIds2.colorButton);
+            this.colorButton = colorButton2;
+            colorButton2.setTheme(ColorNonePickerAdapter.this.theme);
+            this.colorButton.setShape(ColorNonePickerAdapter.this.shape);
+            view.setOnClickListener(this);
+        }
+
+        /**
+         * Style 0 is used for "none", 1 for the picker, and 3 for palette cells, which read
+         * colors[i - 2].
+         */
+        public void bind(int i) {
+            if (i == 0) {
+                this.colorButton.setStyle(0);
+            } else if (i == 1) {
+                this.colorButton.setStyle(1);
+            } else {
+                this.colorButton.setStyle(3);
+                this.colorButton.setColor(ColorNonePickerAdapter.this.colors[i - 2], false);
+            }
+            refreshCheckState(i);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == 0 || adapterPosition == 1) {
+                // Both "none" and the picker report color 0, so the caller must tell them apart by
+                // position.
+                ColorNonePickerAdapter.this.listener.onSelect(adapterPosition, 0);
+            } else {
+                ColorNonePickerAdapter.this.listener.onSelect(adapterPosition, ColorNonePickerAdapter.this.colors[adapterPosition - 2]);
+            }
+        }
+
+        public void refreshCheckState(int i) {
+            GradientDrawable gradientDrawable = null;
+            if (i == 0) {
+                FrameLayout frameLayout = (FrameLayout) this.itemView;
+                if (ColorNonePickerAdapter.this.listener.isNoneHighlighted()) {
+                    gradientDrawable = ColorNonePickerAdapter.this.selectedForeground;
+                }
+                frameLayout.setForeground(gradientDrawable);
+            } else if (i == 1) {
+                // The picker cell only displays getSelected and takes the mark when isNoneSelected
+                // is true. Otherwise it is reset to color 0 with no mark.
+                if (!ColorNonePickerAdapter.this.listener.isNoneSelected()) {
+                    this.colorButton.setColor(0, false);
+                    ((FrameLayout) this.itemView).setForeground(null);
+                    return;
+                }
+                this.colorButton.setColor(ColorNonePickerAdapter.this.listener.getSelected(), true);
+                ((FrameLayout) this.itemView).setForeground(ColorNonePickerAdapter.this.selectedForeground);
+            } else {
+                // Palette cells are excluded while isNoneSelected is true. This way a picked color
+                // that equals a palette value marks only the picker cell.
+                boolean z = !ColorNonePickerAdapter.this.listener.isNoneSelected() && ColorNonePickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
+                FrameLayout frameLayout2 = (FrameLayout) this.itemView;
+                if (z) {
+                    gradientDrawable = ColorNonePickerAdapter.this.selectedForeground;
+                }
+                frameLayout2.setForeground(gradientDrawable);
+            }
+        }
+    }
+}
