@@ -165,11 +165,11 @@ public class CameraUtils {
                 // Example on a 1080x2400 screen with toolbar 100, shutter 200 and 56dp = 150: f5 =
                 // 870, f6 = 510, dpToPx3 = 408, i2 = 163, i3 = 204, f7 = 503, so topMargin = 251 +
                 // 100 = 351.
-                float f5 = App.screenHeight - toolbarHeight - App.screenWidth - shutterBtnHeight - DensityUtil.dpToPx(cameraActivity, 56.0f);
-                float f6 = App.screenHeight - toolbarHeight - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dpToPx(cameraActivity, 56.0f);
+                float f5 = App.screenHeight - toolbarHeight - App.screenWidth - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
+                float f6 = App.screenHeight - toolbarHeight - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
                 // Positive spare space is scaled to 80%, while a shortfall gets the 56dp back. A
                 // result at or below zero reserves nothing.
-                float dpToPx3 = f6 > 0.0f ? f6 * 0.8f : f6 + DensityUtil.dpToPx(cameraActivity, 56.0f);
+                float dpToPx3 = f6 > 0.0f ? f6 * 0.8f : f6 + DensityUtil.dp2px(cameraActivity, 56.0f);
                 int i2;
                 int i3;
                 if (dpToPx3 > 0.0f) {
@@ -195,7 +195,7 @@ public class CameraUtils {
             layoutParams.gravity = 48;
             if (f2 > 1.7777778f) {
                 int toolbarHeight2 = SystemBarUtils.getToolbarHeight(cameraActivity);
-                float f8 = App.screenHeight - toolbarHeight2 - App.screenWidth * f - shutterBtnHeight - DensityUtil.dpToPx(cameraActivity, 56.0f);
+                float f8 = App.screenHeight - toolbarHeight2 - App.screenWidth * f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
                 layoutParams.topMargin = f8 > 0.0f ? (int) (toolbarHeight2 + f8 * 0.2f) : SystemBarUtils.getTopInset(cameraActivity);
             } else {
                 layoutParams.topMargin = SystemBarUtils.getTopInset(cameraActivity);
@@ -208,10 +208,10 @@ public class CameraUtils {
             int navigationBarHeight = SystemBarUtils.getNavigationBarHeight(cameraActivity);
             float dpToPx;
             if (f2 > 1.7777778f) {
-                float f10 = App.screenHeight - toolbarHeight3 - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dpToPx(cameraActivity, 56.0f);
-                dpToPx = f10 > 0.0f ? f10 * 0.8f : f10 + DensityUtil.dpToPx(cameraActivity, 56.0f);
+                float f10 = App.screenHeight - toolbarHeight3 - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
+                dpToPx = f10 > 0.0f ? f10 * 0.8f : f10 + DensityUtil.dp2px(cameraActivity, 56.0f);
             } else {
-                dpToPx = DensityUtil.dpToPx(cameraActivity, 12.0f);
+                dpToPx = DensityUtil.dp2px(cameraActivity, 12.0f);
             }
             int i4 = dpToPx > 0.0f ? (int) (shutterBtnHeight + 0.4f * dpToPx) : shutterBtnHeight;
             int i5 = dpToPx > 0.0f ? (int) (dpToPx / 2.0f) : 0;
@@ -221,7 +221,7 @@ public class CameraUtils {
             // bottom-aligned when more than the status bar is left, and stays centred if neither
             // holds.
             if (i6 < 0 || i6 > i5) {
-                if (f9 >= toolbarHeight3 + navigationBarHeight - DensityUtil.dpToPx(cameraActivity, 12.0f)) {
+                if (f9 >= toolbarHeight3 + navigationBarHeight - DensityUtil.dp2px(cameraActivity, 12.0f)) {
                     layoutParams.gravity = 48;
                     float f11 = (f9 - navigationBarHeight - toolbarHeight3) / 2.0f;
                     layoutParams.topMargin = (int) (f11 > 0.0f
@@ -242,22 +242,22 @@ public class CameraUtils {
             int toolbarHeight4 = SystemBarUtils.getToolbarHeight(cameraActivity);
             float i;
             if (f2 > 1.7777778f) {
-                float f12 = App.screenHeight - toolbarHeight4 - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dpToPx(cameraActivity, 56.0f);
-                i = f12 > 0.0f ? f12 * 0.8f : f12 + DensityUtil.dpToPx(cameraActivity, 56.0f);
+                float f12 = App.screenHeight - toolbarHeight4 - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
+                i = f12 > 0.0f ? f12 * 0.8f : f12 + DensityUtil.dp2px(cameraActivity, 56.0f);
             } else {
-                i = DensityUtil.dpToPx(cameraActivity, 12.0f);
+                i = DensityUtil.dp2px(cameraActivity, 12.0f);
             }
             // Other ratios are measured against a 3:2 preview height, 1.5 times the screen width.
             float f13 = App.screenWidth * 1.5f;
             float f14 = (int) (App.screenHeight - shutterBtnHeight - i / 2.0f - (float) toolbarHeight4);
             if (f14 > f13) {
                 layoutParams.gravity = 48;
-                if (i > DensityUtil.dpToPx(cameraActivity, 4.0f)) {
+                if (i > DensityUtil.dp2px(cameraActivity, 4.0f)) {
                     layoutParams.topMargin = (int) (toolbarHeight4 + (f14 - f13) / 3.0f);
                 } else {
                     layoutParams.topMargin = toolbarHeight4;
                 }
-            } else if ((int) (App.screenHeight - shutterBtnHeight - i - DensityUtil.dpToPx(cameraActivity, 56.0f)) > f13) {
+            } else if ((int) (App.screenHeight - shutterBtnHeight - i - DensityUtil.dp2px(cameraActivity, 56.0f)) > f13) {
                 layoutParams.gravity = 48;
                 layoutParams.topMargin = 0;
             } else {

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.j_2;
 import com.google.android.gms.ads.k_2;
 import com.google.android.gms.ads.n_2;
-import com.lb.library.DebugUtil;
+import com.lb.library.LogUtil;
 
 import app.ads.AdConfig;
 import app.earned.EarnedReward;
@@ -53,7 +53,7 @@ public class RewardAdAgent extends FileNameFactory {
       });
 
 
-        if (DebugUtil.DEBUG) {
+        if (LogUtil.DEBUG) {
             Log.v("RewardAdAgent", "loadAdByOrder:" + this.toString());
         }
     }
@@ -70,13 +70,13 @@ public class RewardAdAgent extends FileNameFactory {
 
     @Override
     protected boolean showAd(Activity activity) {
-        if (DebugUtil.DEBUG) {
+        if (LogUtil.DEBUG) {
             Log.e("RewardAdAgent", "showAd:11111");
         }
         // With no loaded ad or no activity, nothing is shown and no callback fires; the caller
         // only gets false.
         if (rewardedAd != null && activity != null) {
-            if (DebugUtil.DEBUG) {
+            if (LogUtil.DEBUG) {
                 Log.e("RewardAdAgent", "showAd:2222");
             }
             // The full-screen callback is set before show() so that events raised while showing
@@ -106,7 +106,7 @@ public class RewardAdAgent extends FileNameFactory {
             rewardedAd.show(activity, new n_2() {
                 @Override
                 public void c(EarnedReward item) {
-                    if (DebugUtil.DEBUG) {
+                    if (LogUtil.DEBUG) {
                         Log.e("RewardAdAgent", "onUserEarnedReward:");
 
                     }

@@ -20,7 +20,7 @@ import com.prisario.gallery.util.GallerySettings;
 import com.prisario.photoeditor.utils.PhotoEditorUtils;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AppInfoUtil;
-import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.PermissionHelper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -223,7 +223,7 @@ public class CameraPreferences extends BasePreferences {
      */
     public boolean canVoiceControl(Context context) {
         return getBoolean("can_voice_control", false) &&
-            PermissionUtil.hasPermissions(context, Manifest.permission.RECORD_AUDIO);
+            PermissionHelper.hasPermissions(context, Manifest.permission.RECORD_AUDIO);
     }
 
     public void setVoiceControlSensitivity(String sensitivity) {
@@ -593,11 +593,11 @@ public class CameraPreferences extends BasePreferences {
     }
 
     /**
-     * When StorageUtil reports the default path, any stored path is ignored. Both branches default
+     * On scoped storage any stored path is ignored. Both branches default
      * to DCIM/Camera on shared storage.
      */
     public String getStoragePath() {
-        if (com.lb.library.StorageUtil.useDefaultPath()) {
+        if (com.lb.library.StorageCompat.isScopedStorage()) {
             File internal = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             return internal.toString() + "/Camera";
         }

@@ -25,8 +25,9 @@ import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.manager.MediaRepository;
-import com.lb.library.AndroidVersion;
-import com.lb.library.AppContextHolder;
+import com.lb.library.StorageCompat;
+import com.lb.library.ActivityTracker;
+import com.lb.library.LocationProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,9 +65,9 @@ public class PhotoSaver {
         imageEntity.setSize(file.length());
         imageEntity.setDuration(duration);
         // 查询已有的媒体 ID 并扫描文件，否则直接插入媒体库
-        if (AndroidVersion.isScopedStorage()) {
+        if (StorageCompat.isScopedStorage()) {
             imageEntity.setId(MediaUtils.getMediaId(context, path));
-            MediaScannerConnection.scanFile(AppContextHolder.getInstance().getContext(), new String[] {path}, null, null);
+            MediaScannerConnection.scanFile(ActivityTracker.getInstance().getApplication(), new String[] {path}, null, null);
         } else {
             // The location is read once at the top, so the inserted row and the entity carry the
             // same fix.
@@ -135,7 +136,7 @@ public class PhotoSaver {
      */
     public static void saveBatch(Context context, PendingPhoto[] batch, int type) {
         List<ImageEntity> list = new ArrayList<>(batch.length);
-        if (AndroidVersion.isScopedStorage()) {
+        if (StorageCompat.isScopedStorage()) {
             String[] files = new String[batch.length];
             for (int i = 0; i < batch.length; i++) {
                 PendingPhoto pendingPhoto = batch[i];
@@ -275,7 +276,7 @@ public class PhotoSaver {
             saved = StorageDirs.writeFile(path, BitmapEncoder.encode(bitmap, rotation, address, dateTaken, frontBitmap, customText),  exifInfo);
         }
         if (saved) {
-            saveAndNotify(AppContextHolder.getInstance().getContext(), path, 1, width, height, 0, dateTaken, rotation);
+            saveAndNotify(ActivityTracker.getInstance().getApplication(), path, 1, width, height, 0, dateTaken, rotation);
         } else {
             path = null;
         }

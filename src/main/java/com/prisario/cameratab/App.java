@@ -102,7 +102,7 @@ public class App extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.debug = false;
+        LogUtil.DEBUG = false;
         exitIfResourcesMissing();
         ActivityTracker.getInstance().init(this);
         StartupInitializer.init();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lb.library.DebugConfig;
+import com.lb.library.LogUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ViewUtil;
 
@@ -130,7 +130,7 @@ public class PrivacyPolicyBottomView implements View.OnClickListener {
     }
 
     private void onPrivacyLinkClick(View v){
-        if(DebugConfig.DEBUG) {
+        if(LogUtil.DEBUG) {
             Log.e("PrivacyPolicyBottomView", "makeTipText :");
         }
         PrivacyPolicyConfig config;

@@ -40,7 +40,7 @@ public class ToastPresenter {
     public static void showToast(final ToastRequest request) {
         // Calls from other threads are reposted to the main handler, since views may only be
         // touched there.
-        if (!threads.ThreadUtil.isMainThread()) {
+        if (!app.camera.capture.ThreadUtil.isMainThread()) {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {

@@ -23,7 +23,7 @@ import com.lb.library.progress.CommenProgressDialog;
 import com.lb.library.SdkUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.LogUtil;
-import com.lb.library.TaskHandler;
+import com.lb.library.MainHandler;
 
 import java.util.HashMap;
 
@@ -149,12 +149,12 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         float dp2 = DensityUtil.dp2px(activity, 2f);
         Drawable background;
         if (!isDark) {
-            builder.background = DrawableUtil.createRoundRect(dp2, -1);
+            builder.background = DrawableUtil.createRoundDrawable(dp2, -1);
             title.setTextColor(-570425344);
             message.setTextColor(-1979711488);
             background = DrawableUtil.createSelector(0x00000000, 0x26000000, dp2);
         } else {
-            builder.background = DrawableUtil.createRoundRect(dp2, -14671580);
+            builder.background = DrawableUtil.createRoundDrawable(dp2, -14671580);
             title.setTextColor(-1);
             message.setTextColor(-1275068417);
             background = DrawableUtil.createSelector(0x00000000, 0x26FFFFFF, dp2);
@@ -347,14 +347,14 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         private UpdateCheckCallback() {
             startTime = SystemClock.elapsedRealtime();
             checkStartTime = startTime;
-            TaskHandler.getInstance().postDelayed(this, 5000L);
+            MainHandler.getInstance().postDelayed(this, 5000L);
         }
 
         @Override
         public void onUpdateResult(final AppUpdateInfo appUpdateInfo) {
             // The timeout is removed first, so even a stale result cannot trigger the "no update"
             // toast later.
-            TaskHandler.getInstance().remove(this);
+            MainHandler.getInstance().removeCallbacks(this);
             if (checkStartTime != startTime) {
                 return;
             }
@@ -362,7 +362,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             // 1500 ms later.
             long ms = 2000 - (SystemClock.elapsedRealtime() - startTime);
             if (ms > 0) {
-                TaskHandler.getInstance().postDelayed(new Runnable() {
+                MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         handleCheckResult(appUpdateInfo);
@@ -424,7 +424,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             // nothing.
             if (checkStartTime > 0) {
                 checkStartTime = 0;
-                TaskHandler.getInstance().remove(this);
+                MainHandler.getInstance().removeCallbacks(this);
                 if (LogUtil.DEBUG) {
                     Log.i("UpdateManager", "onCheckUpdateResult 关闭进度弹窗取消任务");
                 }

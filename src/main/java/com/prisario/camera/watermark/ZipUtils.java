@@ -37,6 +37,7 @@ public class ZipUtils {
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			}
+			String destPrefix = fileDir.getCanonicalPath() + File.separator;
 			File f = new File(filePath);
 			if (!f.exists()) {
 				return;
@@ -51,7 +52,7 @@ public class ZipUtils {
 				String zipEntryName = zipEntry.getName();
 				File file = new File(destPath, zipEntryName);
 				// 跳过目标目录之外的条目
-				if (!file.getCanonicalPath().startsWith(destPath)) {
+				if (!file.getCanonicalPath().startsWith(destPrefix)) {
 					continue;
 				}
 				// 如果是文件夹 则 创建文件夹

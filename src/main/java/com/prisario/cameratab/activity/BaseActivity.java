@@ -18,7 +18,7 @@ import app.camera.CameraController;
 import com.prisario.cameratab.App;
 import com.lb.library.ActivityTracker;
 import com.lb.library.DensityUtil;
-import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.PermissionHelper;
 
 import locale.LocaleUtil;
 
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Reached when the process starts directly in this activity without the splash screen
         // having run.
         if (!isFirstActivity() && !ActivityTracker.getInstance().isDataLoaded()) {
-            if (!PermissionUtil.hasPermissions(this, SplashActivity.getPermission())) {
+            if (!PermissionHelper.hasPermissions(this, SplashActivity.getPermission())) {
                 jumpToWelcomeActivity();
                 return;
             }

@@ -25,7 +25,7 @@ import camera.pro.video.beauty.camera.R;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.gallery.view.recyclerview.ThreadHelper;
 import com.lb.library.DensityUtil;
-import com.lb.library.StatusBarHelper;
+import com.lb.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,7 +127,7 @@ public class EditModesActivity extends BaseActivity {
         SystemBarUtils.setupImmersive(this, null, toolbar);
         ThemeStyle themeStyle = (ThemeStyle) ThemeManager.getInstance().getCurrentTheme();
         changeNavigationBarColor(themeStyle.getToolbarColor(), !themeStyle.isDarkTheme());
-        StatusBarHelper.setColor(this, themeStyle.getStatusBarColor());
+        StatusBarUtil.setStatusBarColor(this, themeStyle.getStatusBarColor());
         toolbar.setBackgroundColor(themeStyle.getToolbarColor());
         toolbar.setTitleTextColor(themeStyle.getTitleColor());
         // Set before the adapter is attached because MyHolder reads it to pick the check icon.

@@ -75,7 +75,7 @@ import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.SettingsDialog;
 
-import concurrent.AppExecutor;
+import app.camera.capture.ThreadUtil;
 import fileutil.FileUtils;
 import locale.LocaleUtil;
 import media.MediaRepository;
@@ -480,7 +480,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void updateAlbumHide() {
         // This runs on the executor, off the main thread. It clears the hidden flag of the default
         // storage album after the storage target changes.
-        AppExecutor.getInstance().execute(() -> MediaRepository.getInstance().setAlbumHidden(FileUtils.toFile(StorageDirs.getDefaultStoragePath()), false));
+        ThreadUtil.execute(() -> MediaRepository.getInstance().setAlbumHidden(FileUtils.toFile(StorageDirs.getDefaultStoragePath()), false));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtils;
 
-import drawable.DrawableHelper;
+import resources.DrawableHelper;
 import rotation.UiRotatable;
 
 /**

@@ -38,7 +38,7 @@ public class ProResetDialogBuilder extends LocaleAwareDialog implements View.OnC
         if (null != window) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.y = DensityUtil.dpToPx(getContext(), 8f);
+            layoutParams.y = DensityUtil.dp2px(getContext(), 8f);
             window.setAttributes(layoutParams);
             window.setBackgroundDrawableResource(R.drawable.pro_reset_bottom_dialog_background);
         }

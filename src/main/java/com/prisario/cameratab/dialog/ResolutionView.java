@@ -217,14 +217,14 @@ public class ResolutionView implements View.OnClickListener {
             int iconSize = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);
             // Each icon takes its size plus 8dp, plus 16dp of padding. For example, 3 icons of
             // 48px at 1px per dp give 3*56+16 = 184px.
-            int viewWidth = size * (iconSize + DensityUtil.dpToPx(mActivity, 8f)) + DensityUtil.dpToPx(mActivity, 16f);
+            int viewWidth = size * (iconSize + DensityUtil.dp2px(mActivity, 8f)) + DensityUtil.dp2px(mActivity, 16f);
 
             boolean rtl = RtlUtils.isRtl(mActivity);
             // Distance of the anchor's start edge from the screen's start side, mirrored for RTL.
             int start = rtl ? App.screenWidth - v.getRight() : v.getLeft();
             int margin = start + v.getWidth() / 2;
 
-            int verticalOffset = DensityUtil.dpToPx(mActivity, 12f);
+            int verticalOffset = DensityUtil.dp2px(mActivity, 12f);
             int halfViewWidth = viewWidth / 2;
             // Centers the popup under the anchor when half its width fits before the anchor's
             // center. Otherwise it aligns with the parent's start. With a 184px popup and the

@@ -168,8 +168,8 @@ public class VideoResolutionView implements View.OnClickListener {
             int iconSize = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);
             // Width is count * (icon + 8dp) + 16dp. For example, 4 sizes of 48px at 1px per dp
             // give 4*56+16 = 240px, so the half width is 120.
-            int viewWidth = size * (iconSize + DensityUtil.dpToPx(mActivity, 8f)) + DensityUtil.dpToPx(mActivity, 16f);
-            int verticalOffset = DensityUtil.dpToPx(mActivity, 12f);
+            int viewWidth = size * (iconSize + DensityUtil.dp2px(mActivity, 8f)) + DensityUtil.dp2px(mActivity, 16f);
+            int verticalOffset = DensityUtil.dp2px(mActivity, 12f);
             boolean rtl = RtlUtils.isRtl(mActivity);
             int start = rtl ? App.screenWidth - v.getRight() : v.getLeft();
             int margin = start + v.getWidth() / 2;

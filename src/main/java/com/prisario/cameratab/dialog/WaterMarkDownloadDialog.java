@@ -58,7 +58,7 @@ public class WaterMarkDownloadDialog extends LocaleAwareDialog implements View.O
         // cancels a pending auto-dismiss.
         dialog = setView(view).setOnDismissListener(this).show();
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(DrawableUtil.createRoundRectDrawable(
+        window.setBackgroundDrawable(DrawableUtil.createRoundDrawable(
                 DensityUtil.dp2px(mContext, 14f), Color.WHITE));
         WindowManager.LayoutParams attributes = window.getAttributes();
         // A negative y offset moves the dialog 32dp up from its default position.

@@ -29,7 +29,7 @@ import com.prisario.cameratab.views.ExposureSeekBar;
 import com.prisario.cameratab.views.FloatingShutterButton;
 import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.cameratab.views.ShutterButton;
-import com.prisario.cameratab.views.ToastUtil;
+import com.lb.library.ToastUtil;
 import com.prisario.cameratab.views.rotate.RotateImageView;
 import com.prisario.cameratab.views.rotate.RotateTextView;
 import com.lb.library.DensityUtil;
@@ -42,7 +42,7 @@ import app.camera.capture.CameraPreferences;
 import app.camera.capture.ExposureTimeParser;
 import app.camera.capture.SystemBarUtils;
 
-import res.DrawableHelper;
+import resources.DrawableHelper;
 
 /**
  * Base for each capture mode's screen. It inflates the subclass layout into the given container

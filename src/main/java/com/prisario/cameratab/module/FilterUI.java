@@ -497,7 +497,7 @@ public abstract class FilterUI extends CommonUI {
                         return;
                     }
                     if (state == 0) {
-                        if (NetworkUtil.isConnected(mActivity)) {
+                        if (NetworkUtil.isAvailable(mActivity)) {
                             // The progress view is switched before the download starts so the row
                             // responds at once.
                             mProgressView.setState(1);

@@ -20,7 +20,7 @@ import com.prisario.cameratab.App;
 import com.lb.library.DensityUtil;
 
 import app.camera.capture.CameraPreferences;
-import w6.UiRotatable;
+import rotation.UiRotatable;
 
 /**
  * Shutter button with a drag mode. While drag mode is on, single-finger moves reposition it

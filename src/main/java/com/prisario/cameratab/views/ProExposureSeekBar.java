@@ -22,8 +22,8 @@ public class ProExposureSeekBar extends ProSeekBar {
 
     public ProExposureSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textHeight = DensityUtil.dp(context, 8);
-        hPadding = DensityUtil.dp(context, 28);
+        textHeight = DensityUtil.dp2px(context, 8);
+        hPadding = DensityUtil.dp2px(context, 28);
     }
 
     public void setData(ArrayList<Float> data) {

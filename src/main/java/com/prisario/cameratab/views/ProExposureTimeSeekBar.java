@@ -35,9 +35,9 @@ public class ProExposureTimeSeekBar extends ProSeekBar {
 
     public ProExposureTimeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textHeight = DensityUtil.dp(context, 8);
-        drawableSize = DensityUtil.dp(context, 26);
-        drawableMargin = DensityUtil.dp(context, 16);
+        textHeight = DensityUtil.dp2px(context, 8);
+        drawableSize = DensityUtil.dp2px(context, 26);
+        drawableMargin = DensityUtil.dp2px(context, 16);
         setAUTO(true);
     }
 

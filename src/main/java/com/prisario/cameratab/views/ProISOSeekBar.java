@@ -38,9 +38,9 @@ public class ProISOSeekBar extends ProSeekBar {
 
     public ProISOSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textHeight = DensityUtil.dp(context, 8);
-        drawableSize = DensityUtil.dp(context, 26);
-        drawableMargin = DensityUtil.dp(context, 16);
+        textHeight = DensityUtil.dp2px(context, 8);
+        drawableSize = DensityUtil.dp2px(context, 26);
+        drawableMargin = DensityUtil.dp2px(context, 16);
         setAUTO(true);
     }
 

@@ -44,6 +44,6 @@ public class ProIconView extends RotateImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // The diameter is the shorter side, capped at 34dp. For example, a 120 x 90 px view at
         // density 3 gets min(90, 102) = 90.
-        minSize = Math.min(Math.min(w, h), DensityUtil.dp(getContext(), 34));
+        minSize = Math.min(Math.min(w, h), DensityUtil.dp2px(getContext(), 34));
     }
 }

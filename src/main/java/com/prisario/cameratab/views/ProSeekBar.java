@@ -53,15 +53,15 @@ public abstract class ProSeekBar extends View implements GestureDetector.OnGestu
         gestureDetector = new GestureDetector(context, this);
         // SCALE_HEIGHT is the resting tick height, and scaleHeight animates from 1x to 1.3x of it.
         // For example, 24 px grows to 31 px.
-        scaleHeight = SCALE_HEIGHT = DensityUtil.dp(context, 8);
-        hPadding = DensityUtil.dp(context, 24);
-        scaleWidth = DensityUtil.dp(context, 1.5f);
-        selectScaleWidth = DensityUtil.dp(context, 3);
+        scaleHeight = SCALE_HEIGHT = DensityUtil.dp2px(context, 8);
+        hPadding = DensityUtil.dp2px(context, 24);
+        scaleWidth = DensityUtil.dp2px(context, 1.5f);
+        selectScaleWidth = DensityUtil.dp2px(context, 3);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setShadowLayer(1, 0, 0, 0x66000000);
         paint.setStrokeWidth(scaleWidth);
-        paint.setTextSize(DensityUtil.sp(context, 12));
+        paint.setTextSize(DensityUtil.sp2px(context, 12));
         valueAnimator = ValueAnimator.ofFloat();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.lb.library.DensityUtil;
 import com.lb.library.SimpleAnimatorListener;
-import o6.ViewStyleables;
+import camera.pro.video.beauty.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SelectView extends View {
     private float mTextSize = 0;
     private float mPointX = 0;
     private float mPointXoff = 0;
-    private final int mPadding = DensityUtil.dpToPx(getContext(), 1);
+    private final int mPadding = DensityUtil.dp2px(getContext(), 1);
     private final Rect titleRect = new Rect();
     private float mUnit = 50;
     private int mMaxValue = 200;
@@ -49,8 +49,8 @@ public class SelectView extends View {
     private int leftStartTextPosition;
     private int rightStartTextPosition;
     private final ValueAnimator valueAnimator = new ValueAnimator();
-    public int scaleSpace = DensityUtil.dpToPx(getContext(), 4);
-    public int centerRadius = DensityUtil.dpToPx(getContext(), 8);
+    public int scaleSpace = DensityUtil.dp2px(getContext(), 4);
+    public int centerRadius = DensityUtil.dp2px(getContext(), 8);
     private final List<String> listValue = new ArrayList<>();
     private ValueSelectListener mOnSelect = null;
     private VelocityTracker velocityTracker;
@@ -103,12 +103,12 @@ public class SelectView extends View {
     }
 
     private void init(AttributeSet attrs) {
-        // The numeric indices are positions in ViewStyleables.SELECT_VIEW, so reordering that
+        // The numeric indices are positions in R.styleable.SelectView, so reordering that
         // array changes which attribute each read returns.
-        final TypedArray arr = getContext().obtainStyledAttributes(attrs, ViewStyleables.SELECT_VIEW);
+        final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.SelectView);
         if (arr != null) {
             title = arr.getString(3);
-            mTextSize = arr.getDimension(2, DensityUtil.spToPx(getContext(), 12));
+            mTextSize = arr.getDimension(2, DensityUtil.sp2px(getContext(), 12));
             textColor = arr.getColor(0, Color.GRAY);
             mUnit = arr.getDimension(5, 50);
             mUnitLongLine = arr.getInteger(4, 5);
@@ -127,7 +127,7 @@ public class SelectView extends View {
 
         mLinePaint = new Paint();
         mLinePaint.setAntiAlias(true);
-        mLinePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1.5f));
+        mLinePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1.5f));
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setStrokeCap(Paint.Cap.ROUND);
 

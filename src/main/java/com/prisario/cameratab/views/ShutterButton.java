@@ -29,7 +29,7 @@ import com.lb.library.RtlUtils;
 import com.lb.library.SimpleAnimatorListener;
 import e0.MathUtils;
 import app.camera.capture.CameraPreferences;
-import w6.UiRotatable;
+import rotation.UiRotatable;
 
 /**
  * Shutter image that can be dragged sideways while zoom is enabled. setRotation is overridden only
@@ -90,7 +90,7 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
     public ShutterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         maxOffset = context.getResources().getDimensionPixelSize(R.dimen.shutter_btn_offset);
-        moveThreshold = DensityUtil.dpToPx(context, 5);
+        moveThreshold = DensityUtil.dp2px(context, 5);
         // The view must be created with a CameraActivity context; any other context fails this
         // cast.
         mActivity = (CameraActivity) context;
@@ -98,7 +98,7 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(Color.WHITE);
-        voiceColumnWidth = DensityUtil.dpToPx(context, 3.2f);
+        voiceColumnWidth = DensityUtil.dp2px(context, 3.2f);
         mPaint.setStrokeWidth(voiceColumnWidth);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setAlpha(200);
@@ -117,20 +117,20 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
 
         // The seven columns are mirrored around index 3: small, middle, big, middle, big, middle,
         // small.
-        int smallCol = DensityUtil.dpToPx(context, 6);
+        int smallCol = DensityUtil.dp2px(context, 6);
         voiceColumn[6] = smallCol;
         voiceColumn[0] = smallCol;
 
-        int middleCol = DensityUtil.dpToPx(context, 12);
+        int middleCol = DensityUtil.dp2px(context, 12);
         voiceColumn[5] = middleCol;
         voiceColumn[3] = middleCol;
         voiceColumn[1] = middleCol;
 
-        int bigCol = DensityUtil.dpToPx(context, 20);
+        int bigCol = DensityUtil.dp2px(context, 20);
         voiceColumn[4] = bigCol;
         voiceColumn[2] = bigCol;
 
-        outerCircleWidth = DensityUtil.dpToPx(context, 2);
+        outerCircleWidth = DensityUtil.dp2px(context, 2);
         // The sweep runs from 5° to 355° over the short-video duration.
         progressAnimator = ValueAnimator.ofInt(5, 355);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -188,7 +188,7 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
         if (mode == ShutterMode.VOICE_PHOTO) {
             mPaint.setStrokeWidth(voiceColumnWidth);
             mPaint.setColor(themeColor);
-            int gap = DensityUtil.dpToPx(getContext(), 6);
+            int gap = DensityUtil.dp2px(getContext(), 6);
             for (int i = 0; i < voiceColumn.length; i++) {
                 // Each column is a quarter π ahead of the previous one in phase, so the heights
                 // travel as a wave. voiceColumn[i] / 3 uses integer division.

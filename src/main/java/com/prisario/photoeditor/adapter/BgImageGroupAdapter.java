@@ -198,12 +198,12 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
         this.activity = activity;
         this.listener = listener;
         // One 5dp radius is shared by the default background and the selection outline.
-        cornerRadiusPx = DensityUtil.dip2px(activity, 5.0F);
+        cornerRadiusPx = DensityUtil.dp2px(activity, 5.0F);
         selectedBackground = new GradientDrawable();
         selectedBackground.setColor(0xFF3B3B3B);
         selectedBackground.setCornerRadius(cornerRadiusPx);
         selectedStroke = new GradientDrawable();
-        selectedStroke.setStroke(DensityUtil.dip2px(activity, 2.0F), ContextCompat.getColor(activity, ResourceColors.colorSelected));
+        selectedStroke.setStroke(DensityUtil.dp2px(activity, 2.0F), ContextCompat.getColor(activity, ResourceColors.colorSelected));
         selectedStroke.setCornerRadius(cornerRadiusPx);
     }
 

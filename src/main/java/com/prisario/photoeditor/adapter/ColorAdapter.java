@@ -50,8 +50,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         this.colors = iArr;
         this.listener = selectionListener;
         this.selectedForeground = new GradientDrawable();
-        this.selectedForeground.setStroke(DensityUtil.dpToPx(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dpToPx(baseActivity, (float) (i == 1 ? 20 : 4)));
+        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i == 1 ? 20 : 4)));
     }
 
     /**

@@ -57,8 +57,8 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
         this.listener = selectionListener;
         this.colors = baseActivity.getResources().getIntArray(ResourceArrays.colorsArray);
         this.selectedForeground = new GradientDrawable();
-        this.selectedForeground.setStroke(DensityUtil.dpToPx(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dpToPx(baseActivity, (float) (i2 == 1 ? 20 : 4)));
+        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i2 == 1 ? 20 : 4)));
     }
 
     public void refreshChecked() {

@@ -28,9 +28,9 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ServerImageManager;
 import com.prisario.photoeditor.utils.UnzipUtils;
 import com.lb.library.DensityUtil;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ThreadPool;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import app.camera.capture.ThreadUtil;
+import com.lb.library.ToastUtil;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;
@@ -74,8 +74,8 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // One drawable (2dp stroke, 8dp corners) is shared as the foreground of whichever rows are
         // currently selected.
         selectedDrawable = new GradientDrawable();
-        final int cornerRadius = DensityUtil.dipToPx(activity, 8);
-        selectedDrawable.setStroke(DensityUtil.dipToPx(activity, 2), ContextCompat.getColor(activity, ResourceColors.selection_border));
+        final int cornerRadius = DensityUtil.dp2px(activity, 8);
+        selectedDrawable.setStroke(DensityUtil.dp2px(activity, 2), ContextCompat.getColor(activity, ResourceColors.selection_border));
         selectedDrawable.setCornerRadius(cornerRadius);
     }
 
@@ -152,7 +152,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(this);
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(ContextCompat.getColor(activity, ResourceColors.item_background));
-            int radius = DensityUtil.dipToPx(activity, 5);
+            int radius = DensityUtil.dp2px(activity, 5);
             bg.setCornerRadius(radius);
             icon.setBackground(bg);
         }
@@ -185,13 +185,13 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(this);
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(ContextCompat.getColor(activity, ResourceColors.item_background));
-            bg.setCornerRadius(DensityUtil.dipToPx(activity, 5));
+            bg.setCornerRadius(DensityUtil.dp2px(activity, 5));
             thumb.setBackground(bg);
             maskDrawable = new GradientDrawable();
             // Alpha 200 of 255 darkens the custom thumbnail so the indicator icon stays visible
             // over it.
             maskDrawable.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 200));
-            maskDrawable.setCornerRadius(DensityUtil.dipToPx(activity, 5));
+            maskDrawable.setCornerRadius(DensityUtil.dp2px(activity, 5));
         }
 
         public void bind(int position) {
@@ -262,8 +262,8 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (state == 0) {
                 // A new download needs a network. Without one only a toast is shown.
-                if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, StringResourceIds.photoeditor_no_connection, 500);
+                if (!NetworkUtil.isAvailable(activity)) {
+                    ToastUtil.show(activity, StringResourceIds.photoeditor_no_connection, 500);
                     return;
                 }
                 // The progress view is switched before the download call, ahead of any start
@@ -316,7 +316,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // still holds this key. The adapter position is read when the task
                             // runs.
                             if (DownloadTaskRegistry.getInstance().contains(key)) {
-                                ThreadPool.getInstance().execute(new Runnable() {
+                                ThreadUtil.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onItemSelected(getAdapterPosition(), serverImage);
@@ -354,7 +354,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             backgroundView = itemView.findViewById(ResourceIds.background_view);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            int radius = DensityUtil.dipToPx(activity, 1);
+            int radius = DensityUtil.dp2px(activity, 1);
             gradientDrawable.setColor(ColorUtils.setAlphaComponent(Color.WHITE, 50));
             gradientDrawable.setCornerRadius(radius);
             backgroundView.setBackground(gradientDrawable);

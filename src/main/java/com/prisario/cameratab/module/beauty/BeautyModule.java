@@ -247,7 +247,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
             activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getFloatingShutterBtn().startVoiceAnimator();
             // The voice listener is registered on a background thread, not the UI thread.
-            ThreadUtil.submit(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     VoiceController.getInstance().setListener(new VoiceController.VoiceCommandListener() {

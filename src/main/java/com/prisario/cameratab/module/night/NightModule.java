@@ -483,7 +483,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             // The snapshot is blurred only when there is follow-up work or the activity is not
             // resumed. Otherwise the callback does nothing and onDone is never reached.
             if (onDone != null || !module.activity.isResume()) {
-                ThreadUtil.runInBackground(new BlurBitmapTask(this, width, height, buffer));
+                ThreadUtil.execute(new BlurBitmapTask(this, width, height, buffer));
             }
         }
 
@@ -532,7 +532,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
                     Runnable runnable = task.callback.onDone;
                     if (runnable != null) {
                         if (task.callback.runInBackground) {
-                            ThreadUtil.runInBackground(runnable);
+                            ThreadUtil.execute(runnable);
                         } else {
                             runnable.run();
                         }
@@ -588,7 +588,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
                 // is already hidden keeps the blur image already shown.
                 if (shot.cameraView.getAlpha() != 0) {
                     shot.cameraView.setAlpha(0);
-                    ThreadUtil.runInBackground(new BlurApplyTask(this));
+                    ThreadUtil.execute(new BlurApplyTask(this));
                 }
                 // Order matters: resize the preview area to the new ratio, stop the preview, then
                 // restart it at a size chosen for that ratio. The view is shown again 300 ms

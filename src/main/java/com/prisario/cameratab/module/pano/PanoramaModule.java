@@ -37,9 +37,9 @@ import com.prisario.cameratab.entity.CameraViewLayoutInfo;
 import com.prisario.cameratab.entity.SettingChangedValues;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.views.PanoProgressBar;
-import com.prisario.cameratab.views.ToastUtil;
+import com.lb.library.ToastUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.PermissionHelper;
 
 import cameracore.CameraController;
 import app.camera.CameraStateListener;
@@ -349,7 +349,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
 
     private boolean startCaptureSession() {
         chooseResolution();
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public boolean equals(Object obj) {
                 return (obj != null) && (obj.getClass() == getClass()) && (hashCode() == obj.hashCode());
@@ -483,7 +483,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     private boolean checkPermissionAndStart() {
-        if (!PermissionUtil.hasPermissions(activity, Manifest.permission.CAMERA)) {
+        if (!PermissionHelper.hasPermissions(activity, Manifest.permission.CAMERA)) {
             // Request code 2; the session starts only when the permission is already held.
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 2);
             return false;
@@ -757,7 +757,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
         Bitmap blurBitmap = view.getBitmap();
         final TextureView finalView = view;
         final Bitmap finalBlurBitmap = blurBitmap;
-        ThreadUtil.postTask(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 Matrix matrix = new Matrix();
@@ -818,7 +818,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
      */
     public void startProgressReporting() {
         panoramaView.resetSavingProgress();
-        ThreadUtil.postTask(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 while (processing) {

@@ -20,7 +20,7 @@ class BlurDoneTask implements Runnable {
             // viaThreadUtil chooses between a background thread and running inline on the UI
             // thread.
             if (this.blurBitmapTask.blurShotCallback.viaThreadUtil) {
-                ThreadUtil.runInBackground(this.blurBitmapTask.blurShotCallback.afterShot);
+                ThreadUtil.execute(this.blurBitmapTask.blurShotCallback.afterShot);
             } else {
                 this.blurBitmapTask.blurShotCallback.afterShot.run();
             }

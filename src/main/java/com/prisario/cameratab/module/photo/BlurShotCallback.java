@@ -27,7 +27,7 @@ class BlurShotCallback implements PhotoCameraView.PhotoCaptureCallback {
         // If afterShot is null and the activity is resumed, the frame is dropped. In that case the
         // view is not hidden and no blur is set.
         if (this.afterShot != null || !this.photoModule.activity.isResume()) {
-            ThreadUtil.runInBackground(new BlurBitmapTask(this, width, height, intBuffer));
+            ThreadUtil.execute(new BlurBitmapTask(this, width, height, intBuffer));
         }
     }
 }

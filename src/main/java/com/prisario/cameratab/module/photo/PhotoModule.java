@@ -23,7 +23,7 @@ import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.cameratab.views.ShutterButton;
-import com.prisario.cameratab.views.ToastUtil;
+import com.lb.library.ToastUtil;
 import com.prisario.cameratab.views.ZoomSeekBar;
 import com.prisario.cameratab.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
@@ -299,7 +299,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			activity.getFloatingShutterBtn().startVoiceAnimator();
 			// Voice commands are ignored while a capture is in progress. Otherwise they go through
 			// resetCamera, so the same debounce, storage and timer rules apply.
-			ThreadUtil.runSerially(new Runnable() {
+			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					VoiceController.getInstance().startListening(new VoiceController.VoiceCommandListener() {

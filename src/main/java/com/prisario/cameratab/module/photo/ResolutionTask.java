@@ -30,7 +30,7 @@ class ResolutionTask implements Runnable {
         // while it is already hidden just redoes the resolution change.
         if (this.filterShotCallback.cameraView.getAlpha() != 0.0f) {
             this.filterShotCallback.cameraView.setAlpha(0.0f);
-            ThreadUtil.runInBackground(new FilterBlurTask(this));
+            ThreadUtil.execute(new FilterBlurTask(this));
         }
         this.filterShotCallback.photoModule.ui.setupResolution(this.filterShotCallback.ratio);
         CameraController.getInstance().closePreviewSession();

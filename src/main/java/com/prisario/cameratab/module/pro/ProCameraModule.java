@@ -329,7 +329,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
             activity.getShutterBtn().startVoiceAnimator();
             activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
             activity.getFloatingShutterBtn().startVoiceAnimator();
-            ThreadUtil.executeSingle(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     VoiceController.getInstance().startListening(new VoiceController.VoiceCommandListener() {

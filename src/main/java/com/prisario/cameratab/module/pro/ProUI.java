@@ -290,7 +290,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			// The preview is stopped before the new preview size is computed and applied on a
 			// background thread. The size is the one returned for the picture's aspect ratio.
 			CameraController.getInstance().stopPreview();
-			ThreadUtil.runInBackground(new Runnable() {
+			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId), ratio);

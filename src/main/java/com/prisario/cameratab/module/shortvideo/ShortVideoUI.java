@@ -295,7 +295,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 		// newly chosen ratio.
 		if (CameraController.getInstance().isPreviewing()) {
 			CameraController.getInstance().stopPreview();
-			ThreadUtil.runInBackground(new Runnable() {
+			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					Size size = CameraUtils.getOptimalSize(camera2Info.getPictureSizes(cameraId), resolution);
@@ -332,7 +332,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 
 				@Override
 				public void onCaptured(final IntBuffer buffer, final int width, final int height) {
-					ThreadUtil.runInBackground(new Runnable() {
+					ThreadUtil.execute(new Runnable() {
 						@Override
 						public void run() {
 							final Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

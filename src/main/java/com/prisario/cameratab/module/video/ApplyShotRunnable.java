@@ -25,7 +25,7 @@ class ApplyShotRunnable implements Runnable {
         // second blur is made.
         if (listener.view.getAlpha() != 0f) {
             listener.view.setAlpha(0f);
-            ThreadUtil.runInBackground(new SetBlurBitmapRunnable(this));
+            ThreadUtil.execute(new SetBlurBitmapRunnable(this));
         }
         listener.videoModule.videoUi.setupResolution(listener.zoomRatio);
         // The preview is stopped before the restart at the new size. The view turns opaque again

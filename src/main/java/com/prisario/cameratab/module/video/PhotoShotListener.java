@@ -27,7 +27,7 @@ class PhotoShotListener implements PhotoCameraView.PhotoCaptureCallback {
         // With a null callback while the activity is resumed, the frame is dropped and the view
         // alpha is left unchanged.
         if (callback != null || !videoModule.activity.isResume()) {
-            ThreadUtil.runInBackground(new ProcessShotRunnable(this, width, height, shot));
+            ThreadUtil.execute(new ProcessShotRunnable(this, width, height, shot));
         }
     }
 }

@@ -20,13 +20,13 @@ import com.prisario.cameratab.module.CameraController;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
-import com.prisario.cameratab.views.ToastUtil;
+import com.lb.library.ToastUtil;
 import com.prisario.cameratab.views.ZoomSeekBar;
 import com.lb.library.AndroidUtil;
 import com.lb.library.MainHandler;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.PermissionHelper;
 
 import app.camera.CameraCapabilities;
 import cameracore.CameraEngine;
@@ -161,7 +161,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         videoUi.hideRecordUi();
         final long duration = videoUi.getVideoRecorderDuration();
         final String path = CameraEngine.getInstance().stopRecording(true);
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The size is looked up for whichever camera id is current when the save runs.
@@ -417,10 +417,10 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
             return;
         }
         // Requests with request code 1 and ends this press.
-        if (!PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
-            CommenMaterialDialog.Params builder = ExposureTimeParser.createDialogParams(activity);
+        if (!PermissionHelper.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
+            CommenMaterialDialog.Builder builder = ExposureTimeParser.createDialogParams(activity);
             builder.message = activity.getString(R.string.m_permissions_audio_ask);
-            PermissionUtil.requestPermission(new PermissionRequest.Builder(activity, 1, Manifest.permission.RECORD_AUDIO)
+            PermissionHelper.requestPermissions(new PermissionRequest.Builder(activity, 1, Manifest.permission.RECORD_AUDIO)
                     .setDialogParams(builder).build());
             return;
         }
