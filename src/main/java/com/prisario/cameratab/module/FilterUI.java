@@ -45,8 +45,8 @@ import app.filter.FilterManager;
 import filter.CameraFilter;
 import filter.DownloadableFilter;
 import filterset.FilterSet;
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
 import java.util.List;
 import java.util.Set;

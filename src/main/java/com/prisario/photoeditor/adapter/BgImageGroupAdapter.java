@@ -149,7 +149,7 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
                 // end 0 sets the view to 3, and any other end resets it to 0.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadHelper.showError(activity);
+                    DownloadHelper.showDownloadFailed(activity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
                 } else {

@@ -269,7 +269,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The progress view is switched before the download call, ahead of any start
                 // callback.
                 downloadProgressView.setState(1);
-                DownloadHelper.download(serverImage.getDownloadPath(), serverImage.getSavePath(), true, this);
+                DownloadHelper.startDownload(serverImage.getDownloadPath(), serverImage.getSavePath(), true, this);
             } else {
                 // A finished download can be selected only once its unzip folder is complete.
                 if (!UnzipUtils.isUnzipped(serverImage.getSavePath(), serverImage.getUnzipPath())) {

@@ -24,6 +24,7 @@ import com.prisario.photoeditor.utils.StickerTitleUtils;
 import com.prisario.photoeditor.view.NewTagView;
 
 import downloader.DownloadListener;
+import downloader.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,12 +139,12 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
             }
             // The group's state is taken from the links of all its items, each built as baseUrl
             // plus the item URL.
-            int groupDownloadState = DownloadHelper.getGroupState(groupBean.getGroup_name(), savePath, groupLinks);
+            int groupDownloadState = DownloadHelper.getState(groupBean.getGroup_name(), savePath, groupLinks);
             // 下载失败或新建没下载
             if (groupDownloadState == 2 || groupDownloadState == 0) {
                 // A listener is added only while the group is not complete, so an end callback can
                 // flip the button to state 2.
-                DownloadHelper.addDownloadListener(groupBean.getGroup_name(), this);
+                DownloadManager.addListener(groupBean.getGroup_name(), this);
                 mDownload.setState(0);
             } else if (groupDownloadState == 3) {
                 mDownload.setState(2);

@@ -42,7 +42,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     public void bind(int position, Object item) {
         this.groupBean = (ResourceBean.GroupBean) item;
         // Each group name gets its own folder under rootPath/Sticker.
-        saveFolderPath = DownloadHelper.rootPath + "/Sticker/" + groupBean.getGroup_name();
+        saveFolderPath = DownloadHelper.baseDir + "/Sticker/" + groupBean.getGroup_name();
         // urls is reused across binds, so it is cleared before being rebuilt for the new group.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean data : groupBean.getDataList()) {
@@ -77,7 +77,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     public void refresh(int position) {
         // isLocal must be set before setStickers, because the click listener reads it to choose
         // between the shop page and a local sticker.
-        int state = DownloadHelper.checkState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int state = DownloadHelper.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         isLocal = state == 3;
         switch (state) {
             case 1:
@@ -152,11 +152,11 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 // refresh reads the state again from the download helper and does not use the
                 // position.
                 refresh(getAdapterPosition());
-                // End state 2 shows the storage tip and 1 shows a failure toast. Other states only
-                // refresh.
-                if (state == 2) {
+                // End state 1 (not saved) shows the storage tip and 2 shows a failure toast. Other
+                // states only refresh.
+                if (state == 1) {
                     DownloadHelper.showStorageTip(mActivity);
-                } else if (state == 1) {
+                } else if (state == 2) {
                     ToastUtil.show(mActivity, ResourceStrings.downloadFailed, 500);
                 }
                 if (dialogDownload != null) {
