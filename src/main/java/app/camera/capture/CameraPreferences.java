@@ -16,13 +16,14 @@ import app.camera.CameraUtils;
 
 import com.prisario.cameratab.App;
 import com.prisario.cameratab.module.CameraMode;
-import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryPreference;
 import com.prisario.photoeditor.utils.PhotoEditorUtils;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AppInfoUtil;
 import com.lb.library.permission.PermissionHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -723,10 +724,10 @@ public class CameraPreferences extends BasePreferences {
             dateWatermarkKey, "custom_text_key", "STAMP_FONT_STYLE", "stamp_text_color_key", "stamp_text_size_key", "VOICE_CONTROL_SENSITIVITY_KEY",
             "RECORDER_AUDIO_SOURCE");
         setModuleItems("PANORAMA,PHOTO,VIDEO");
-        GallerySettings.getInstance().setFlag(false);
+        GalleryPreference.getInstance().setNightMode(false);
         UpdateManager.getInstance().setUpdateReminderHidden(false);
         CameraCapabilities cameraCapabilities = CameraController.getInstance().getCapabilities();
-        List<Size> pictures = cameraCapabilities.getThumbnailSizes("0");
+        ArrayList<Size> pictures = cameraCapabilities.getThumbnailSizes("0");
         // Picks a 4:3 thumbnail size against the camera's video sizes. savePhotoSize with front
         // false always stores exactly this size and archives the previous one under its ratio.
         Size picture = CameraUtils.getOptimalSize(pictures, 1.3333334F, cameraCapabilities.getVideoSizes("0"));

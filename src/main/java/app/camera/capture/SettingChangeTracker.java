@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Size;
 
 import app.camera.CameraController;
-import app.camera.storage.StorageDirs;
+import storage.StorageDirs;
 import com.prisario.cameratab.entity.SettingChangedValues;
 
 /**

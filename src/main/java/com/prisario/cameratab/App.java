@@ -113,17 +113,17 @@ public class App extends MultiDexApplication {
                 LocationProvider.getInstance().init(App.this);
                 // Enabled only when the device reports this Chromium ARC system feature.
                 SystemBarUtils.paddingEnabled = App.this.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
-                CameraPreferences.getInstance().init(App.this);
+                CameraPreferences.getInstance().migrateVersion(App.this);
                 AndroidUtil.verify(App.this, 219029879);
                 LocaleUtil.setLocaleSwitch(new LocaleUtil.LocaleSwitch() {
                     @Override
                     public boolean isEnabled() {
-                        return CameraPreferences.getInstance().isLocaleEnabled();
+                        return CameraPreferences.getInstance().isUseEnglish();
                     }
                 });
                 ThemeManager.getInstance().init(new ThemeCreator(), true);
                 // The theme must be initialized first, since its colors feed UiStyle below.
-                ThemeStyle style = (ThemeStyle) ThemeManager.getInstance().getTheme();
+                ThemeStyle style = (ThemeStyle) ThemeManager.getInstance().getCurrentTheme();
                 UiStyle.getInstance().setTablet(GalleryUtil.isTablet(App.this)).setPrimaryColor(style.getPrimaryColor()).setAccentColor(style.getAccentColor()).setTextColor(style.getTextColor()).setBackgroundColor(style.getBackgroundColor());
                 loadSettings();
                 SetupHelper.setup(App.this);

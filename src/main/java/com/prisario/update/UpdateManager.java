@@ -27,7 +27,7 @@ import com.lb.library.MainHandler;
 
 import java.util.HashMap;
 
-import storage.PreferenceStore;
+import preference.BasePreferences;
 
 /**
  * Process-wide singleton serving three entry points (main page, progress check, settings); each
@@ -37,7 +37,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
 
     @SuppressLint("StaticFieldLeak")
     private static UpdateManager instance;
-    private final PreferenceStore prefs;
+    private final BasePreferences prefs;
     private final UpdateChecker updateChecker;
     private Activity mainActivity;
     private Activity progressActivity;
@@ -53,7 +53,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
     private boolean settingsChecked = false; //是否进入了设置页面
 
     private UpdateManager() {
-        prefs = new PreferenceStore("prisario_app_update");
+        prefs = new BasePreferences("prisario_app_update");
         updateChecker = new UpdateChecker();
     }
 

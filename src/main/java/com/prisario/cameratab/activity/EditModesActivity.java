@@ -32,8 +32,8 @@ import java.util.Collections;
 
 import app.camera.capture.CameraPreferences;
 import app.camera.capture.SystemBarUtils;
-import h6.ThemeManager;
-import s7.ThemeStyle;
+import theme.ThemeManager;
+import style.ThemeStyle;
 
 /**
  * Lets the user choose which camera modes are enabled and in what order, and saves both lists to
@@ -126,12 +126,12 @@ public class EditModesActivity extends BaseActivity {
         });
         SystemBarUtils.setupImmersive(this, null, toolbar);
         ThemeStyle themeStyle = (ThemeStyle) ThemeManager.getInstance().getCurrentTheme();
-        changeNavigationBarColor(themeStyle.getToolbarColor(), !themeStyle.isDarkTheme());
+        changeNavigationBarColor(themeStyle.getToolbarColor(), !themeStyle.isNight());
         StatusBarUtil.setStatusBarColor(this, themeStyle.getStatusBarColor());
         toolbar.setBackgroundColor(themeStyle.getToolbarColor());
-        toolbar.setTitleTextColor(themeStyle.getTitleColor());
+        toolbar.setTitleTextColor(themeStyle.getTitleTextColor());
         // Set before the adapter is attached because MyHolder reads it to pick the check icon.
-        isActivityBlack = themeStyle.isDarkTheme();
+        isActivityBlack = themeStyle.isNight();
         toolbar.setNavigationIcon(isActivityBlack ? R.drawable.vector_back_white : R.drawable.vector_back_black);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

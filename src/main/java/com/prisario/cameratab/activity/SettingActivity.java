@@ -63,7 +63,7 @@ import com.prisario.cameratab.dialog.StampTextSizeDialog;
 import com.prisario.cameratab.dialog.TimeFormatDialog;
 import com.prisario.cameratab.dialog.VideoSizeDialog;
 import com.prisario.cameratab.module.CameraMode;
-import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GalleryPreference;
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.privacy.PrivacyPolicyConfig;
 import com.prisario.update.UpdateManager;
@@ -76,7 +76,7 @@ import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.SettingsDialog;
 
 import app.camera.capture.ThreadUtil;
-import fileutil.FileUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 import locale.LocaleUtil;
 import media.MediaRepository;
 import storage.StorageDirs;
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // source is MediaRecorder.AudioSource.CAMCORDER, otherwise mic.
         if (CameraMode.VIDEO.name().equals(fileName)) {
             mAudioSourceItem.setText(getString(R.string.setting_audio_source_primary_text),
-                    getString(CameraPreferences.getInstance().getRecorderAudioSource()
+                    getString(CameraPreferences.getInstance().getRecordAudioSource()
                             == MediaRecorder.AudioSource.CAMCORDER ? R.string.setting_audio_source_camcorder : R.string.setting_audio_source_mic));
             mAudioSourceItem.setOnClickListener(this);
         } else {
@@ -413,7 +413,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         SettingSwitch nightModeItem = findViewById(R.id.setting_night_item);
         nightModeItem.setOnCheckedChangeListener(this);
-        nightModeItem.setChecked(GalleryPreferences.getInstance().isNightMode());
+        nightModeItem.setChecked(GalleryPreference.getInstance().isNightMode());
 
         mAudioControlSwitch = findViewById(R.id.setting_audio_control_item);
         mAudioControlSwitch.setOnCheckedChangeListener(this);
@@ -554,7 +554,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // This runs right away, before the content has been inflated. It only touches mToolbar and
         // mContentScrollView, which bindView must set before calling loadView.
-        updateNightMode((ThemeStyle) ThemeManager.getInstance().getStyle());
+        updateNightMode((ThemeStyle) ThemeManager.getInstance().getCurrentTheme());
     }
 
     @Override
@@ -821,7 +821,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onClick(DialogInterface dialog, int which) {
                             // Both values are read before resetDefaults, so the state before the
                             // reset decides the theme and locale follow-up below.
-                            boolean isNightMode = GalleryPreferences.getInstance().isNightMode();
+                            boolean isNightMode = GalleryPreference.getInstance().isNightMode();
                             boolean isUseEnglish = CameraPreferences.getInstance().isUseEnglish();
                             CameraPreferences.getInstance().resetDefaults();
                             // The change flag is set before onBackPressed, so the result intent
@@ -929,10 +929,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtil.setStatusBarColor(this, style.getStatusBarColor());
         mToolbar.setBackgroundColor(style.getToolbarColor());
         mToolbar.setTitleTextColor(style.getTitleTextColor());
-        mToolbar.setNavigationIcon(style.isDark() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
+        mToolbar.setNavigationIcon(style.isNight() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
         // The content background is light grey for light styles and black otherwise. A dark style
         // gets light navigation bar content through !isDark.
         mContentScrollView.setBackgroundColor(style.isContentLight() ? 0xffefeff4 : 0xff000000);
-        changeNavigationBarColor(style.getToolbarColor(), !style.isDark());
+        changeNavigationBarColor(style.getToolbarColor(), !style.isNight());
     }
 }

@@ -20,7 +20,7 @@ public class AudioSourceDialog extends SingleChoiceDialog {
         this.listener = listener;
         Resources resources = context.getResources();
         this.items = new CharSequence[]{resources.getString(R.string.setting_audio_source_camcorder), resources.getString(R.string.setting_audio_source_mic)};
-        this.selectedIndex = CameraPreferences.getInstance().getRecorderAudioSource() == 5 ? 0 : 1;
+        this.selectedIndex = CameraPreferences.getInstance().getRecordAudioSource() == 5 ? 0 : 1;
         setTitle(R.string.setting_audio_source_primary_text).show();
     }
 
@@ -35,7 +35,7 @@ public class AudioSourceDialog extends SingleChoiceDialog {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CameraPreferences.getInstance().setRecorderAudioSource(which == 0 ? 5 : 1);
+        CameraPreferences.getInstance().setRecordAudioSource(which == 0 ? 5 : 1);
         if (this.listener != null) {
             this.listener.onSelected(this.items[which].toString());
         }

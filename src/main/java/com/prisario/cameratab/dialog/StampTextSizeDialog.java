@@ -83,7 +83,7 @@ public class StampTextSizeDialog extends LocaleAwareDialog implements SeekBar.On
                 .setNegativeButton(R.string.accessibility_review_cancel, null);
         seekBar = inflate.findViewById(R.id.stamp_text_size_seekbar);
         seekBar.setOnSeekBarChangeListener(this);
-        seekBar.setTextColor(context.getResources().getColor(ThemeManager.getInstance().getCurrentTheme().isDark() ? R.color.white_secondary : R.color.black_primary));
+        seekBar.setTextColor(context.getResources().getColor(ThemeManager.getInstance().getCurrentTheme().isNight() ? R.color.white_secondary : R.color.black_primary));
         // Reverse of the +6 offset used when saving.
         seekBar.setProgress(CameraPreferences.getInstance().getStampTextSize() - 6);
         AlertDialog dialog = super.show();

@@ -594,7 +594,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     public String writeJpegFile(byte[] data, ExifInfo exif, String title) {
-        String path = StorageDirs.getDirectory().concat(File.separator).concat(title);
+        String path = StorageDirs.getSaveDirectory().concat(File.separator).concat(title);
         StorageUtil.writeFile(path, data, exif);
         return path;
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import app.camera.CameraCapabilities;
 import cameracore.CameraController;
 
-import util.LocaleUtil;
+import locale.LocaleUtil;
 
 /**
  * Exposure compensation panel. Its steps are read from the current camera's capabilities once, at
