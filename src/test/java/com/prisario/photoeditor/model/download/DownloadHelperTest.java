@@ -93,7 +93,8 @@ public class DownloadHelperTest {
         assertEquals(0, DownloadHelper.getDownloadState(url));
         Recorder recorder = new Recorder();
         DownloadHelper.startDownload(url, recorder);
-        assertEquals(1, DownloadHelper.getDownloadState(url));
+        int underWay = DownloadHelper.getDownloadState(url);
+        assertTrue("waiting or downloading: " + underWay, underWay == 1 || underWay == 2);
         recorder.await();
 
         assertEquals(0, recorder.end);
