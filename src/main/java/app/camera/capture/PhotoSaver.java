@@ -24,7 +24,7 @@ import app.camera.util.FileUtils;
 import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.manager.MediaRepository;
+import media.MediaRepository;
 import com.lb.library.AndroidVersion;
 import com.lb.library.AppContextHolder;
 

@@ -1,0 +1,9 @@
+package com.prisario.gallery.view.recyclerview;
+
+/**
+ * Implemented by an adapter whose rows can be dragged to another position.
+ */
+public interface ThreadHelper {
+
+    void onItemMove(int fromPosition, int toPosition);
+}

@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.manager;
+
+public interface EditorInitListener {
+
+    /** Called once the editor is set up. */
+    void onInit();
+}
