@@ -45,8 +45,8 @@ import app.filter.FilterManager;
 import filter.CameraFilter;
 import filter.DownloadableFilter;
 import filterset.FilterSet;
-import download.DownloadListener;
-import download.DownloadManager;
+import downloader.DownloadListener;
+import downloader.DownloadManager;
 
 import java.util.List;
 import java.util.Set;
@@ -497,7 +497,7 @@ public abstract class FilterUI extends CommonUI {
                         return;
                     }
                     if (state == 0) {
-                        if (NetworkUtil.isConnected(mActivity)) {
+                        if (NetworkUtil.isAvailable(mActivity)) {
                             // The progress view is switched before the download starts so the row
                             // responds at once.
                             mProgressView.setState(1);
