@@ -24,7 +24,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.manager.MediaRepository;
+import media.MediaRepository;
 import com.lb.library.StorageCompat;
 import com.lb.library.ActivityTracker;
 import com.lb.library.LocationProvider;
