@@ -11,7 +11,7 @@ import beauty.ToneBeautyFilter;
 
 import category.FilterSet;
 
-import core.CameraFilter;
+import filter.CameraFilter;
 import core.LutFilter;
 
 import daily.StoryFilter;
@@ -174,7 +174,7 @@ public class FilterManager extends BaseFilterManager
         // own state, separate from the manager's fields that findFilterByKey returns. These ids
         // must stay in step with getFilterNameRes. A filter added here without an entry there has
         // no name.
-        int i = filter.getThumbResId();
+        int i = filter.getThumb();
         if (i == R.drawable.filter_thumb_daily1)
             return new StoryFilter(cxt, 0);
         if (i == R.drawable.filter_thumb_daily2)

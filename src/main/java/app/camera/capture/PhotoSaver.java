@@ -17,7 +17,7 @@ import app.camera.CameraController;
 import app.camera.data.PendingPhoto;
 import app.camera.exif.ExifInfo;
 import app.camera.exif.ExifTag;
-import app.camera.gpu.GpuImage;
+import imaging.GpuImage;
 import app.camera.media.MediaUtils;
 import app.camera.storage.StorageDirs;
 import app.camera.util.FileUtils;
@@ -211,8 +211,8 @@ public class PhotoSaver {
             }
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, factoryOptions);
             if (gpuImage != null) {
-                gpuImage.setInput(bitmap);
-                bitmap = gpuImage.process(true);
+                gpuImage.setImage(bitmap);
+                bitmap = gpuImage.getFilteredBitmap(true);
             }
             Bitmap frontBitmap = remoteBitmap;
             if (autoLevel || autoLevelClipData != null) {

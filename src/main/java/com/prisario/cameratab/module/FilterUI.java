@@ -44,7 +44,7 @@ import app.camera.capture.CameraPreferences;
 import app.filter.FilterManager;
 import filter.CameraFilter;
 import filter.DownloadableFilter;
-import filterset.FilterSet;
+import category.FilterSet;
 import download.DownloadListener;
 import download.DownloadManager;
 
@@ -100,9 +100,9 @@ public abstract class FilterUI extends CommonUI {
     public FilterUI(CameraActivity activity, ViewGroup viewGroup) {
         super(activity, viewGroup);
         // With no saved filter, the original filter is selected.
-        filterSetPosition = activity.getCameraFilterFactory().getFilterSetPosition();
-        originalFilter = activity.getCameraFilterFactory().getOriginalFilter();
-        mCurrentFilter = activity.getCameraFilterFactory().getSavedFilter();
+        filterSetPosition = activity.getCameraFilterFactory().getSelectedIndex();
+        originalFilter = activity.getCameraFilterFactory().getDefaultFilter();
+        mCurrentFilter = activity.getCameraFilterFactory().getSelectedFilter();
         if (mCurrentFilter == null) {
             mCurrentFilter = originalFilter;
         }
@@ -158,7 +158,7 @@ public abstract class FilterUI extends CommonUI {
             dismissTips();
             // 显示添加收藏提示框
             if (CameraPreferences.getInstance().isShowFavoriteTips()) {
-                Set<String> set = mActivity.getCameraFilterFactory().getFavoriteFilters();
+                Set<String> set = mActivity.getCameraFilterFactory().getFavoriteKeys();
                 // Tip 2 needs tip 1 already consumed (its flag off) and at least one favourite.
                 // showTip2 clears isShowFavoriteTips, so tip 2 appears at most once.
                 if (!CameraPreferences.getInstance().isShowFilterAddToFavorite() && !CollectionUtils.isEmpty(set)) {
@@ -185,8 +185,8 @@ public abstract class FilterUI extends CommonUI {
      * The current filter and its set position are stored so the constructor can restore them.
      */
     public void onPause() {
-        mActivity.getCameraFilterFactory().setSavedFilter(mCurrentFilter);
-        mActivity.getCameraFilterFactory().setFilterSetPosition(filterSetPosition);
+        mActivity.getCameraFilterFactory().setSelectedFilter(mCurrentFilter);
+        mActivity.getCameraFilterFactory().setSelectedIndex(filterSetPosition);
     }
 
     @Override
@@ -308,7 +308,7 @@ public abstract class FilterUI extends CommonUI {
                     mFilterRootLayout.setVisibility(View.VISIBLE);
                     
                     if (CameraPreferences.getInstance().isShowFavoriteTips()) {
-                        Set<String> set = mActivity.getCameraFilterFactory().getFavoriteFilters();
+                        Set<String> set = mActivity.getCameraFilterFactory().getFavoriteKeys();
                         if (!CameraPreferences.getInstance().isShowFilterAddToFavorite() && !CollectionUtils.isEmpty(set)) {
                             showTip = true;
                         }
@@ -584,7 +584,7 @@ public abstract class FilterUI extends CommonUI {
                     }
                     if (filter.equals(mCurrentFilter)) {
                         int p = filterSetPosition;
-                        filterSetPosition = mActivity.getCameraFilterFactory().findFilterSetPosition(mCurrentFilter);
+                        filterSetPosition = mActivity.getCameraFilterFactory().getFilterCategory(mCurrentFilter);
                         mFilterSetAdapter.notifyItemChanged(p, UPDATE_BORDER);
                         mFilterSetAdapter.notifyItemChanged(filterSetPosition, UPDATE_BORDER);
                     }
@@ -666,7 +666,7 @@ public abstract class FilterUI extends CommonUI {
             // Set 1 is shown only while at least one favourite exists. Otherwise it collapses to
             // zero width.
             if (position == 1) {
-                Set<String> favoriteFilters = mActivity.getCameraFilterFactory().getFavoriteFilters();
+                Set<String> favoriteFilters = mActivity.getCameraFilterFactory().getFavoriteKeys();
                 visible = favoriteFilters != null && favoriteFilters.size() > 0;
             }
             setVisibility(visible);
@@ -693,7 +693,7 @@ public abstract class FilterUI extends CommonUI {
                 mSeekBarLayout.setVisibility(View.VISIBLE);
             }
             // The filter list is loaded for the clicked set, which becomes the browsed set.
-            filterAdapter.setFilters(mActivity.getCameraFilterFactory().getFilters(getAdapterPosition()));
+            filterAdapter.setFilters(mActivity.getCameraFilterFactory().getFiltersByCategory(getAdapterPosition()));
             filterSetOpenedPosition = getAdapterPosition();
             RecyclerViewUtils.switchVisibility(mFilterSetRecyclerView, filterLayout);
             // 滚动recyclerView

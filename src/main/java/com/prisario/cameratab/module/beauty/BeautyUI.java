@@ -25,13 +25,13 @@ import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 
-import f8.VignetteFilter;
+import effect.VignetteFilter;
 
-import g8.CameraFilter;
+import filter.CameraFilter;
 
-import j6.BlurFilter;
+import blur.BlurFilter;
 
-import j8.ThumbFilter;
+import beauty.BeautyFilter;
 
 import app.camera.CameraController;
 import app.camera.CameraUtils;
@@ -53,7 +53,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     private final RotateImageView mBeautyAdjustBtn;
     private final VerticalSeekBar mVerticalSeekBar;
 
-    private final j8.ThumbFilter mCurrentFilter;
+    private final BeautyFilter mCurrentFilter;
     private final BeautyModule mBeautyModule;
 
     /**
@@ -68,7 +68,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         mBeautyModule = module;
         mCameraView.setCameraListener(module);
 
-        mCurrentFilter = new ThumbFilter(activity, R.drawable.filter_thumb_people1);
+        mCurrentFilter = new BeautyFilter(activity, R.drawable.filter_thumb_people1);
         updateFilter();
 
         zoomSeekBar = mRootView.findViewById(R.id.zoom_seekbar);
@@ -508,7 +508,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         }
     }
 
-    public g8.CameraFilter getCurrentFilter() {
+    public CameraFilter getCurrentFilter() {
         return mCurrentFilter;
     }
 

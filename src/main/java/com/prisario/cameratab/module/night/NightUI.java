@@ -66,7 +66,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         super(activity, viewGroup);
         mNightModule = module;
         mCameraView.setCameraListener(mNightModule);
-        mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getCurrentFilter());
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mNightModule);
         mOverlayView.supportExposure(false);

@@ -655,7 +655,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
 
     @Override
     public CameraFilter getConfig() {
-        return activity.getCameraFilterFactory().getFilter();
+        return activity.getCameraFilterFactory().getCurrentFilter();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
                 mCameraView.setVignetteParameter(progress);
                 CameraFilter filter = mCameraView.getFilter(VignetteFilter.class);
                 if (filter != null) {
-                    ((VignetteFilter) filter).setVignetteProgress(progress);
+                    ((VignetteFilter) filter).setVignetteParameter(progress);
                 }
             }
 

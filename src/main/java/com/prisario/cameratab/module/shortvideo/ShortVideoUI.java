@@ -126,7 +126,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 				mCameraView.setVignetteParameter(progress);
 				CameraFilter filter = mCameraView.getFilter(VignetteFilter.class);
 				if (filter != null) {
-					((VignetteFilter) filter).setVignette(progress);
+					((VignetteFilter) filter).setVignetteParameter(progress);
 				}
 			}
 
