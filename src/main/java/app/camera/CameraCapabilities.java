@@ -40,6 +40,8 @@ public class CameraCapabilities {
     public float backMaxZoom;
     public boolean frontSmoothZoom, backSmoothZoom;
     public boolean frontVideoStabilization, backVideoStabilization;
+    public boolean frontManualFocus, backManualFocus;
+    public int[] frontAwbModes, backAwbModes;
 
     // physical properties
     public SizeF physicalSize;
@@ -262,4 +264,48 @@ public class CameraCapabilities {
         return backZsl;
     }
 
+    /**
+     * Upper bound of the exposure compensation range in steps; 0 without a range.
+     */
+    public int getMaxExposure(String cameraId) {
+        Range<Integer> range = getExposureRange(cameraId);
+        return range == null ? 0 : range.getUpper();
+    }
+
+    /**
+     * Lower bound of the exposure compensation range in steps; 0 without a range.
+     */
+    public int getMinExposure(String cameraId) {
+        Range<Integer> range = getExposureRange(cameraId);
+        return range == null ? 0 : range.getLower();
+    }
+
+    /**
+     * Number of picture sizes the camera offers.
+     */
+    public int getResolutionCount(String cameraId) {
+        Size[] sizes = getPictureSizes(cameraId);
+        return sizes == null ? 0 : sizes.length;
+    }
+
+    /**
+     * Whether the camera takes metering (auto-exposure) regions.
+     */
+    public boolean isMeteringSupported(String cameraId) {
+        return getMaxAeRegions(cameraId) > 0;
+    }
+
+    public boolean isManualFocusSupported(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontManualFocus;
+        }
+        return backManualFocus;
+    }
+
+    public int[] getAwbModes(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontAwbModes;
+        }
+        return backAwbModes;
+    }
 }

@@ -15,11 +15,11 @@ import android.text.TextUtils;
 
 import app.camera.CameraController;
 import app.camera.data.PendingPhoto;
-import app.camera.exif.ExifInfo;
-import app.camera.exif.ExifTag;
+import exif.ExifInfo;
+import exif.ExifTag;
 import app.camera.gpu.GpuImage;
 import app.camera.media.MediaUtils;
-import app.camera.storage.StorageDirs;
+import storage.StorageDirs;
 import app.camera.util.FileUtils;
 import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.cameratab.entity.SavePictureData;
@@ -175,18 +175,18 @@ public class PhotoSaver {
      */
     public static String savePicture(byte[] data, ExifInfo exifInfo,  int rotation, GpuImage gpuImage, SavePictureData savePictureData, long dateTaken, Bitmap remoteBitmap) {
         if (exifInfo != null) {
-            ExifTag modelTag = exifInfo.buildTag(ExifInfo.TAG_MODEL, Build.MODEL);
-            ExifTag makeTag = exifInfo.buildTag(ExifInfo.TAG_MAKE, Build.MANUFACTURER);
+            ExifTag modelTag = exifInfo.createTag(ExifInfo.MODEL, Build.MODEL);
+            ExifTag makeTag = exifInfo.createTag(ExifInfo.MAKE, Build.MANUFACTURER);
             if (modelTag != null)
-                exifInfo.setTag(modelTag);
+                exifInfo.addTag(modelTag);
             if (makeTag != null)
-                exifInfo.setTag(makeTag);
+                exifInfo.addTag(makeTag);
         }
         boolean autoLevel = savePictureData.isLevelEnabled();
         AutoLevelClipData autoLevelClipData = savePictureData.getLevelClip();
         int width = savePictureData.getWidth();
         int height = savePictureData.getHeight();
-        String address = LocationProvider.getInstance().getWatermarkLocation();
+        String address = WatermarkConfig.getInstance().getLocationText();
 
         String customText = CameraPreferences.getInstance().getCustomText();
         // The location watermark counts only when an address exists.
@@ -199,7 +199,7 @@ public class PhotoSaver {
         // With no processing or overlay requested, the original JPEG bytes are written unchanged.
         // Anything else forces a decode and re-encode.
         if (gpuImage == null && !autoLevel && !needDrawTip && remoteBitmap == null && autoLevelClipData == null) {
-            saved = StorageDirs.writeFile(path, data,  exifInfo);
+            saved = StorageUtil.writeFile(path, data,  exifInfo);
         } else {
             BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
             factoryOptions.inMutable = true;
@@ -225,7 +225,7 @@ public class PhotoSaver {
                 int small = Math.min(bitmapWidth, bitmapHeight);
                 if (autoLevelClipData != null) {
                     // 把水平角度规整到 90 度以内
-                    int angle = autoLevelClipData.angle % 90;
+                    int angle = autoLevelClipData.level % 90;
                     int cx = small / 2;
                     int cy = Math.max(bitmapWidth, bitmapHeight) / 2;
                     if (CameraController.getInstance().isFrontCamera()) {
@@ -238,11 +238,11 @@ public class PhotoSaver {
                     // For 90 and 270 the ratios are swapped so each one applies to the matching
                     // axis of the unrotated bitmap.
                     if (rotation == 270 || rotation == 90) {
-                        clipWidth = autoLevelClipData.heightRatio * bitmap.getWidth();
-                        clipHeight = autoLevelClipData.widthRatio * bitmap.getHeight();
+                        clipWidth = autoLevelClipData.angleY * bitmap.getWidth();
+                        clipHeight = autoLevelClipData.angleX * bitmap.getHeight();
                     } else {
-                        clipWidth = autoLevelClipData.widthRatio * bitmap.getWidth();
-                        clipHeight = autoLevelClipData.heightRatio * bitmap.getHeight();
+                        clipWidth = autoLevelClipData.angleX * bitmap.getWidth();
+                        clipHeight = autoLevelClipData.angleY * bitmap.getHeight();
                     }
                     // These rounded sizes replace the requested ones and are later passed to
                     // saveAndNotify. For example, a 0.9 ratio on 4000 gives 3600.
@@ -273,7 +273,7 @@ public class PhotoSaver {
                 }
             }
 
-            saved = StorageDirs.writeFile(path, BitmapEncoder.encode(bitmap, rotation, address, dateTaken, frontBitmap, customText),  exifInfo);
+            saved = StorageUtil.writeFile(path, BitmapEncoder.encode(bitmap, rotation, address, dateTaken, frontBitmap, customText),  exifInfo);
         }
         if (saved) {
             saveAndNotify(ActivityTracker.getInstance().getApplication(), path, 1, width, height, 0, dateTaken, rotation);
@@ -293,7 +293,7 @@ public class PhotoSaver {
         if (autoLevelClipData != null) {
             Matrix matrix = new Matrix();
             // 把水平角度规整到 90 度以内
-            int angle = autoLevelClipData.angle % 90;
+            int angle = autoLevelClipData.level % 90;
             int cx = rotatedBitmap.getWidth() / 2;
             int cy = rotatedBitmap.getHeight() / 2;
             if (CameraController.getInstance().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
@@ -302,8 +302,8 @@ public class PhotoSaver {
                 angle = angle <= 45 ? angle : angle - 90;
             }
             matrix.setRotate(angle, cx, cy);
-            double clipWidth = autoLevelClipData.widthRatio * rotatedBitmap.getWidth();
-            double clipHeight = autoLevelClipData.heightRatio * rotatedBitmap.getHeight();
+            double clipWidth = autoLevelClipData.angleX * rotatedBitmap.getWidth();
+            double clipHeight = autoLevelClipData.angleY * rotatedBitmap.getHeight();
             Bitmap scaledBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), matrix, false);
             Bitmap resultBitmap = Bitmap.createBitmap((int) (0.5 + clipWidth), (int) (0.5 + clipHeight), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(resultBitmap);
@@ -311,9 +311,9 @@ public class PhotoSaver {
             canvas.drawBitmap(scaledBitmap, (float) ((clipWidth - scaledBitmap.getWidth()) / 2), (float) ((clipHeight - scaledBitmap.getHeight()) / 2), paint);
             rotatedBitmap = resultBitmap;
         }
-        String address = LocationProvider.getInstance().getWatermarkLocation();
+        String address = WatermarkConfig.getInstance().getLocationText();
         String customText = CameraPreferences.getInstance().getCustomText();
-        StorageDirs.writeFile(path, BitmapEncoder.encode(rotatedBitmap, 0, address, dateTaken, null, customText),  exifInfo);
+        StorageUtil.writeFile(path, BitmapEncoder.encode(rotatedBitmap, 0, address, dateTaken, null, customText),  exifInfo);
         return new int[]{rotatedBitmap.getWidth(), rotatedBitmap.getHeight()};
     }
 

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.util.Size;
 
 import app.camera.CameraController;
-import app.camera.storage.StorageDirs;
+import storage.StorageDirs;
 import com.prisario.cameratab.entity.SettingChangedValues;
+
+import java.util.Objects;
 
 /**
  * Snapshots preferences when constructed. createChangeIntent then flags each one whose current
@@ -34,7 +36,7 @@ public class SettingChangeTracker {
         // Holds the camera id, which keys the size lookups. Sizes are compared for this id even if
         // the camera changes later.
         savePath = CameraController.getInstance().getCameraId();
-        // getPhotoSize must not return null here, since equals is later called on it.
+        // Either size may be null while none is stored.
         pictureSize = CameraPreferences.getInstance().getPhotoSize(savePath, false);
         previewSize = CameraPreferences.getInstance().getVideoSize(savePath);
         saveDir = StorageDirs.getSaveDirectory();
@@ -64,20 +66,20 @@ public class SettingChangeTracker {
         Intent intent = new Intent();
         SettingChangedValues settingChangedValues = new SettingChangedValues();
         // 分辨率有变动
-        settingChangedValues.pictureSizeChanged = !pictureSize.equals(CameraPreferences.getInstance().getPhotoSize(savePath, false));
-        settingChangedValues.videoSizeChanged = !previewSize.equals(CameraPreferences.getInstance().getVideoSize(savePath));
-        settingChangedValues.saveDirChanged = !saveDir.equals(StorageDirs.getSaveDirectory());
-        settingChangedValues.gridChanged = gridEnabled != CameraPreferences.getInstance().isGridEnabled();
-        settingChangedValues.vibrationFeedbackChanged =  focusAssist != CameraPreferences.getInstance().isVibrationFeedback();
-        settingChangedValues.floatingShutterButtonChanged = levelEnabled != CameraPreferences.getInstance().isFloatingShutterButton();
-        settingChangedValues.holdShutterButtonFunctionChanged = timerEnabled != CameraPreferences.getInstance().isHoldShutterButtonFunction();
-        settingChangedValues.timeBurstChanged = mirrorEnabled != CameraPreferences.getInstance().isTimeBurst();
-        settingChangedValues.vignetteChanged = soundEnabled != CameraPreferences.getInstance().isVignetteEnable();
-        settingChangedValues.blurChanged = locationEnabled != CameraPreferences.getInstance().isBlurEnable();
-        settingChangedValues.moduleNameChanged = !fileName.equals(CameraPreferences.getInstance().getModuleName());
-        settingChangedValues.autoLevelChanged = watermarkEnabled != CameraPreferences.getInstance().isAutoLevel();
+        settingChangedValues.autoFocus = !Objects.equals(pictureSize, CameraPreferences.getInstance().getPhotoSize(savePath, false));
+        settingChangedValues.flash = !Objects.equals(previewSize, CameraPreferences.getInstance().getVideoSize(savePath));
+        settingChangedValues.shutterSound = !saveDir.equals(StorageDirs.getSaveDirectory());
+        settingChangedValues.stabilization = gridEnabled != CameraPreferences.getInstance().isGridEnabled();
+        settingChangedValues.mirror =  focusAssist != CameraPreferences.getInstance().isVibrationFeedback();
+        settingChangedValues.sound = levelEnabled != CameraPreferences.getInstance().isFloatingShutterButton();
+        settingChangedValues.audio = timerEnabled != CameraPreferences.getInstance().isHoldShutterButtonFunction();
+        settingChangedValues.fullscreenPreview = mirrorEnabled != CameraPreferences.getInstance().isTimeBurst();
+        settingChangedValues.confirmSave = soundEnabled != CameraPreferences.getInstance().isVignetteEnable();
+        settingChangedValues.showLevel = locationEnabled != CameraPreferences.getInstance().isBlurEnable();
+        settingChangedValues.volumeKey = !fileName.equals(CameraPreferences.getInstance().getModuleName());
+        settingChangedValues.vibration = watermarkEnabled != CameraPreferences.getInstance().isAutoLevel();
         // Not a snapshot: this is whatever setValueChanged last set, false by default.
-        settingChangedValues.valueChanged = valueChanged;
+        settingChangedValues.soundEffect = valueChanged;
         intent.putExtra("SETTING_CHANGED_VALUE", settingChangedValues);
         return intent;
     }

@@ -321,7 +321,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                         public void run() {
                             // Mirroring is recorded only for non-collage shots, matching the
                             // preview, which never mirrors collages.
-                            savePictureData.setMirror(!isCollage && isMirror);
+                            savePictureData.setLevelEnabled(!isCollage && isMirror);
                             // Saves from the original bytes, not the downsampled preview, passing
                             // the same EXIF, orientation and filter.
                             String savePath = PhotoSaver.savePicture(bitmapData, exif, orientation, gpuImage, savePictureData, currentTimeMillis, watermark);
@@ -374,7 +374,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
         // cleared so the next pause is judged afresh.
         if (CameraPreferences.getInstance().isHdPreview()) {
             if (!isBackToCamera) {
-                ExposureTimeParser.setBrightMode(this, false);
+                ExposureTimeParser.setScreenBright(this, false);
             }
             isBackToCamera = false;
         }
@@ -383,7 +383,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (CameraPreferences.getInstance().isHdPreview()) {
-            ExposureTimeParser.setBrightMode(this, true);
+            ExposureTimeParser.setScreenBright(this, true);
         }
     }
 

@@ -528,7 +528,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // A new MoreView is built on each permitted show.
         if (moreView == null || moreView.canShow()) {
 
-            ActivityUtils.runAction(mActivity, 1, new Runnable() {
+            ActivityUtils.runWithCheck(mActivity, 1, new Runnable() {
                 @Override
                 public void run() {
                     moreView = new MoreView(mActivity);

@@ -318,7 +318,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             // Only presets that fall inside the device range are kept, in their original order.
             // The seek bar index therefore maps straight into exposureList and exposureData.
             for (String exposure : CameraController.EXPOSURE_TIME_VALUES) {
-                float exposureValue = ExposureTimeParser.parse(exposure);
+                float exposureValue = ExposureTimeParser.parseExposureTime(exposure);
                 if (exposureValue <= maxExposure && exposureValue >= minExposure) {
                     exposureData.put(exposure, exposureValue);
                     exposureList.add(exposure);

@@ -44,7 +44,7 @@ import com.lb.library.permission.PermissionHelper;
 import cameracore.CameraController;
 import app.camera.CameraStateListener;
 import app.camera.CameraUtils;
-import util.FileNameFactory;
+import app.camera.capture.FileNameFactory;
 import app.camera.capture.PhotoSaver;
 import app.camera.capture.ShutterSoundPlayer;
 import app.camera.capture.StorageUtil;
@@ -455,7 +455,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
             return;
         }
         Location location = WatermarkConfig.getInstance().getLocation();
-        String title = FileNameFactory.generateName(FileNameFactory.TYPE_IMAGE, captureStartTime).concat(".jpg");
+        String title = FileNameFactory.createFileName(FileNameFactory.NAME_PREFIX, captureStartTime).concat(".jpg");
         ExifInfo exif = new ExifInfo();
         try {
             exif.setSourceData(data);
@@ -493,7 +493,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     private void chooseResolution() {
-        Size[] sizes = CameraController.getInstance().getCapabilities().sizes;
+        Size[] sizes = CameraController.getInstance().getCapabilities().getPreviewSizes(CameraController.getInstance().getCameraId()).toArray(new Size[0]);
         ArrayList<Size> validSizes = new ArrayList<>();
         // This is 4/3 as a float, and exact equality is used, so only sizes whose width / height
         // rounds to the same float pass. For example, 960x720 and 640x480 both do.

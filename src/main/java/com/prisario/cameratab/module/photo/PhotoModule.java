@@ -158,7 +158,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	public void startBurstShot(View view) {
 		// About 20 MB of free space is needed for a burst. Refusal happens before the watermark is
 		// hidden, so the UI is left unchanged.
-		if (StorageUtil.getAvailableBytes() <= 20000000) {
+		if (StorageUtil.getAvailableSpace() <= 20000000) {
 			ToastUtil.show(activity, R.string.camera_not_enough_space_for_burst);
 			return;
 		}
@@ -467,7 +467,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 		if (Math.abs(lastShotTime - System.currentTimeMillis()) < (isTimeBurst ? 300 : 500)) {
 			return;
 		}
-		if (CameraPreferences.getInstance().isTimeBurst() && StorageUtil.getAvailableBytes() <= 20000000) {
+		if (CameraPreferences.getInstance().isTimeBurst() && StorageUtil.getAvailableSpace() <= 20000000) {
 			ToastUtil.show(activity, R.string.camera_not_enough_space_for_burst);
 			return;
 		}

@@ -209,7 +209,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     private void startFocus(float x, float y) {
         mBlurView.setCenterPosition((int) x, (int) y);
         mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
-        if (camera2Info.isExposureSupported(CameraController.getInstance().getCameraId())) {
+        if (camera2Info.isMeteringSupported(CameraController.getInstance().getCameraId())) {
             CameraController.getInstance().resetExposure();
             mExposureWrap.setVisibility(View.VISIBLE);
             mOverlayView.resetExposureValue();
@@ -310,7 +310,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         setupFlashButton(CameraPreferences.getInstance().getFlashValue(cameraId));
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
         // The resolution button only appears when the camera reports at least one picture size.
-        if (camera2Info.getPictureSizeCount(cameraId) > 0) {
+        if (camera2Info.getResolutionCount(cameraId) > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             resolutionSpace.setVisibility(View.VISIBLE);
         } else {

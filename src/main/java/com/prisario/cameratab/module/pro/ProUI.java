@@ -202,7 +202,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	private void startFocus(float x, float y) {
 		// With metering areas supported, a tap-to-focus also clears the overlay's exposure value
 		// to zero.
-		if (camera2Info.supportsMeteringArea(CameraController.getInstance().getCameraId())) {
+		if (camera2Info.isMeteringSupported(CameraController.getInstance().getCameraId())) {
 			mOverlayView.resetExposureValue(); // 对焦重制曝光值为零
 		}
 		mBlurView.setCenterPosition((int) x, (int) y);
@@ -319,7 +319,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		}
 
 		//EV
-		if (camera2Info.getExposureCompensationMax(cameraId) > 0) {
+		if (camera2Info.getMaxExposure(cameraId) > 0) {
 			btnEv.setVisibility(View.VISIBLE);
 			btnEv.setTextColor(Color.WHITE);
 			btnEv.setValueText("0.0");

@@ -426,7 +426,7 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
         // Without RECORD_AUDIO the tap only raises the permission request (code 1) with an
         // explanatory dialog.
         if (!com.lb.library.permission.PermissionHelper.hasPermissions(cameraActivity, "android.permission.RECORD_AUDIO")) {
-            final CommenMaterialDialog.Builder builder = ExposureTimeParser.createDialogParams(cameraActivity);
+            final CommenMaterialDialog.Builder builder = ExposureTimeParser.createPermissionDialog(cameraActivity);
             builder.message = cameraActivity.getString(R.string.m_permissions_audio_ask);
             com.lb.library.permission.PermissionHelper.requestPermissions(
                     new com.lb.library.permission.PermissionRequest.Builder(cameraActivity, 1, "android.permission.RECORD_AUDIO").setDialogParams(builder).build());

@@ -412,13 +412,13 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
             return;
         }
         // about 50 MB of free space is required to record
-        if (StorageUtil.getFreeSpace() <= 50000000) {
+        if (StorageUtil.getAvailableSpace() <= 50000000) {
             ToastUtil.show(activity, R.string.camera_not_enough_space_for_video);
             return;
         }
         // Requests with request code 1 and ends this press.
         if (!PermissionHelper.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
-            CommenMaterialDialog.Builder builder = ExposureTimeParser.createDialogParams(activity);
+            CommenMaterialDialog.Builder builder = ExposureTimeParser.createPermissionDialog(activity);
             builder.message = activity.getString(R.string.m_permissions_audio_ask);
             PermissionHelper.requestPermissions(new PermissionRequest.Builder(activity, 1, Manifest.permission.RECORD_AUDIO)
                     .setDialogParams(builder).build());
