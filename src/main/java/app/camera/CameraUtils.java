@@ -103,6 +103,14 @@ public class CameraUtils {
     }
 
     /**
+     * The same choice made within one array: the tallest large-enough size of ratio f, else the
+     * large-enough size with the nearest ratio, else the tallest. Sorts sizes in place.
+     */
+    public static Size getOptimalSize(Size[] sizes, float f) {
+        return getOptimalSize(new ArrayList<>(Arrays.asList(sizes)), f, sizes);
+    }
+
+    /**
      * Candidates must be landscape (width >= height), no wider than max(screenHeight, 3000), no
      * taller than max(screenWidth, 2250), and at least screenWidth/3 on both sides. Example: on a
      * 1080x2400 screen that means width 360..3000 and height 360..2250.

@@ -94,7 +94,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             View topBarRecording = mRootView.findViewById(R.id.top_bar_recording);
             // The listener is a field initializer, and those run before this constructor body, so
             // it is already assigned here.
-            SystemBarUtils.setupCutout(mActivity, layoutInCutoutChangedListener, mTopBar, topBarRecording);
+            SystemBarUtils.setupImmersive(mActivity, layoutInCutoutChangedListener, mTopBar, topBarRecording);
             View topBarMore = mRootView.findViewById(R.id.top_bar_more);
             if (topBarMore != null) {
                 topBarMore.setOnClickListener(this);
@@ -255,7 +255,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
                     layoutParams.topMargin = (int) offsetTop;
 
                 }
-            } else if (heightFor169Area > SystemBarUtils.getBottomBarHeight(mActivity)) {
+            } else if (heightFor169Area > SystemBarUtils.getStatusBarHeight(mActivity)) {
                 // When no branch matches, gravity and topMargin stay as passed in.
                 layoutParams.gravity = Gravity.BOTTOM;
             }
@@ -275,10 +275,10 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             if (remainSpaceHeight > 0) {
                 params.topMargin = (int) (statusBarHeight + remainSpaceHeight * 0.2f);
             } else {
-                params.topMargin = SystemBarUtils.getTopBarHeight(mActivity);
+                params.topMargin = SystemBarUtils.getTopInset(mActivity);
             }
         } else {
-            params.topMargin = SystemBarUtils.getTopBarHeight(mActivity);
+            params.topMargin = SystemBarUtils.getTopInset(mActivity);
         }
         return params;
     }

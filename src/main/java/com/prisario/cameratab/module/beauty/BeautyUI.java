@@ -486,7 +486,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId), aspectRatio);
+                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), aspectRatio);
                     CameraController.getInstance().restartPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });

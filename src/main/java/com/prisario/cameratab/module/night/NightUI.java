@@ -256,7 +256,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId), ratio);
+                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
                     CameraController.getInstance().changeSize(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });

@@ -329,7 +329,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId), ratio);
+                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
                     CameraController.getInstance().restartPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });

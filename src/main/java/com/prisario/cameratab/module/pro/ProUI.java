@@ -293,7 +293,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
-					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId), ratio);
+					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
 					CameraController.getInstance().updatePreviewSize(minSize.getWidth(), minSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
 				}
 			});
