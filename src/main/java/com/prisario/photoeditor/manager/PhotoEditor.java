@@ -1,6 +1,11 @@
 package com.prisario.photoeditor.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.manager.params.EditorParams;
 
 /**
  * Entry point of the photo editor. The app sets it up once with the provider of its pictures.
@@ -14,5 +19,18 @@ public class PhotoEditor {
         sContext = context.getApplicationContext();
         sDataProvider = provider;
         listener.onInit();
+    }
+
+    /**
+     * Opens the editor on params' image; the result comes back to the activity under requestCode.
+     */
+    public static void openEditor(Activity activity, int requestCode, EditorParams params) {
+        Intent intent = new Intent(activity, PhotoEditorActivity.class);
+        intent.putExtra(PhotoEditorActivity.EXTRA_PARAMS, params);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static EditorDataProvider getDataProvider() {
+        return sDataProvider;
     }
 }
