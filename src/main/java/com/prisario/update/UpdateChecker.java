@@ -14,9 +14,9 @@ import com.lb.library.ToastUtil;
 import com.lb.library.ExceptionUtil;
 import com.lb.library.LogUtil;
 
-import m4.e_2;
-import m4.f_2;
-import m4.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Wraps the Play Core AppUpdateManager and listens to its install state changes.
@@ -30,11 +30,11 @@ public class UpdateChecker implements InstallStateUpdatedListener {
      * null as "no update info".
      */
     void checkUpdate(UpdateResultListener listener) {
-        h_2<AppUpdateInfo> appUpdateInfoTask;
+        Task<AppUpdateInfo> appUpdateInfoTask;
         appUpdateInfoTask = this.getAppUpdateManager().getAppUpdateInfo();
-        appUpdateInfoTask.g(new f_2<AppUpdateInfo>() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(AppUpdateInfo appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (LogUtil.DEBUG) {
                     Log.i("UpdateManager", appUpdateInfo != null ? "checkUpdate onSuccess"
                             + " flexibleAllowed: " + appUpdateInfo.isUpdateTypeAllowed(0)
@@ -48,9 +48,9 @@ public class UpdateChecker implements InstallStateUpdatedListener {
                 listener.onUpdateResult(appUpdateInfo);
             }
         });
-        appUpdateInfoTask.e(new e_2() {
+        appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
                 if (LogUtil.DEBUG) {
                     Log.i("UpdateManager", "checkUpdate onFailure:" + ExceptionUtil.describe(e));
                 }
@@ -114,28 +114,28 @@ public class UpdateChecker implements InstallStateUpdatedListener {
             if (context == null) {
                 return;
             }
-            ToastUtil.show(context, ThreadHelper.pending);
+            ToastUtil.show(context, R.string.pending);
         } else if (installState.installStatus() == 2) {
             //升级中
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {
                 return;
             }
-            ToastUtil.show(context, ThreadHelper.downloading);
+            ToastUtil.show(context, R.string.downloading);
         } else if (installState.installStatus() == 0) {
             //未知
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {
                 return;
             }
-            ToastUtil.show(context, ThreadHelper.installStatusUnknown);
+            ToastUtil.show(context, R.string.installStatusUnknown);
         } else if (installState.installStatus() == 5) {
             //失败
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {
                 return;
             }
-            ToastUtil.show(context, ThreadHelper.updateFailed);
+            ToastUtil.show(context, R.string.updateFailed);
         }
     }
 

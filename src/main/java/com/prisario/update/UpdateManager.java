@@ -278,7 +278,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         UpdateCheckCallback checkCallback = new UpdateCheckCallback();
         updateChecker.checkUpdate(checkCallback);
         CommenProgressDialog.Builder builder = CommenProgressDialog.Builder.create(activity);
-        builder.message = activity.getString(ThreadHelper.checking);
+        builder.message = activity.getString(R.string.checking);
         builder.cancelable = true;
         // Closing the progress dialog cancels the pending result and the timeout.
         builder.onDismissListener = new DialogInterface.OnDismissListener() {
@@ -396,9 +396,9 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                     || appUpdateInfo.installStatus() == 4
                     || appUpdateInfo.updateAvailability() == 1
                     || appUpdateType == -1) {
-                ToastUtil.show(progressActivity, ThreadHelper.noUpdate);
+                ToastUtil.show(progressActivity, R.string.noUpdate);
             } else if (appUpdateInfo.installStatus() == 2) {
-                ToastUtil.show(progressActivity, ThreadHelper.downloading);
+                ToastUtil.show(progressActivity, R.string.downloading);
             } else {
                 boolean result;
                 // Already downloaded: install directly without showing the install dialog.
@@ -411,7 +411,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                     }
                 }
                 if (!result) {
-                    ToastUtil.show(progressActivity, ThreadHelper.updateFailed);
+                    ToastUtil.show(progressActivity, R.string.updateFailed);
                 }
             }
         }
@@ -440,7 +440,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                 }
                 checkStartTime = 0;
                 CommenBaseDialog.dismissAll();
-                ToastUtil.show(progressActivity, ThreadHelper.noUpdate);
+                ToastUtil.show(progressActivity, R.string.noUpdate);
             }
         }
 

@@ -1,0 +1,9 @@
+// Stand-in for the app wall library's data (not served here). Plain: it holds no apps.
+package z5;
+
+public class AppWallData {
+
+    public interface DataChangedListener {
+        void onDataChanged();
+    }
+}
