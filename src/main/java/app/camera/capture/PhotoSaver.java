@@ -17,14 +17,14 @@ import app.camera.CameraController;
 import app.camera.data.PendingPhoto;
 import app.camera.exif.ExifInfo;
 import app.camera.exif.ExifTag;
-import app.camera.gpu.GpuImage;
+import imaging.GpuImage;
 import app.camera.media.MediaUtils;
 import storage.StorageDirs;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.cameratab.entity.AutoLevelClipData;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.manager.MediaRepository;
+import media.MediaRepository;
 import com.lb.library.StorageCompat;
 import com.lb.library.ActivityTracker;
 import com.lb.library.LocationProvider;
@@ -212,8 +212,8 @@ public class PhotoSaver {
             }
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, factoryOptions);
             if (gpuImage != null) {
-                gpuImage.setInput(bitmap);
-                bitmap = gpuImage.process(true);
+                gpuImage.setImage(bitmap);
+                bitmap = gpuImage.getFilteredBitmap(true);
             }
             Bitmap frontBitmap = remoteBitmap;
             if (autoLevel || autoLevelClipData != null) {
