@@ -303,11 +303,11 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             public void onUpdateResult(AppUpdateInfo appUpdateInfo) {
                 UpdateResult result = new UpdateResult();
                 result.setUpdateAvailable(true);
-                // && binds tighter than ||, so the second term is "flexible not allowed and
-                // immediate allowed".
+                // As in the other two checks, an update that allows neither flexible nor
+                // immediate is no update.
                 if (appUpdateInfo == null
                         || !appUpdateInfo.isUpdateTypeAllowed(0)
-                        && appUpdateInfo.isUpdateTypeAllowed(1)
+                        && !appUpdateInfo.isUpdateTypeAllowed(1)
                         || appUpdateInfo.installStatus() == 4
                         || appUpdateInfo.updateAvailability() == 1) {
                     result.setUpdateAvailable(false);
