@@ -190,7 +190,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                 mScaleSrcBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length, options);
                 if (!isCollage) {
 
-                    CameraPoint cameraPoint = PhotoCameraView.getNewBlurCenterPoint(CameraController.getInstance().getCurrentCamera(), orientation, savePictureData);
+                    CameraPoint cameraPoint = PhotoCameraView.getNewBlurCenterPoint(CameraController.getInstance().getCameraId(), orientation, savePictureData);
                     blurCenterX = cameraPoint.pointX;
                     blurCenterY = cameraPoint.pointY;
 

@@ -35,7 +35,7 @@ import com.prisario.cameratab.views.rotate.RotateTextView;
 import com.lb.library.DensityUtil;
 
 import app.camera.CameraCapabilities;
-import controller.CameraController;
+import app.camera.CameraController;
 
 import app.camera.capture.ActivityUtils;
 import app.camera.capture.CameraPreferences;
@@ -83,7 +83,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // Height over width, for example 2340 / 1080 ≈ 2.17. Values above 16/9 ≈ 1.78 take the
         // tall-screen layout branches.
         screenRate = 1f * App.screenHeight / App.screenWidth;
-        camera2Info = CameraController.getInstance().getCameraCapabilities();
+        camera2Info = CameraController.getInstance().getCapabilities();
         // getLayoutId runs here, before subclass field initializers. An override must not read the
         // subclass's own instance fields.
         mRootView = LayoutInflater.from(mActivity).inflate(getLayoutId(), viewGroup, true);
@@ -355,7 +355,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // progress 120 gives 120/10-12 = 0. Integer division maps each run of 10 positions to one
         // step. Programmatic progress changes are ignored.
         if (seekBar.getId() == R.id.exposure_seek_bar && fromUser) {
-            int a = CameraController.getInstance().getCameraCapabilities().getMinExposure(CameraController.getInstance()
+            int a = CameraController.getInstance().getCapabilities().getMinExposure(CameraController.getInstance()
                     .getCameraId());
             int b = progress / 10 + a;
             CameraController.getInstance().setExposureCompensation(b);
@@ -609,7 +609,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         }
         // The mode is applied to the camera and the icon before it is saved to preferences.
         ToastUtil.show(mActivity, resId);
-        CameraController.getInstance().applyFlashMode(nextFlash, false);
+        CameraController.getInstance().setFlashMode(nextFlash, false);
         setupFlashButton(nextFlash);
         CameraPreferences.getInstance().setFlashMode(cameraId, nextFlash);
     }
@@ -628,7 +628,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             nextValue = "FLASH_VALUE_TORCH";
         }
         ToastUtil.show(mActivity, resId);
-        CameraController.getInstance().applyFlashMode(nextValue, true);
+        CameraController.getInstance().setFlashMode(nextValue, true);
         setupTorchButton(nextValue);
         CameraPreferences.getInstance().setTorchMode(cameraId, nextValue);
     }

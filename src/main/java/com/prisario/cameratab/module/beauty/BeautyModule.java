@@ -25,7 +25,7 @@ import com.prisario.cameratab.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
 
 import app.camera.CameraCapabilities;
-import camera.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraEventListener;
 import app.camera.CameraStateListener;
 import app.camera.CameraUtils;
@@ -86,7 +86,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
                     public void run() {
                         // The front flash is switched off on the UI thread, while the save below
                         // runs on the callback thread without waiting for it.
-                        beautyUI.frontFlash(false, CameraController.getInstance().getCurrentCameraId(), cameraActivity.isDim());
+                        beautyUI.frontFlash(false, CameraController.getInstance().getCameraId(), cameraActivity.isDim());
                     }
                 });
                 MagicBaseView cameraView = beautyUI.getCameraView();
@@ -101,7 +101,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     private void captureWithFrontFlash() {
         // frontFlash returns true when the front flash was shown. The shot is then delayed 150 ms
         // so the flash is already on screen when takePicture runs.
-        if (this.beautyUI.frontFlash(true, CameraController.getInstance().getCurrentCameraId(), this.activity.isDim())) {
+        if (this.beautyUI.frontFlash(true, CameraController.getInstance().getCameraId(), this.activity.isDim())) {
             this.beautyUI.getRootView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -149,10 +149,10 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
     @Override
     public void setZoom(float factor) {
-        float actualZoom = CameraController.getInstance().setZoomValue(factor);
+        float actualZoom = CameraController.getInstance().scaleZoom(factor);
         float focalRange = CameraController.getInstance()
                 .getCapabilities()
-                .getFocalLength(CameraController.getInstance().getCurrentCameraId()) - 1.0F;
+                .getFocalLength(CameraController.getInstance().getCameraId()) - 1.0F;
         // Maps zoom onto a 0..100 bar, with 1.0 at 0 and the focal length value at 100. For
         // example, focal length 4.0 and zoom 2.5 give (1.5 / 3.0) * 100 = 50. The cast truncates,
         // and the focal length value must be above 1.0.
@@ -196,7 +196,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
     @Override
     public void onResume() {
-        CameraController.getInstance().resumeCamera();
+        CameraController.getInstance().stopPreview();
     }
 
     @Override
@@ -220,8 +220,8 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
             // text itself.
             float zoomRange = (CameraController.getInstance()
                     .getCapabilities()
-                    .getFocalLength(CameraController.getInstance().getCurrentCameraId()) - 1.0F) * ((float) progress / 100.0F) + 1.0f;
-            float actualZoom = CameraController.getInstance().calculateZoom(zoomRange);
+                    .getFocalLength(CameraController.getInstance().getCameraId()) - 1.0F) * ((float) progress / 100.0F) + 1.0f;
+            float actualZoom = CameraController.getInstance().setZoom(zoomRange);
             beautyUI.mZoomTextView.setText(formatZoom(actualZoom));
         }
     }
@@ -279,7 +279,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     @Override
     public void switchCamera() {
         final PhotoCameraView cameraView = beautyUI.getCameraView();
-        Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getSavedCameraId(), false);
+        Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getNextCameraId(), false);
         // Only acts when the view is running and a saved photo size exists. The reopen runs
         // asynchronously after the blur is set, and control setup is posted back to the UI thread.
         if (!cameraView.isStop() && photoSize != null) {
@@ -287,11 +287,11 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
                 @Override
                 public void run() {
-                    CameraController.getInstance().reopenCamera();
+                    CameraController.getInstance().switchCamera();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            beautyUI.initControlView(CameraController.getInstance().getCurrentCameraId());
+                            beautyUI.initControlView(CameraController.getInstance().getCameraId());
                         }
                     });
                     // Restores the view 300 ms after the reopen, undoing the alpha 0 set by
@@ -378,14 +378,14 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
                     ThreadUtil.execute(new ResolutionBlurTask(this));
                 }
                 owner.outer.beautyUI.setupResolution(owner.ratio);
-                CameraController.getInstance().prepareCapture();
+                CameraController.getInstance().stopPreview();
                 // The preview size comes from the picture sizes that best match the requested
                 // ratio. The requested size itself is passed on as the second pair.
                 Size optimalSize = CameraUtils.getOptimalPreviewSize(
                         owner.capabilities
                                 .getPictureSizes(owner.cameraId), owner.ratio);
                 CameraController.getInstance()
-                        .configureSizes(optimalSize.getWidth(), optimalSize.getHeight(),
+                        .startPreview(optimalSize.getWidth(), optimalSize.getHeight(),
                                 owner.size.getWidth(), owner.size.getHeight());
                 owner.view.postDelayed(new FilterRefreshTask(this), 300L);
             }
@@ -522,7 +522,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     public void applySettings(SettingChangedValues values) {
         if (values.autoFocus) {
             Size size = CameraPreferences.getInstance()
-                    .getPhotoSize(CameraController.getInstance().getCurrentCameraId(), false);
+                    .getPhotoSize(CameraController.getInstance().getCameraId(), false);
             beautyUI.setupResolution((float) size.getWidth() / (float) size.getHeight());
         }
         if (values.stabilization) {
@@ -550,7 +550,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
             beautyUI.mOverlayView.invalidate();
         }
         if (values.gridEnabled) {
-            String cameraId = CameraController.getInstance().getCurrentCameraId();
+            String cameraId = CameraController.getInstance().getCameraId();
             takeResizedShot(CameraPreferences.getInstance().getPhotoSize(cameraId, false), cameraId);
         }
         if (values.sound) {

@@ -250,7 +250,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
             mBeautySeekBar.setVisibility(View.INVISIBLE);
             mOverlayView.resetExposureValue();
         }
-        if (CameraController.getInstance().focusAt(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+        if (CameraController.getInstance().requestFocus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
             zoomSeekBar.setVisibility(View.INVISIBLE);
         } else {
             notifyFinishFocus();
@@ -481,13 +481,13 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         // The preview is restarted only if it was already running. It is paused before a new size
         // is picked for the new aspect ratio.
         if (CameraController.getInstance().isPreviewing()) {
-            CameraController.getInstance().pausePreview();
+            CameraController.getInstance().stopPreview();
             // pick the preview size off the UI thread, then restart the preview with it
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), aspectRatio);
-                    CameraController.getInstance().restartPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
+                    CameraController.getInstance().startPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });
         }

@@ -27,7 +27,7 @@ import com.lb.library.AndroidUtil;
 import java.nio.IntBuffer;
 
 import app.camera.CameraCapabilities;
-import camera.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraEventListener;
 import app.camera.CameraStateListener;
 import app.camera.CameraUtils;
@@ -187,13 +187,13 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     @Override
     public void close() {
         openCamera2();
-        CameraController.getInstance().closeSession();
+        CameraController.getInstance().closeCamera();
         onResume();
     }
 
     @Override
     public void onResume() {
-        CameraController.getInstance().resumePreview();
+        CameraController.getInstance().stopPreview();
         nightUI.hideSelectView();
     }
 
@@ -265,7 +265,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     @Override
     public void abortCapture() {
         nightUI.cancelCountDown();
-        CameraController.getInstance().capture();
+        CameraController.getInstance().takePicture();
     }
 
     @Override
@@ -417,7 +417,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
                 nightUI.cancelCountDown();
             }
         }
-        CameraController.getInstance().capture();
+        CameraController.getInstance().takePicture();
     }
 
     @Override

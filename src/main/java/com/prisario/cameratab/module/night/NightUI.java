@@ -35,7 +35,7 @@ import blur.BlurFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import controller.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 
 import app.camera.capture.ExposureTimeParser;
@@ -251,13 +251,13 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         setupResolution(ratio);
         // Resizing happens only while the camera is open. The preview is stopped on the calling
         // thread, then the preview size is chosen and applied on a worker thread.
-        if (CameraController.getInstance().isOpened()) {
+        if (CameraController.getInstance().isPreviewing()) {
             CameraController.getInstance().stopPreview();
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
-                    CameraController.getInstance().changeSize(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
+                    CameraController.getInstance().startPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });
 
@@ -317,7 +317,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             final ArrayList<String> exposureList = new ArrayList<>();
             // Only presets that fall inside the device range are kept, in their original order.
             // The seek bar index therefore maps straight into exposureList and exposureData.
-            for (String exposure : CameraController.EXPOSURE_TIME_VALUES) {
+            for (String exposure : CameraController.EXPOSURE_TIMES) {
                 float exposureValue = ExposureTimeParser.parseExposureTime(exposure);
                 if (exposureValue <= maxExposure && exposureValue >= minExposure) {
                     exposureData.put(exposure, exposureValue);
@@ -378,7 +378,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             view = mExposureTimeSeekBar;
         } else if (id == R.id.floating_shutter_button) {
             // Shutter clicks are ignored while a picture is still being taken.
-            if (!CameraController.getInstance().isTakingPicture()) {
+            if (!CameraController.getInstance().isCapturing()) {
                 mNightModule.resetCamera();
                 mActivity.updateCLickShutterTime();
                 return;
@@ -418,7 +418,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
     @Override
     public void onScale(ScaleGestureDetector scaleGestureDetector) {
         float maxZoom = camera2Info.getMaxZoom(CameraController.getInstance().getCameraId());
-        float aimZoom = CameraController.getInstance().zoomByScale(scaleGestureDetector.getScaleFactor());
+        float aimZoom = CameraController.getInstance().scaleZoom(scaleGestureDetector.getScaleFactor());
         // The zoom label is rounded to one decimal, so 2.37 becomes 24 / 10 = 2.4.
         mZoomTextView.setText(Math.round(aimZoom * 10f) / 10f + "x");
         // Maps zoom linearly from 1x..max onto progress 0..100. For example, 3x with a 5x maximum
@@ -449,7 +449,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         // A tap during the countdown cancels it and the pending capture instead of focusing.
         if (!isCountDownFinish()) {
             cancelCountDown();
-            CameraController.getInstance().cancelCapture();
+            CameraController.getInstance().cancelTakePicture();
             return;
         }
         mBlurView.setCenterPosition((int) x, (int) y);

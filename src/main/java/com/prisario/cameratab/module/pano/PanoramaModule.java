@@ -41,7 +41,7 @@ import com.lb.library.ToastUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.permission.PermissionHelper;
 
-import cameracore.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraStateListener;
 import app.camera.CameraUtils;
 import app.camera.capture.FileNameFactory;

@@ -29,7 +29,7 @@ import com.prisario.cameratab.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
 
 import app.camera.CameraCapabilities;
-import cameracore.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraEventListener;
 import app.camera.CameraStateListener;
 
@@ -67,7 +67,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 		focusControl = new CaptureControl2(activity, ui.getCameraView(), ui.mOverlayView);
 		// Only the front-flash reset and notifyFinishFocus are posted to the UI thread. The other
 		// callbacks call the UI on whatever thread delivers them.
-		CameraController.getInstance().setEventListener(new CameraEventListener() {
+		CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
 			@Override
 			public void onPreviewFrame(final byte[] bytes, final int width, final int height) {
 				activity.runOnUiThread(new Runnable() {
@@ -190,11 +190,11 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			ui.getRootView().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					CameraController.getInstance().capturePhoto();
+					CameraController.getInstance().takePicture();
 				}
 			}, 150);
 		} else {
-			CameraController.getInstance().capturePhoto();
+			CameraController.getInstance().takePicture();
 		}
 	}
 
@@ -208,7 +208,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void setZoom(float zoom) {
-		float arg2 = CameraController.getInstance().zoomByScale(zoom);
+		float arg2 = CameraController.getInstance().scaleZoom(zoom);
 		// Maps zoom 1..max onto progress 0..100. With max 8, zoom 4.5 gives (3.5 / 7) * 100 = 50.
 		// The label is rounded to one decimal, so 4.46 shows as "4.5x".
 		int progress = (int) (((arg2 - 1.0f) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f)) * 100.0f);
@@ -247,7 +247,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void onResume() {
-		CameraController.getInstance().pauseCamera();
+		CameraController.getInstance().stopPreview();
 		ui.onPause();
 	}
 
@@ -268,7 +268,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			// This is the inverse of setZoom: progress 50 with max 8 gives 0.5 * 7 + 1 = 4.5. When
 			// callZ is false, the zoom is left alone and only the filter list is closed.
 			float zoom = (((float) progress) / 100.0f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f) + 1.0f;
-			float arg2 = CameraController.getInstance().setZoomRatio(zoom);
+			float arg2 = CameraController.getInstance().setZoom(zoom);
 			ui.mZoomTextView.setText("" + ((float) ((Math.round(arg2 * 10.0f)) / 10.0f)) + "x");
 		}
 		if (ui.isFilterRecyclerViewVisible()) {

@@ -36,7 +36,7 @@ import effect.VignetteFilter;
 import filter.CameraFilter;
 import blur.BlurFilter;
 
-import camera.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 
 import app.camera.capture.CameraPreferences;
@@ -216,7 +216,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         }
         // When focus starts, the zoom bar is hidden for the duration. When it does not start, the
         // focus UI is finished immediately.
-        if (CameraController.getInstance().focus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+        if (CameraController.getInstance().requestFocus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
             zoomSeekBar.setVisibility(View.INVISIBLE);
         } else {
             notifyFinishFocus();
@@ -330,7 +330,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
                 @Override
                 public void run() {
                     Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
-                    CameraController.getInstance().restartPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
+                    CameraController.getInstance().startPreview(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });
         }
@@ -688,7 +688,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     public void startShutter() {
         // Ignored while a picture is being taken, so a second press does not start another
         // capture.
-        if (!CameraController.getInstance().isTakingPicture()) {
+        if (!CameraController.getInstance().isCapturing()) {
             mPhotoModule.resetCamera();
             mActivity.updateCLickShutterTime();
         }

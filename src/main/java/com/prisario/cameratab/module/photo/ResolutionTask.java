@@ -4,7 +4,7 @@ import android.util.Size;
 
 import java.nio.IntBuffer;
 
-import cameracore.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 import app.camera.capture.ThreadUtil;
 
@@ -33,11 +33,11 @@ class ResolutionTask implements Runnable {
             ThreadUtil.execute(new FilterBlurTask(this));
         }
         this.filterShotCallback.photoModule.ui.setupResolution(this.filterShotCallback.ratio);
-        CameraController.getInstance().closePreviewSession();
+        CameraController.getInstance().stopPreview();
         // The picture size is the optimal one for the new ratio, and the stored size is passed as
         // the second pair. The view stays hidden for 300 ms while the preview restarts.
         Size picSize = CameraUtils.getOptimalSize(this.filterShotCallback.capabilities.getPictureSizes(this.filterShotCallback.cameraId), this.filterShotCallback.ratio);
-        CameraController.getInstance().restartPreview(picSize.getWidth(), picSize.getHeight(), this.filterShotCallback.size.getWidth(), this.filterShotCallback.size.getHeight());
+        CameraController.getInstance().startPreview(picSize.getWidth(), picSize.getHeight(), this.filterShotCallback.size.getWidth(), this.filterShotCallback.size.getHeight());
         this.filterShotCallback.cameraView.postDelayed(new FilterRestoreTask(this), 300);
     }
 }

@@ -16,7 +16,7 @@ import com.prisario.cameratab.control.VoiceController;
 import com.prisario.cameratab.entity.CameraViewLayoutInfo;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.cameratab.entity.SettingChangedValues;
-import com.prisario.cameratab.module.CameraController;
+import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
@@ -26,7 +26,7 @@ import com.lb.library.AndroidUtil;
 
 import app.camera.CameraCapabilities;
 import app.camera.CameraEventListener;
-import camera.CameraManager;
+import app.camera.CameraController;
 import app.camera.CameraStateListener;
 
 import filter.CameraFilter;
@@ -39,7 +39,7 @@ import app.camera.capture.ThreadUtil;
  * balance values, reapplies them through the shared CameraManager, and passes camera events to
  * ProUI.
  */
-public class ProCameraModule implements CameraController, CameraOverlayView.OverlayListener, CameraStateListener {
+public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayListener, CameraStateListener {
 
     CameraActivity activity;
     ProUI proUi;
@@ -62,7 +62,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
         levelLockEnabled = CameraPreferences.getInstance().isAutoLevel();
         autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
         this.proUi = new ProUI(activity, this, parent);
-        CameraManager.getInstance().setCameraListener(new CameraEventListener() {
+        CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
             public void onFacesDetected(Face[] faces) {
                 proUi.onFaceDetect(faces);
@@ -103,7 +103,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        proUi.frontFlash(false, CameraManager.getInstance().getCurrentCameraId(), activity.isDim());
+                        proUi.frontFlash(false, CameraController.getInstance().getCameraId(), activity.isDim());
                     }
                 });
                 MagicBaseView cameraView = proUi.getCameraView();
@@ -120,14 +120,14 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
      * screen is in the exposure. Otherwise it captures at once.
      */
     private void captureWithFlash() {
-        if (proUi.frontFlash(true, CameraManager.getInstance().getCurrentCameraId(), activity.isDim())) {
+        if (proUi.frontFlash(true, CameraController.getInstance().getCameraId(), activity.isDim())) {
             proUi.getRootView().postDelayed(new Runnable() {
                 public void run() {
-                    CameraManager.getInstance().takePicture();
+                    CameraController.getInstance().takePicture();
                 }
             }, 150);
         } else {
-            CameraManager.getInstance().takePicture();
+            CameraController.getInstance().takePicture();
         }
     }
 
@@ -148,13 +148,13 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
     public void applyManualSettings(String cameraId) {
         applyExposure();
         if (evCompensation != 0) {
-            CameraManager.getInstance().setExposureCompensation(evCompensation);
+            CameraController.getInstance().setExposureCompensation(evCompensation);
         }
         if (focusDistance != null) {
-            CameraManager.getInstance().setFocusDistance(focusDistance);
+            CameraController.getInstance().setFocusDistance(focusDistance);
         }
         if (whiteBalanceMode != CONTROL_AWB_MODE_AUTO) {
-            CameraManager.getInstance().setWhiteBalance(whiteBalanceMode);
+            CameraController.getInstance().setWhiteBalance(whiteBalanceMode);
         }
         proUi.setUpExposure(cameraId);
     }
@@ -171,17 +171,17 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
         // time is sent as 0. Example: 1/250 s = 0.004 s = 4,000,000 ns.
         if (iso >= 0 || exposureTime != null) {
             // exposure time is given in seconds, the camera expects nanoseconds
-            CameraManager.getInstance().setManualExposure(iso, exposureTime == null ? 0L : (long) (1000000000f * exposureTime));
+            CameraController.getInstance().setManualExposure(iso, exposureTime == null ? 0L : (long) (1000000000f * exposureTime));
             return;
         }
 
         // With neither value set, exposure goes back to automatic. Cameras reporting
         // isVideoStabilizationSupported instead get their saved flash state reapplied.
-        String currentCameraId = CameraManager.getInstance().getCurrentCameraId();
-        if (CameraManager.getInstance().getCapabilities().isVideoStabilizationSupported(currentCameraId))
-            CameraManager.getInstance().setFlashState(CameraPreferences.getInstance().getFlashState(currentCameraId), false);
+        String currentCameraId = CameraController.getInstance().getCameraId();
+        if (CameraController.getInstance().getCapabilities().isVideoStabilizationSupported(currentCameraId))
+            CameraController.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(currentCameraId), false);
         else
-            CameraManager.getInstance().setAutoExposure();
+            CameraController.getInstance().setAutoExposure();
     }
 
     /**
@@ -189,7 +189,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
      * the change continues in ResolutionShotCallback.
      */
     public void captureWithResolution(Size targetSize, final String cameraId) {
-        final CameraCapabilities capabilities = CameraManager.getInstance().getCapabilities();
+        final CameraCapabilities capabilities = CameraController.getInstance().getCapabilities();
         final float newRatio = targetSize.getWidth() / (float) targetSize.getHeight();
         final PhotoCameraView cameraView = proUi.getCameraView();
         cameraView.takeShot(new ResolutionShotCallback(this, cameraView, newRatio, capabilities, cameraId, targetSize));
@@ -213,12 +213,12 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
     public void setWhiteBalance(int i, int i2) {
         this.whiteBalanceMode = i;
         proUi.getCameraView().setColorTemperature(i2);
-        CameraManager.getInstance().setWhiteBalance(i);
+        CameraController.getInstance().setWhiteBalance(i);
     }
 
     public void setEvCompensation(int value) {
         this.evCompensation = value;
-        CameraManager.getInstance().setExposureCompensation(evCompensation);
+        CameraController.getInstance().setExposureCompensation(evCompensation);
     }
 
     /**
@@ -236,9 +236,9 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
     public void setFocusDistance(Float f) {
         this.focusDistance = f;
         if (f == null) {
-            CameraManager.getInstance().setAutoFocus();
+            CameraController.getInstance().setAutoFocus();
         } else {
-            CameraManager.getInstance().setFocusDistance(f);
+            CameraController.getInstance().setFocusDistance(f);
         }
     }
 
@@ -256,7 +256,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
 
     @Override
     public void setZoom(float f) {
-        float s = CameraManager.getInstance().setZoom(f);
+        float s = CameraController.getInstance().setZoom(f);
         // Shows the zoom value setZoom returns, rounded to one decimal: 2.349 becomes "2.3x".
         proUi.mZoomTextView.setText(Math.round(s * 10.0F) / 10.0F + "x");
     }
@@ -287,13 +287,13 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
     @Override
     public void close() {
         openCamera2();
-        CameraManager.getInstance().releaseCamera();
+        CameraController.getInstance().closeCamera();
         onResume();
     }
 
     @Override
     public void onResume() {
-        CameraManager.getInstance().resetCameraState();
+        CameraController.getInstance().stopPreview();
         proUi.hideProFunctionView();
     }
 
@@ -335,7 +335,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
                     VoiceController.getInstance().startListening(new VoiceController.VoiceCommandListener() {
                         @Override
                         public void onCommand() {
-                            if (!CameraManager.getInstance().isCapturing())
+                            if (!CameraController.getInstance().isCapturing())
                                 resetCamera();
                         }
                     });
@@ -350,16 +350,16 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
     @Override
     public void cancelCountDownAndCapture() {
         proUi.cancelCountDown();
-        CameraManager.getInstance().takePicture();
+        CameraController.getInstance().takePicture();
     }
 
     /**
-     * Does nothing while the view is stopped or no photo size is stored for the opened camera.
+     * Does nothing while the view is stopped or no photo size is stored for the next camera.
      */
     @Override
     public void switchCamera() {
         final PhotoCameraView view = proUi.getCameraView();
-        Size s = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getOpenedCameraId(), false);
+        Size s = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getNextCameraId(), false);
         if (view.isStop() || s == null) {
             return;
         }
@@ -370,15 +370,15 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
         focusDistance = null;
         whiteBalanceMode = CONTROL_AWB_MODE_AUTO;
         view.setColorTemperature(50);
-        // After the snapshot, defaults are applied off the UI thread and controls are rebuilt on
+        // After the snapshot, the camera is switched off the UI thread and controls are rebuilt on
         // it. The view reappears after 300 ms.
         runWhenReady(new Runnable() {
             public void run() {
-                CameraManager.getInstance().applyDefaultParameters();
+                CameraController.getInstance().switchCamera();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String currentCameraId = CameraManager.getInstance().getCurrentCameraId();
+                        String currentCameraId = CameraController.getInstance().getCameraId();
                         proUi.initControlView(currentCameraId);
                     }
                 });
@@ -490,7 +490,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
     public void applySettings(SettingChangedValues v) {
         // Each flag is handled on its own, and several can apply in one call.
         if (v.autoFocus) {
-            Size s2 = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCurrentCameraId(), false);
+            Size s2 = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
             proUi.setupResolution((float) s2.getWidth() / (float) s2.getHeight());
         }
         if (v.stabilization) {
@@ -508,7 +508,7 @@ public class ProCameraModule implements CameraController, CameraOverlayView.Over
             proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
         }
         if (v.gridEnabled) {
-            String cameraId = CameraManager.getInstance().getCurrentCameraId();
+            String cameraId = CameraController.getInstance().getCameraId();
             // Re-runs the resolution change with the stored photo size of the current camera.
             captureWithResolution(CameraPreferences.getInstance().getPhotoSize(cameraId, false), cameraId);
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.CameraCapabilities;
-import cameracore.CameraController;
+import app.camera.CameraController;
 
 import locale.LocaleUtil;
 
@@ -36,7 +36,7 @@ public class ProEVView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         evSeekBar = (ProExposureSeekBar) findViewById(R.id.ev_select_view);
-        CameraCapabilities camera2Info = CameraController.getInstance().getCameraCapabilities();
+        CameraCapabilities camera2Info = CameraController.getInstance().getCapabilities();
         String cameraId = CameraController.getInstance().getCameraId();
         int numerator = camera2Info.getMaxAfRegions(cameraId);
         float denominator = camera2Info.getMaxZoom(cameraId);

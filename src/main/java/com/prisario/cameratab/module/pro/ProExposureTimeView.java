@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.camera.CameraCapabilities;
-import cameracore.CameraController;
+import app.camera.CameraController;
 
 import app.camera.capture.ExposureTimeParser;
 
@@ -26,7 +26,7 @@ import app.camera.capture.ExposureTimeParser;
  * Exposure time panel. The capabilities are captured when the view is constructed.
  */
 public class ProExposureTimeView extends FrameLayout {
-    private final CameraCapabilities camera2Info = CameraController.getInstance().getCameraCapabilities();
+    private final CameraCapabilities camera2Info = CameraController.getInstance().getCapabilities();
     private DoubleLineTextView mExposureBtn;
     private ProExposureTimeSeekBar mExposureTimeSeekBar;
 

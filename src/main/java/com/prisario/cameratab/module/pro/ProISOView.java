@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.CameraCapabilities;
-import cameracore.CameraController;
+import app.camera.CameraController;
 
 /**
  * ISO panel. The capabilities are captured at construction, and the list is built in bindView.
  */
 public class ProISOView extends FrameLayout {
-    private final CameraCapabilities camera2Info = CameraController.getInstance().getCameraCapabilities();
+    private final CameraCapabilities camera2Info = CameraController.getInstance().getCapabilities();
     private ProISOSeekBar mISOSeekBar;
     private DoubleLineTextView mIsoBtn;
 

@@ -31,7 +31,7 @@ import effect.VignetteFilter;
 import filter.CameraFilter;
 import blur.BlurFilter;
 
-import camera2.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 
 import app.camera.capture.ThreadUtil;
@@ -286,7 +286,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		setupResolution(ratio);
 
 		// 重新设置预览尺寸
-		if (CameraController.getInstance().isCameraOpened()) {
+		if (CameraController.getInstance().isPreviewing()) {
 			// The preview is stopped before the new preview size is computed and applied on a
 			// background thread. The size is the one returned for the picture's aspect ratio.
 			CameraController.getInstance().stopPreview();
@@ -294,7 +294,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 				@Override
 				public void run() {
 					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
-					CameraController.getInstance().updatePreviewSize(minSize.getWidth(), minSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
+					CameraController.getInstance().startPreview(minSize.getWidth(), minSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
 				}
 			});
 
@@ -518,7 +518,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			mAwbFunctionView.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.floating_shutter_button) {
 			// Presses while a picture is being taken are ignored.
-			if (!CameraController.getInstance().isTakingPicture()) {
+			if (!CameraController.getInstance().isCapturing()) {
 				mProModule.resetCamera();
 				mActivity.updateCLickShutterTime();
 			}

@@ -4,7 +4,7 @@ import android.util.Size;
 
 import java.nio.IntBuffer;
 
-import camera.CameraManager;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 
 import app.camera.capture.ThreadUtil;
@@ -34,10 +34,10 @@ class ResolutionApplier implements Runnable {
         // The layout is resized to the new ratio and the preview paused. The preview size is then
         // picked from the picture sizes for that ratio, along with the target picture size.
         callback.owner.proUi.setupResolution(callback.aspectRatio);
-        CameraManager.getInstance().pausePreview();
+        CameraController.getInstance().stopPreview();
         Size optimal = CameraUtils.getOptimalPreviewSize(
                 callback.capabilities.getPictureSizes(callback.cameraId), callback.aspectRatio);
-        CameraManager.getInstance().updatePreviewSize(optimal.getWidth(), optimal.getHeight(),
+        CameraController.getInstance().startPreview(optimal.getWidth(), optimal.getHeight(),
                 callback.size.getWidth(), callback.size.getHeight());
         // The view stays hidden for 300 ms before FilterRestorer shows it again.
         callback.view.postDelayed(new FilterRestorer(this), 300L);

@@ -4,7 +4,7 @@ import android.util.Size;
 
 import java.nio.IntBuffer;
 
-import cameracore.CameraManager;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 
 import app.camera.capture.ThreadUtil;
@@ -32,10 +32,10 @@ class ResolutionTask implements Runnable {
             ThreadUtil.execute(new PreviewBlurTask(this));
         }
         callback.module.ui.setupResolution(callback.ratio);
-        CameraManager.getInstance().resetPreview();
+        CameraController.getInstance().stopPreview();
         // The preview size comes from the video sizes closest to the chosen ratio.
         Size optimalSize = CameraUtils.getOptimalPreviewSize(callback.sizes, callback.ratio);
-        CameraManager.getInstance().setPreviewSize(optimalSize.getWidth(), optimalSize.getHeight(), 0, 0);
+        CameraController.getInstance().startPreview(optimalSize.getWidth(), optimalSize.getHeight(), 0, 0);
         // The view stays hidden until the filter is refreshed, 300 ms after the new size is set.
         callback.view.postDelayed(new FilterRefreshTask(this), 300);
     }

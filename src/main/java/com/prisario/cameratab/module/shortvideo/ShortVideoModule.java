@@ -14,7 +14,7 @@ import com.prisario.cameratab.activity.SleepActivity;
 import com.prisario.cameratab.control.VoiceController;
 import com.prisario.cameratab.entity.CameraViewLayoutInfo;
 import com.prisario.cameratab.entity.SettingChangedValues;
-import com.prisario.cameratab.module.CameraController;
+import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
@@ -26,7 +26,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import filter.CameraFilter;
 
 import app.camera.CameraEventListener;
-import cameracore.CameraManager;
+import app.camera.CameraController;
 import app.camera.CameraStateListener;
 
 import app.camera.capture.CameraPreferences;
@@ -38,7 +38,7 @@ import app.camera.capture.StorageUtil;
  * Short-video mode controller. It drives recording, zoom, preview resizing and camera switching
  * through the shared CameraManager and the ShortVideoUI it creates.
  */
-public class ShortVideoModule implements CameraController, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
+public class ShortVideoModule implements CameraModule, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
     CameraActivity activity;
     ShortVideoUI ui;
     private long lastRecordTime;
@@ -54,7 +54,7 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
 
         // Focus completion is moved to the UI thread, while face callbacks reach the UI on
         // whatever thread delivers them.
-        CameraManager.getInstance().setCameraEventListener(new CameraEventListener() {
+        CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
             public void onFaceParameterChanged(boolean success, Rect rect, int i) {
                 ui.onFaceParameterChanged(success, rect, i);
@@ -110,7 +110,7 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
         // The torch is set only while its button is shown; the exposure UI is updated either way.
         if (this.ui.isTorchBtnShown()) {
             String torchState = CameraPreferences.getInstance().getTorchState(exposure);
-            CameraManager.getInstance().setTorchMode(torchState, true);
+            CameraController.getInstance().setFlashMode(torchState, true);
         }
         this.ui.setUpExposure(exposure);
     }
@@ -155,8 +155,8 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
 
     @Override
     public void setZoom(float zoom) {
-        float newZoom = CameraManager.getInstance().scaleZoom(zoom);
-        float range = CameraManager.getInstance().getCameraInfo().getMaxZoom(CameraManager.getInstance().getCameraId());
+        float newZoom = CameraController.getInstance().scaleZoom(zoom);
+        float range = CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId());
         // Maps zoom linearly onto 0..100. For example, zoom 3.0 with max 5.0 gives (2 / 4) * 100 =
         // 50.
         this.ui.zoomSeekBar.setProgress((int) ((newZoom - 1.0f) / (range - 1.0f) * 100.0f));
@@ -205,14 +205,14 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
         // Countdown, a pending start and any recording are stopped first, before the camera
         // closes. onResume then pauses the preview and the UI.
         this.openCamera2();
-        CameraManager.getInstance().closeCamera();
+        CameraController.getInstance().closeCamera();
         this.onResume();
 
     }
 
     @Override
     public void onResume() {
-        CameraManager.getInstance().pausePreview();
+        CameraController.getInstance().stopPreview();
         this.ui.onPause();
 
     }
@@ -233,8 +233,8 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
         if (fromUser) {
             // Inverse of the setZoom mapping: progress 50 with max 5.0 gives 1 + 0.5 * 4 = 3.0.
             // The label shows the value setZoom returns.
-            float zoom = 1.0f + ((((float) progress) / 100.0f) * (((float) CameraManager.getInstance().getCameraInfo().getMaxZoom(CameraManager.getInstance().getCameraId())) - 1.0f));
-            float zoomScale = CameraManager.getInstance().setZoom(zoom);
+            float zoom = 1.0f + ((((float) progress) / 100.0f) * (((float) CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId())) - 1.0f));
+            float zoomScale = CameraController.getInstance().setZoom(zoom);
             this.ui.mZoomTextView.setText((Math.round(zoomScale * 10.0f) / 10.0f) + "x");
         }
     }
@@ -281,11 +281,11 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
         runWhenReady(new Runnable() {
             @Override
             public void run() {
-                CameraManager.getInstance().switchCamera();
+                CameraController.getInstance().switchCamera();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ui.initControlView(CameraManager.getInstance().getCameraId());
+                        ui.initControlView(CameraController.getInstance().getCameraId());
                     }
                 });
                 cameraView.postDelayed(new Runnable() {
@@ -477,8 +477,8 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
         // Reapplies the preview size from the current camera's video sizes and its saved
         // short-video ratio.
         if (settingChangedValues.gridEnabled) {
-            String deviceId = CameraManager.getInstance().getCameraId();
-            this.applyPreviewSize(CameraManager.getInstance().getCameraInfo().getVideoSizes(deviceId),
+            String deviceId = CameraController.getInstance().getCameraId();
+            this.applyPreviewSize(CameraController.getInstance().getCapabilities().getVideoSizes(deviceId),
                     CameraPreferences.getInstance().getShortVideoResolution(deviceId));
         }
 

@@ -38,7 +38,7 @@ import blur.BlurFilter;
 
 import java.nio.IntBuffer;
 
-import camera.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 import app.camera.capture.CameraPreferences;
 import app.camera.capture.PhotoSaver;
@@ -242,7 +242,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			mExposureWrap.setVisibility(View.VISIBLE);
 			mOverlayView.resetExposureValue();
 		}
-		if (CameraController.getInstance().focusAt(true, mX, mY, mCameraView.getWidth(), mCameraView.getHeight())) {
+		if (CameraController.getInstance().requestFocus(true, mX, mY, mCameraView.getWidth(), mCameraView.getHeight())) {
 			zoomSeekBar.setVisibility(View.INVISIBLE);
 		} else {
 			notifyFinishFocus();

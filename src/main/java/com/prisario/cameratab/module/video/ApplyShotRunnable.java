@@ -2,7 +2,7 @@ package com.prisario.cameratab.module.video;
 
 import java.nio.IntBuffer;
 
-import cameracore.CameraEngine;
+import app.camera.CameraController;
 
 import app.camera.capture.ThreadUtil;
 
@@ -30,8 +30,8 @@ class ApplyShotRunnable implements Runnable {
         listener.videoModule.videoUi.setupResolution(listener.zoomRatio);
         // The preview is stopped before the restart at the new size. The view turns opaque again
         // 300 ms later.
-        CameraEngine.getInstance().stopPreview();
-        CameraEngine.getInstance().startPreview(listener.previewSize.getWidth(), listener.previewSize.getHeight(), 0, 0);
+        CameraController.getInstance().stopPreview();
+        CameraController.getInstance().startPreview(listener.previewSize.getWidth(), listener.previewSize.getHeight(), 0, 0);
         listener.view.postDelayed(new FadeInRunnable(this), 300);
     }
 }

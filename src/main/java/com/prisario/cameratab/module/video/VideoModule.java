@@ -16,7 +16,7 @@ import com.prisario.cameratab.activity.SleepActivity;
 import com.prisario.cameratab.control.VoiceController;
 import com.prisario.cameratab.entity.CameraViewLayoutInfo;
 import com.prisario.cameratab.entity.SettingChangedValues;
-import com.prisario.cameratab.module.CameraController;
+import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.views.CameraOverlayView;
 import com.prisario.cameratab.views.PhotoCameraView;
@@ -29,7 +29,7 @@ import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionHelper;
 
 import app.camera.CameraCapabilities;
-import cameracore.CameraEngine;
+import app.camera.CameraController;
 import app.camera.CameraEventListener;
 import app.camera.CameraStateListener;
 
@@ -46,7 +46,7 @@ import app.camera.capture.ThreadUtil;
  * Controller for video mode. The flag recording keeps presses out of resetCamera for a short
  * window after a start, and again once a save has finished.
  */
-public class VideoModule implements CameraController, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
+public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
     private boolean mirrorPreview;
     private boolean recording;
     /**
@@ -63,7 +63,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         // set.
         this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
         videoUi = new VideoUI(activity, this, root);
-        CameraEngine.getInstance().setEventListener(new CameraEventListener() {
+        CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
             public void onPictureTaken() {
 
@@ -103,8 +103,8 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
      */
     private void applyResolution(Size pictureSize) {
         videoUi.setupResolutionBtnIcon(pictureSize);
-        final String id = CameraEngine.getInstance().getCameraId();
-        CameraCapabilities capabilities = CameraEngine.getInstance().getCapabilities();
+        final String id = CameraController.getInstance().getCameraId();
+        CameraCapabilities capabilities = CameraController.getInstance().getCapabilities();
         // above 1088 px the ratio is taken from a 16:9 picture size, if there is one
         if (pictureSize.getHeight() > 1088) {
             // The exact float compare matches sizes such as 1920x1080, since 1920f/1080 equals
@@ -132,7 +132,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     public void applyExposure(String value) {
         if (videoUi.isTorchBtnShown()) {
             String state = CameraPreferences.getInstance().getTorchState(value);
-            CameraEngine.getInstance().setFlashMode(state, true);
+            CameraController.getInstance().setFlashMode(state, true);
         }
         videoUi.setUpExposure(value);
     }
@@ -142,7 +142,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         // double tap cannot stop the clip at once.
         recording = true;
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(true);
-        CameraEngine.getInstance().startRecording(false, System.currentTimeMillis());
+        CameraController.getInstance().startRecording(false, System.currentTimeMillis());
         videoUi.showRecordUi();
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
@@ -160,12 +160,12 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(false);
         videoUi.hideRecordUi();
         final long duration = videoUi.getVideoRecorderDuration();
-        final String path = CameraEngine.getInstance().stopRecording(true);
+        final String path = CameraController.getInstance().stopRecording(true);
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The size is looked up for whichever camera id is current when the save runs.
-                Size size = CameraPreferences.getInstance().getVideoSize(CameraEngine.getInstance().getCameraId());
+                Size size = CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId());
                 PhotoSaver.saveAndNotify(activity, path, 3,
                         size.getWidth(), size.getHeight(), duration, System.currentTimeMillis(), 0);
                 activity.loadThumb(path);
@@ -176,10 +176,10 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
 
     @Override
     public void setZoom(float zoom) {
-        float value = CameraEngine.getInstance().scaleZoom(zoom);
+        float value = CameraController.getInstance().scaleZoom(zoom);
         // Maps a zoom of 1..focal length onto 0..100. With focal length 8 and zoom 4.5: (3.5 / 7)
         // * 100 = 50.
-        int seekValue = (int) (((value - 1) / (CameraEngine.getInstance().getCapabilities().getFocalLength(CameraEngine.getInstance().getCameraId()) - 1)) * 100);
+        int seekValue = (int) (((value - 1) / (CameraController.getInstance().getCapabilities().getFocalLength(CameraController.getInstance().getCameraId()) - 1)) * 100);
         videoUi.zoomSeekBar.setProgress(seekValue);
         // Rounded to one decimal, so 4.46 shows as 4.5x.
         videoUi.mZoomTextView.setText(Math.round(value * 10.0f) / 10.0f + "x");
@@ -188,7 +188,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     @Override
     public void startPreview() {
         videoUi.zoomSeekBar.postCallbacks(2500);
-        boolean inRecordMode = CameraEngine.getInstance().isRecording();
+        boolean inRecordMode = CameraController.getInstance().isRecording();
         // Equal to isRecording. The gallery button shows only when idle; the shutter and pause
         // buttons only while recording.
         boolean canSwitchModules = inRecordMode;
@@ -213,7 +213,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         videoUi.zoomSeekBar.removeCallbacks();
         videoUi.zoomSeekBar.setVisibility(View.VISIBLE);
         videoUi.mExposureWrap.setVisibility(View.INVISIBLE);
-        boolean canSwitchModules = CameraEngine.getInstance().isRecording();
+        boolean canSwitchModules = CameraController.getInstance().isRecording();
         if (!canSwitchModules) {
             activity.getGalleryBtn().setVisibility(View.INVISIBLE);
         }
@@ -233,13 +233,13 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     public void close() {
         // The countdown is cancelled and any recording saved before the camera closes.
         openCamera2();
-        CameraEngine.getInstance().closeCamera();
+        CameraController.getInstance().closeCamera();
         onResume();
     }
 
     @Override
     public void onResume() {
-        CameraEngine.getInstance().releaseCamera();
+        CameraController.getInstance().closeCamera();
     }
 
     @Override
@@ -256,8 +256,8 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     @Override
     public void onZoomProgressChanged(ZoomSeekBar zoomSeekBar, int progress, boolean byUser) {
         if (byUser) {
-            float ratio = progress / 100.0f * (CameraEngine.getInstance().getCapabilities().getFocalLength(CameraEngine.getInstance().getCameraId()) - 1) + 1;
-            ratio = CameraEngine.getInstance().setZoomRatio(ratio);
+            float ratio = progress / 100.0f * (CameraController.getInstance().getCapabilities().getFocalLength(CameraController.getInstance().getCameraId()) - 1) + 1;
+            ratio = CameraController.getInstance().setZoom(ratio);
             videoUi.mZoomTextView.setText(Math.round(ratio * 10.0f) / 10.0f + "x");
         }
     }
@@ -270,7 +270,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
 
     @Override
     public void startVideoRecording() {
-        if (!CameraEngine.getInstance().isRecording()) {
+        if (!CameraController.getInstance().isRecording()) {
             AndroidUtil.start(activity, SleepActivity.class);
             activity.overridePendingTransition(0, 0);
         }
@@ -291,7 +291,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     @Override
     public void switchCamera() {
         final PhotoCameraView view = videoUi.getCameraView();
-        Size size = CameraPreferences.getInstance().getVideoSize(CameraEngine.getInstance().getNextCameraId());
+        Size size = CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getNextCameraId());
         // Nothing happens while the view is stopped or no video size is stored for the next
         // camera.
         if (!view.isStop() && size != null) {
@@ -300,11 +300,11 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
             runWhenReady(new Runnable() {
                 @Override
                 public void run() {
-                    CameraEngine.getInstance().switchCamera();
+                    CameraController.getInstance().switchCamera();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            videoUi.initControlView(CameraEngine.getInstance().getCameraId());
+                            videoUi.initControlView(CameraController.getInstance().getCameraId());
                         }
                     });
                     // The view stays transparent until 300 ms after the switch.
@@ -347,7 +347,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
             videoUi.cancelCountDown();
             return true;
         }
-        if (CameraEngine.getInstance().isRecording()) {
+        if (CameraController.getInstance().isRecording()) {
             stopRecordingAndSave();
             return true;
         }
@@ -384,7 +384,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         if (!videoUi.isCountDownFinish()) {
             videoUi.cancelCountDown();
         }
-        if (CameraEngine.getInstance().isRecording()) {
+        if (CameraController.getInstance().isRecording()) {
             stopRecordingAndSave();
         }
     }
@@ -432,7 +432,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         if (!videoUi.isCountDownFinish()) {
             videoUi.cancelCountDown();
         } else {
-            if (CameraEngine.getInstance().isRecording()) {
+            if (CameraController.getInstance().isRecording()) {
                 stopRecordingAndSave();
                 return;
             }
@@ -449,7 +449,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     @Override
     public void applySettings(SettingChangedValues values) {
         if (values.flash) {
-            Size size = CameraPreferences.getInstance().getVideoSize(CameraEngine.getInstance().getCameraId());
+            Size size = CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId());
             videoUi.setupResolutionBtnIcon(size);
             videoUi.setupResolution((float) size.getWidth() / size.getHeight());
         }
@@ -465,7 +465,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
         }
         if (values.gridEnabled) {
             // This restarts the preview through applyResolution.
-            applyResolution(CameraPreferences.getInstance().getVideoSize(CameraEngine.getInstance().getCameraId()));
+            applyResolution(CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId()));
         }
     }
 

@@ -31,7 +31,7 @@ import com.lb.library.DensityUtil;
 
 import java.nio.IntBuffer;
 
-import controller.CameraController;
+import app.camera.CameraController;
 
 import util.CameraSettings;
 import app.camera.capture.PhotoSaver;
@@ -127,7 +127,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
         }
         // When autoFocus returns false, the finish-focus path runs immediately. Otherwise the zoom
         // bar stays hidden while focus is in progress.
-        if (CameraController.getInstance().autoFocus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+        if (CameraController.getInstance().requestFocus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
             zoomSeekBar.setVisibility(View.INVISIBLE);
         } else {
             notifyFinishFocus();
@@ -244,7 +244,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
                                 matrix.postScale(-1, 1);
                             }
                             // % 360 keeps the angle within one turn.
-                            matrix.postRotate(CameraController.getInstance().getPictureRotation() % 360);
+                            matrix.postRotate(CameraController.getInstance().getOrientation() % 360);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                                     false);
                             PhotoSaver.saveBitmap(bitmap, mActivity, null, null);
@@ -313,7 +313,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
     public void onScale(ScaleGestureDetector detector) {
         float maxZoom = camera2Info.getMaxZoom(CameraController.getInstance().getCameraId());
         float realZoom =
-                CameraController.getInstance().applyZoom(detector.getScaleFactor());
+                CameraController.getInstance().scaleZoom(detector.getScaleFactor());
         // Rounds to one decimal, e.g. 2.345 becomes 23 / 10f, shown as "2.3x".
         mZoomTextView.setText(Math.round(realZoom * 10) / 10f + "x");
         // Maps zoom linearly from 1..maxZoom onto 0..100. For example, maxZoom 8 and realZoom 4.5
