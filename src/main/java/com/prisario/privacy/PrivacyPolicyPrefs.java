@@ -17,4 +17,8 @@ public final class PrivacyPolicyPrefs {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_AGREED, agreed).apply();
     }
+
+    public static boolean isAgreed(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_AGREED, false);
+    }
 }

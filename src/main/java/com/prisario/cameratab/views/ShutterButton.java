@@ -27,7 +27,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtils;
 import com.lb.library.SimpleAnimatorListener;
-import e0.MathUtils;
+import androidx.core.math.MathUtils;
 import app.camera.capture.CameraPreferences;
 import rotation.UiRotatable;
 
