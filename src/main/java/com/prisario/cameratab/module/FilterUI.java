@@ -166,7 +166,7 @@ public abstract class FilterUI extends CommonUI {
                     // 1500 gives 500.
                     int bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY());
                     showTip2(bottomMargin);
-                    filterSetCenterLM.scrollToCenter(0);
+                    filterSetCenterLM.smoothScrollToCenter(0);
                 }
             }
             return true;
@@ -316,7 +316,7 @@ public abstract class FilterUI extends CommonUI {
                     
                     // When the favourite tip is about to show, the set list scrolls to position 0
                     // instead of the selected set.
-                    filterSetCenterLM.scrollToCenter(!showTip ? filterSetPosition : 0);
+                    filterSetCenterLM.smoothScrollToCenter(!showTip ? filterSetPosition : 0);
                 }
             });
             showAnimator.start();
@@ -703,7 +703,7 @@ public abstract class FilterUI extends CommonUI {
             mFilterRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    filterCenterLM.scrollToCenter(Math.max(filterPosition, 0));
+                    filterCenterLM.smoothScrollToCenter(Math.max(filterPosition, 0));
                 }
             });
 

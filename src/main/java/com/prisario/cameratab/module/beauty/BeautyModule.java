@@ -309,7 +309,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void onZoomTouchStart(ZoomSeekBar seekBar) {
+    public void onZoomSeekStart(ZoomSeekBar seekBar) {
         beautyUI.zoomSeekBar.removeCallbacks();
         // 0 and 4 are View.VISIBLE and View.INVISIBLE.
         beautyUI.zoomSeekBar.setVisibility(0);
@@ -475,7 +475,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void onZoomTouchEnd(ZoomSeekBar seekBar) {
+    public void onZoomSeekStop(ZoomSeekBar seekBar) {
         this.beautyUI.zoomSeekBar.postCallbacks(2500L);
     }
 

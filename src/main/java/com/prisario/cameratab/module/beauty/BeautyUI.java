@@ -10,7 +10,7 @@ import android.widget.TextView;
 import camera.pro.video.beauty.camera.R;
 
 import com.prisario.camera.view.BeautySeekBar;
-import com.prisario.camera.view.visible.VisibilityListener;
+import com.prisario.camera.view.visible.OnVisiableChangedListener;
 import com.prisario.cameratab.App;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.SettingActivity;
@@ -73,9 +73,9 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
 
         zoomSeekBar = mRootView.findViewById(R.id.zoom_seekbar);
         zoomSeekBar.setOnSeekBarChangeListener(module);
-        zoomSeekBar.setOnVisiableChangedListener(new VisibilityListener() {
+        zoomSeekBar.setOnVisiableChangedListener(new OnVisiableChangedListener() {
             @Override
-            public void onVisibilityChanged() {
+            public void onVisibleChanged() {
                 // Keeps the zoom bar and the beauty slider from showing at the same time.
                 // mBeautySeekBarWrap is assigned below, so this relies on no visibility callback
                 // arriving before that.

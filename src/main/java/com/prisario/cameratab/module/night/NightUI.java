@@ -112,7 +112,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         mBlurView = mRootView.findViewById(R.id.blur_view);
         mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
             @Override
-            public void onBlurCenterChanged(float x, float y) {
+            public void onCenterChanged(float x, float y) {
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
@@ -127,7 +127,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onTap(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 mBlurView.setCenterPosition(x, y);
                 // When requestFocus returns false, the finished-focus state is signalled at once.
@@ -151,7 +151,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             }
 
             @Override
-            public void onBlurRadiusChanged(int radius) {
+            public void onRadiusChanged(int radius) {
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
                     int size = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
@@ -167,7 +167,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             }
         });
         // The initial blur radius uses the same fraction-of-shorter-side unit as
-        // onBlurRadiusChanged.
+        // onRadiusChanged.
         mCameraView.setBlurRadius(0.32f);
         mShutterBtn.setMode(ShutterButton.ShutterMode.PHOTO);
         mShutterBtn.setImageResource(R.drawable.photo_shutter_selector);

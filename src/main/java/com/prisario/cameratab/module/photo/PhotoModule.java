@@ -263,7 +263,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void onZoomSeekChanged(ZoomSeekBar zoomSeekBar, int progress, boolean callZ) {
+	public void onZoomProgressChanged(ZoomSeekBar zoomSeekBar, int progress, boolean callZ) {
 		if (callZ) {
 			// This is the inverse of setZoom: progress 50 with max 8 gives 0.5 * 7 + 1 = 4.5. When
 			// callZ is false, the zoom is left alone and only the filter list is closed.
@@ -359,7 +359,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void onZoomTouchStart(ZoomSeekBar arg1) {
+	public void onZoomSeekStart(ZoomSeekBar arg1) {
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
 		ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -446,7 +446,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void onZoomTouchEnd(ZoomSeekBar zoomSeekBar) {
+	public void onZoomSeekStop(ZoomSeekBar zoomSeekBar) {
 		ui.zoomSeekBar.postCallbacks(2500);
 	}
 

@@ -122,7 +122,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
             }
 
             @Override
-            public boolean isLocked() {
+            public boolean interceptTouch() {
                 return false;
             }
 

@@ -137,7 +137,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		mBlurView = (BlurView) mRootView.findViewById(R.id.blur_view);
 		mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
 			@Override
-			public void onBlurRadiusChanged(int i) {
+			public void onRadiusChanged(int i) {
 				CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
 				if (cameraFilter != null) {
 					// The radius is normalised by the preview's shorter side. For example, i = 270
@@ -153,7 +153,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			}
 
 			@Override
-			public void onBlurCenterChanged(float x, float y) {
+			public void onCenterChanged(float x, float y) {
 				// The blur centre goes to the view, and also to a BlurFilter if one is present.
 				mCameraView.setBlurCenter(x, y);
 				CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);

@@ -229,7 +229,7 @@ public class ShortVideoModule implements CameraController, CameraStateListener, 
     }
 
     @Override
-    public void onProgressChanged(ZoomSeekBar seekBar, int progress, boolean fromUser) {
+    public void onZoomProgressChanged(ZoomSeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Inverse of the setZoom mapping: progress 50 with max 5.0 gives 1 + 0.5 * 4 = 3.0.
             // The label shows the value setZoom returns.

@@ -167,7 +167,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			}
 
 			@Override
-			public void onSingleTap(int mX, int mY) {
+			public void onTap(int mX, int mY) {
 				mOverlayView.startFocusAnim(mX, mY);
 				if (!isCountDownFinish()) {
 					module.startRecording(mCameraView, true);

@@ -395,7 +395,7 @@ public class VideoModule implements CameraController, CameraStateListener, ZoomS
     }
 
     @Override
-    public void onZoomSeekEnd(ZoomSeekBar zoomSeekBar) {
+    public void onZoomSeekStop(ZoomSeekBar zoomSeekBar) {
         videoUi.zoomSeekBar.postCallbacks(2500);
     }
 
