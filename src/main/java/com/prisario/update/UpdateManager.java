@@ -27,7 +27,7 @@ import com.lb.library.MainHandler;
 
 import java.util.HashMap;
 
-import storage.PreferenceStore;
+import preference.BasePreferences;
 
 /**
  * Process-wide singleton serving three entry points (main page, progress check, settings); each
@@ -37,7 +37,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
 
     @SuppressLint("StaticFieldLeak")
     private static UpdateManager instance;
-    private final PreferenceStore prefs;
+    private final BasePreferences prefs;
     private final UpdateChecker updateChecker;
     private Activity mainActivity;
     private Activity progressActivity;
@@ -53,7 +53,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
     private boolean settingsChecked = false; //是否进入了设置页面
 
     private UpdateManager() {
-        prefs = new PreferenceStore("prisario_app_update");
+        prefs = new BasePreferences("prisario_app_update");
         updateChecker = new UpdateChecker();
     }
 
@@ -278,7 +278,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         UpdateCheckCallback checkCallback = new UpdateCheckCallback();
         updateChecker.checkUpdate(checkCallback);
         CommenProgressDialog.Builder builder = CommenProgressDialog.Builder.create(activity);
-        builder.message = activity.getString(ThreadHelper.checking);
+        builder.message = activity.getString(R.string.checking);
         builder.cancelable = true;
         // Closing the progress dialog cancels the pending result and the timeout.
         builder.onDismissListener = new DialogInterface.OnDismissListener() {
@@ -303,11 +303,11 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             public void onUpdateResult(AppUpdateInfo appUpdateInfo) {
                 UpdateResult result = new UpdateResult();
                 result.setUpdateAvailable(true);
-                // && binds tighter than ||, so the second term is "flexible not allowed and
-                // immediate allowed".
+                // As in the other two checks, an update that allows neither flexible nor
+                // immediate is no update.
                 if (appUpdateInfo == null
                         || !appUpdateInfo.isUpdateTypeAllowed(0)
-                        && appUpdateInfo.isUpdateTypeAllowed(1)
+                        && !appUpdateInfo.isUpdateTypeAllowed(1)
                         || appUpdateInfo.installStatus() == 4
                         || appUpdateInfo.updateAvailability() == 1) {
                     result.setUpdateAvailable(false);
@@ -396,9 +396,9 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                     || appUpdateInfo.installStatus() == 4
                     || appUpdateInfo.updateAvailability() == 1
                     || appUpdateType == -1) {
-                ToastUtil.show(progressActivity, ThreadHelper.noUpdate);
+                ToastUtil.show(progressActivity, R.string.noUpdate);
             } else if (appUpdateInfo.installStatus() == 2) {
-                ToastUtil.show(progressActivity, ThreadHelper.downloading);
+                ToastUtil.show(progressActivity, R.string.downloading);
             } else {
                 boolean result;
                 // Already downloaded: install directly without showing the install dialog.
@@ -411,7 +411,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                     }
                 }
                 if (!result) {
-                    ToastUtil.show(progressActivity, ThreadHelper.updateFailed);
+                    ToastUtil.show(progressActivity, R.string.updateFailed);
                 }
             }
         }
@@ -440,7 +440,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                 }
                 checkStartTime = 0;
                 CommenBaseDialog.dismissAll();
-                ToastUtil.show(progressActivity, ThreadHelper.noUpdate);
+                ToastUtil.show(progressActivity, R.string.noUpdate);
             }
         }
 

@@ -66,7 +66,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         super(activity, viewGroup);
         mNightModule = module;
         mCameraView.setCameraListener(mNightModule);
-        mCameraView.setFilter(activity.getCameraFilterFactory().createFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getCurrentFilter());
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mNightModule);
         mOverlayView.supportExposure(false);
@@ -256,7 +256,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId), ratio);
+                    Size size = CameraUtils.getOptimalPreviewSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
                     CameraController.getInstance().changeSize(size.getWidth(), size.getHeight(), previewSize.getWidth(), previewSize.getHeight());
                 }
             });
@@ -318,7 +318,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
             // Only presets that fall inside the device range are kept, in their original order.
             // The seek bar index therefore maps straight into exposureList and exposureData.
             for (String exposure : CameraController.EXPOSURE_TIME_VALUES) {
-                float exposureValue = ExposureTimeParser.parse(exposure);
+                float exposureValue = ExposureTimeParser.parseExposureTime(exposure);
                 if (exposureValue <= maxExposure && exposureValue >= minExposure) {
                     exposureData.put(exposure, exposureValue);
                     exposureList.add(exposure);

@@ -202,7 +202,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	private void startFocus(float x, float y) {
 		// With metering areas supported, a tap-to-focus also clears the overlay's exposure value
 		// to zero.
-		if (camera2Info.supportsMeteringArea(CameraController.getInstance().getCameraId())) {
+		if (camera2Info.isMeteringSupported(CameraController.getInstance().getCameraId())) {
 			mOverlayView.resetExposureValue(); // 对焦重制曝光值为零
 		}
 		mBlurView.setCenterPosition((int) x, (int) y);
@@ -293,7 +293,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
-					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId), ratio);
+					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
 					CameraController.getInstance().updatePreviewSize(minSize.getWidth(), minSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
 				}
 			});
@@ -319,7 +319,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		}
 
 		//EV
-		if (camera2Info.getExposureCompensationMax(cameraId) > 0) {
+		if (camera2Info.getMaxExposure(cameraId) > 0) {
 			btnEv.setVisibility(View.VISIBLE);
 			btnEv.setTextColor(Color.WHITE);
 			btnEv.setValueText("0.0");
