@@ -394,7 +394,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
     public boolean onLongClick(View v) {
         // While the fixed shutter is shown, the long press is not consumed and onLongPress does
         // not run.
-        if (CameraPreferences.getInstance().isShowShutterBtn()) {
+        if (CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             return false;
         }
         onLongPress(v);
@@ -427,7 +427,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
     }
 
     public void updateGridLine() {
-        mOverlayView.setGridEnable(CameraPreferences.getInstance().isGridLineEnabled());
+        mOverlayView.setGridEnable(CameraPreferences.getInstance().getLineType() != 0);
     }
 
     public CameraCapabilities getCamera2Info() {
@@ -463,7 +463,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         if ("1".equals(value) && !camera2Info.isFlashSupported(value)) {
             if (mRootFrameLayout != null) {
                 if (on) {
-                    String camara = CameraPreferences.getInstance().getFlashMode("1");
+                    String camara = CameraPreferences.getInstance().getFlashState("1");
 
                     // AUTO counts as on only for photo capture.
                     isFillLight = "FLASH_VALUE_ON".equals(camara) || ("FLASH_VALUE_AUTO".equals(camara) && forTakePhoto);
@@ -471,14 +471,14 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
                         mRootFrameLayout.setForeground(new ColorDrawable(Color.WHITE));
                         // Screen brightness is changed only when the full-brightness preference is
                         // off. Turning off undoes it under the same condition.
-                        if (!CameraPreferences.getInstance().isFullBrightness()) {
+                        if (!CameraPreferences.getInstance().isHdPreview()) {
                             ExposureTimeParser.setScreenBright(mActivity, true);
                         }
                     }
                 } else if (isFillLight) {
                     isFillLight = false;
                     mRootFrameLayout.setForeground(null);
-                    if (!CameraPreferences.getInstance().isFullBrightness()) {
+                    if (!CameraPreferences.getInstance().isHdPreview()) {
                         ExposureTimeParser.setScreenBright(mActivity, false);
                     }
                 }
@@ -567,7 +567,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         String cameraId = CameraController.getInstance().getCameraId();
         if (CameraController.getInstance().isFlashOnlyMode()) {
             // 关 -> 自动 -> 开 -> 关
-            String camara = CameraPreferences.getInstance().getFlashMode(cameraId);
+            String camara = CameraPreferences.getInstance().getFlashState(cameraId);
             // An unknown stored value restarts the cycle at AUTO.
             switch (camara) {
                 case "FLASH_VALUE_ON":
@@ -586,7 +586,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             }
         } else {
             // 关 -> 自动 -> 开 -> 常亮 -> 关
-            String camara = CameraPreferences.getInstance().getFlashMode(cameraId);
+            String camara = CameraPreferences.getInstance().getFlashState(cameraId);
             switch (camara) {
                 case "FLASH_VALUE_ON":
                     resId = R.string.camera_flashmode_torch;
@@ -611,12 +611,12 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         ToastUtil.show(mActivity, resId);
         CameraController.getInstance().setFlashMode(nextFlash, false);
         setupFlashButton(nextFlash);
-        CameraPreferences.getInstance().setFlashMode(cameraId, nextFlash);
+        CameraPreferences.getInstance().setFlashState(cameraId, nextFlash);
     }
 
     public void onClickTorch() {
         String cameraId = CameraController.getInstance().getCameraId();
-        String camara = CameraPreferences.getInstance().getTorchMode(cameraId);
+        String camara = CameraPreferences.getInstance().getTorchState(cameraId);
         int resId;
         String nextValue;
         // Any value other than TORCH switches to TORCH.
@@ -630,7 +630,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         ToastUtil.show(mActivity, resId);
         CameraController.getInstance().setFlashMode(nextValue, true);
         setupTorchButton(nextValue);
-        CameraPreferences.getInstance().setTorchMode(cameraId, nextValue);
+        CameraPreferences.getInstance().setTorchState(cameraId, nextValue);
     }
 
     public void onOrientationChanged(int orientation, boolean evenParameters, boolean isLandscape) {
@@ -638,7 +638,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
     }
 
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterCanDrag();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterButton();
         mFloatingShutterButton.setCanDrag(canDrag);
         int shutterBtnSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -647,7 +647,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             // screen bottom. Width 1080 with a 200 px button gives start margin 440.
             layoutParams.setMarginStart((App.screenWidth - shutterBtnSize) / 2);
             layoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterBtnSize;
-            if (!CameraPreferences.getInstance().isShowShutterBtn()) {
+            if (!CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
                 mShutterBtn.setVisibility(View.INVISIBLE);
             } else {
                 mShutterBtn.setVisibility(View.VISIBLE);

@@ -54,12 +54,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
             @Override
             public void onAutoFocus(boolean success, Rect rect, int value) {
-                // Forwarded without posting to the UI thread, unlike onAutoFocusMoving.
+                // Forwarded without posting to the UI thread, unlike onFocusChanged.
                 beautyUI.onFaceParameterChanged(success, rect, value);
             }
 
             @Override
-            public void onAutoFocusMoving(boolean b) {
+            public void onFocusChanged(boolean b) {
                 cameraActivity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -141,7 +141,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
     public void capture(boolean useCountDown) {
         if (useCountDown) {
-            captureControl.startCapture();
+            captureControl.capture();
         } else {
             captureWithFrontFlash();
         }
@@ -252,7 +252,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
                 public void run() {
                     VoiceController.getInstance().setListener(new VoiceController.VoiceCommandListener() {
                         @Override
-                        public void onVoiceCommand() {
+                        public void onCommand() {
                             // Voice commands are ignored while a capture is in progress. Accepted
                             // ones go through resetCamera, so the debounce and timer still apply.
                             if (!CameraController.getInstance().isCapturing()) {
@@ -269,7 +269,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void shootNow() {
+    public void onCountDownFinished() {
         beautyUI.cancelCountDown();
         // Cancels any countdown and shoots at once, bypassing the debounce and timer in
         // resetCamera.
@@ -347,7 +347,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
         }
 
         @Override
-        public void onPixelsReady(final IntBuffer buffer, final int width, final int height) {
+        public void onFrameCaptured(final IntBuffer buffer, final int width, final int height) {
             outer.activity.runOnUiThread(new ResolutionBitmapTask(this, width, height, buffer));
         }
 
@@ -582,7 +582,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void onVoiceStart() {
+    public void onCountDownStopped() {
         VoiceController.getInstance().startListening();
     }
 
@@ -601,7 +601,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
         }
 
         @Override
-        public void onPixelsReady(final IntBuffer buffer, final int width, final int height) {
+        public void onFrameCaptured(final IntBuffer buffer, final int width, final int height) {
             // With a null runnable and a resumed activity, the pixels are dropped. No blur is set,
             // and the view's alpha is left unchanged.
             if ((runnable != null) || !outer.activity.isResume()) {

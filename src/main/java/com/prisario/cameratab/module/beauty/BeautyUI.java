@@ -21,7 +21,7 @@ import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VerticalSeekBar;
 import com.prisario.cameratab.views.ZoomSeekBar;
 import com.prisario.cameratab.views.rotate.RotateImageView;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 
@@ -120,7 +120,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
             }
         });
 
-        if (CameraPreferences.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnable()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // Default vignette strength whenever the vignette is enabled. updateVignette uses the
             // same value.
@@ -190,7 +190,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         activity.getCameraSwitchBtn().setVisibility(View.VISIBLE);
 
         // Runs last, after every field it touches has been assigned.
-        initControlView(CameraPreferences.getInstance().getLastCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     @Override
@@ -459,7 +459,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         }
 
         //flash
-        setupFlashButton(CameraPreferences.getInstance().getFlashMode(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
 
         // resolution
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
@@ -473,7 +473,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
             resolutionSpace.setVisibility(View.GONE);
         }
 
-        Size previewSize = CameraPreferences.getInstance().getPictureSize(cameraId, false);
+        Size previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // Width over height of the saved picture size; for example, 4000x3000 gives 1.333.
         float aspectRatio = (float) previewSize.getWidth() / (float) previewSize.getHeight();
         setupResolution(aspectRatio);
@@ -500,7 +500,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
 
 
     public void updateBlur() {
-        boolean visible = CameraPreferences.getInstance().isBlurEnabled();
+        boolean visible = CameraPreferences.getInstance().isBlurEnable();
         mBlurView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (visible) {
             mBlurView.reset();
@@ -513,7 +513,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     }
 
     public void updateVignette() {
-        if (CameraPreferences.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnable()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {
@@ -556,7 +556,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         lp.height = (int) (lp.width * aspectRatio);
         previewLayout.setLayoutParams(lp);
         mActivity.setBlurImageViewLayout(lp);
-        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnable() ? View.VISIBLE : View.INVISIBLE);
 
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -620,7 +620,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     public void setWhichCollage(int which) {
         mOverlayView.setWhich(which);
         String cameraId = CameraController.getInstance().getCameraId();
-        String flashState = CameraPreferences.getInstance().getFlashMode(cameraId);
+        String flashState = CameraPreferences.getInstance().getFlashState(cameraId);
         setupFlashButton(flashState);
         // Any picture mode other than the first forces the flash off for the camera. The saved
         // flash preference and the button still show the stored mode.

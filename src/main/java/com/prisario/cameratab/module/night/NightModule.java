@@ -263,7 +263,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void abortCapture() {
+    public void onCountDownFinished() {
         nightUI.cancelCountDown();
         CameraController.getInstance().takePicture();
     }
@@ -457,7 +457,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void stopVoiceRecognition() {
+    public void onCountDownStopped() {
         VoiceController.getInstance().release();
     }
 
@@ -479,7 +479,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         }
 
         @Override
-        public void onPixelsReady(IntBuffer buffer, int width, int height) {
+        public void onFrameCaptured(IntBuffer buffer, int width, int height) {
             // The snapshot is blurred only when there is follow-up work or the activity is not
             // resumed. Otherwise the callback does nothing and onDone is never reached.
             if (onDone != null || !module.activity.isResume()) {
@@ -564,7 +564,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         }
 
         @Override
-        public void onPixelsReady(IntBuffer buffer, int width, int height) {
+        public void onFrameCaptured(IntBuffer buffer, int width, int height) {
             module.activity.runOnUiThread(new FilterApplyTask(this, width, height, buffer));
         }
 

@@ -22,7 +22,7 @@ import com.prisario.cameratab.views.ProSeekBar;
 import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VerticalSeekBar;
 import com.prisario.cameratab.views.ZoomSeekBar;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 
@@ -244,7 +244,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         } else {
             mResolutionBtn.setVisibility(View.GONE);
         }
-        final Size previewSize = CameraPreferences.getInstance().getPictureSize(cameraId, false);
+        final Size previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // This is the picture aspect ratio as width / height. For example, 4000x3000 gives 1.333,
         // which matches the 4:3 branch in setupResolution.
         float ratio = (float) previewSize.getWidth() / previewSize.getHeight();

@@ -23,7 +23,7 @@ class BlurShotCallback implements PhotoCameraView.PhotoCaptureCallback {
     }
 
     @Override
-    public void onBufferReady(IntBuffer intBuffer, int width, int height) {
+    public void onFrameCaptured(IntBuffer intBuffer, int width, int height) {
         // If afterShot is null and the activity is resumed, the frame is dropped. In that case the
         // view is not hidden and no blur is set.
         if (this.afterShot != null || !this.photoModule.activity.isResume()) {

@@ -30,7 +30,7 @@ class FilterShotCallback implements PhotoCameraView.PhotoCaptureCallback {
     }
 
     @Override
-    public void onBufferReady(IntBuffer intBuffer, int width, int height) {
+    public void onFrameCaptured(IntBuffer intBuffer, int width, int height) {
         this.photoModule.activity.runOnUiThread(new ResolutionTask(this, width, height, intBuffer));
     }
 }

@@ -319,7 +319,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void onShutterRelease() {
+	public void onCountDownFinished() {
 		ui.cancelCountDown();
 		// True outside pictureModes[0]. doCapture then focuses or captures through focusControl
 		// instead of the flash path.
@@ -547,7 +547,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void resumeControl() {
+	public void onCountDownStopped() {
 		VoiceController.getInstance().resume();
 	}
 

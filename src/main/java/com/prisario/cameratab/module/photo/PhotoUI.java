@@ -29,7 +29,7 @@ import com.prisario.cameratab.views.FloatingShutterButton;
 import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VerticalSeekBar;
 import com.prisario.cameratab.views.ZoomSeekBar;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 
 import effect.VignetteFilter;
@@ -102,7 +102,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
 
             }
         });
-        if (CameraPreferences.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnable()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // Default vignette strength applied whenever vignette is turned on.
             mCameraView.setVignetteParameter(80);
@@ -277,7 +277,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         marginLayoutParams.setMarginStart((App.screenWidth - buttonSize) / 2);
         marginLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - buttonSize;
         mFloatingShutterButton.setCanDrag(false);
-        if (!CameraPreferences.getInstance().isShutterButtonVisible()) {
+        if (!CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             mShutterBtn.setVisibility(View.INVISIBLE);
         } else {
             mFloatingShutterButton.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
             mShutterBtn.isZoomSupported(false);
             mActivity.setDotVisibly(View.INVISIBLE, false);
         }
-        setupFlashButton(CameraPreferences.getInstance().getFlashValue(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
         // The resolution button only appears when the camera reports at least one picture size.
         if (camera2Info.getResolutionCount(cameraId) > 0) {
@@ -317,7 +317,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
             mResolutionBtn.setVisibility(View.GONE);
             resolutionSpace.setVisibility(View.GONE);
         }
-        final Size previewSize = CameraPreferences.getInstance().getPictureSize(cameraId, false);
+        final Size previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // Width over height of the stored picture size, e.g. 4000x3000 gives 1.333.
         // setupResolution matches this against 1, 4/3 and 16/9.
         final float ratio = ((float) previewSize.getWidth()) / previewSize.getHeight();
@@ -355,7 +355,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         } else if (id == R.id.floating_shutter_button) {
             startShutter();
         } else if (id == R.id.timed_burst_close_btn) {
-            CameraPreferences.getInstance().setTimedBurst(false);
+            CameraPreferences.getInstance().setTimeBurst(false);
             view.setVisibility(View.GONE);
             // Keeps the tag in step with the preference, so later show calls do not bring the
             // button back.
@@ -387,14 +387,14 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
 
     @Override
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterEnabled();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterButton();
         mFloatingShutterButton.setCanDrag(canDrag);
         int buttonSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
         if (!canDrag) {
             marginLayoutParams.setMarginStart((App.screenWidth - buttonSize) / 2);
             marginLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - buttonSize;
-            if (!CameraPreferences.getInstance().isShutterButtonVisible()) {
+            if (!CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
                 mShutterBtn.setVisibility(View.INVISIBLE);
             } else {
                 mShutterBtn.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     public void setWhichCollage(int whichCollage) {
         mOverlayView.setWhich(whichCollage);
         String cameraId = CameraController.getInstance().getCameraId();
-        String flashValue = CameraPreferences.getInstance().getFlashValue(cameraId);
+        String flashValue = CameraPreferences.getInstance().getFlashState(cameraId);
         setupFlashButton(flashValue);
         // Only the first picture mode uses the stored flash value. Other modes force the flash off
         // without changing the preference.
@@ -602,7 +602,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         previewLayout.setLayoutParams(previewLayoutParams);
         waterMarkLayout.setLayoutParams(previewLayoutParams.width, previewLayoutParams.height);
         mActivity.setBlurImageViewLayout(previewLayoutParams);
-        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnable() ? View.VISIBLE : View.INVISIBLE);
         int buttonSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
         mFloatingShutterButton.setAncherPosition(App.screenWidth / 2,
@@ -702,7 +702,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     }
 
     public void updateBlur() {
-        boolean blur = CameraPreferences.getInstance().isBlurEnabled();
+        boolean blur = CameraPreferences.getInstance().isBlurEnable();
         mBlurView.setVisibility(blur ? View.VISIBLE : View.INVISIBLE);
         // Turning blur on resets both the blur overlay and the blur applied by the camera view.
         if (blur) {
@@ -712,7 +712,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     }
 
     public void updateBurstView() {
-        boolean timedBurst = CameraPreferences.getInstance().isTimedBurst();
+        boolean timedBurst = CameraPreferences.getInstance().isTimeBurst();
         if (timedBurst) {
             // Timed burst always switches to the first picture mode.
             mActivity.setPictureMode(CameraActivity.pictureModes[0]);
@@ -732,7 +732,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     }
 
     public void updateVignette() {
-        if (CameraPreferences.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnable()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {

@@ -348,7 +348,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void cancelCountDownAndCapture() {
+    public void onCountDownFinished() {
         proUi.cancelCountDown();
         CameraController.getInstance().takePicture();
     }
@@ -524,7 +524,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void releaseVoiceController() {
+    public void onCountDownStopped() {
         VoiceController.getInstance().release();
     }
 }

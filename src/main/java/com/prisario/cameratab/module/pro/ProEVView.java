@@ -44,7 +44,7 @@ public class ProEVView extends FrameLayout {
         // When numerator is 0 or below, the seek bar gets no data and no listener.
         if (numerator > 0) {
             float value;
-            final List<Float> evValues = new ArrayList();
+            final ArrayList<Float> evValues = new ArrayList();
             // With a wide range only every second step is offered
             while (min <= numerator) {
                 // With min -6, numerator 6 and denominator 0.5 the list is -3.0, -2.0 ... 3.0 (7

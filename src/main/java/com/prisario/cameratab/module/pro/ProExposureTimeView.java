@@ -52,7 +52,7 @@ public class ProExposureTimeView extends FrameLayout {
             float upperSeconds = ((float) upper.longValue()) / 1.0E9f;
             // For example, an upper bound of 1000000000 ns becomes 1.0 s.
             float lowerSeconds = ((float) lower.longValue()) / 1.0E9f;
-            final List<String> exposureTimes = new ArrayList();
+            final ArrayList<String> exposureTimes = new ArrayList();
             // Entries keep the order of EXPOSURE_TIMES, and only those within the inclusive range
             // are listed.
             for (String key : CameraController.EXPOSURE_TIMES) {

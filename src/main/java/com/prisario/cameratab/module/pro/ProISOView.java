@@ -40,7 +40,7 @@ public class ProISOView extends FrameLayout {
         if (range != null) {
             Integer lower = range.getLower();
             Integer upper = range.getUpper();
-            final List<String> isoValues = new ArrayList();
+            final ArrayList<String> isoValues = new ArrayList();
             for (String value : CameraController.ISO_VALUES) {
                 // Integer.parseInt throws NumberFormatException for any entry that is not a plain
                 // integer.

@@ -23,7 +23,7 @@ import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VerticalSeekBar;
 import com.prisario.cameratab.views.rotate.RotateImageView;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 
@@ -125,7 +125,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 
 			}
 		});
-		if (CameraPreferences.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnable()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			// When vignette is enabled, the view starts at strength 80. The same value is used in
 			// updateVignette.
@@ -270,7 +270,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			mActivity.setDotVisibly(View.INVISIBLE, false);
 		}
 
-		setupFlashButton(CameraPreferences.getInstance().getFlashMode(cameraId));
+		setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
 		View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
 		if (camera2Info.getResolutionCount(cameraId) > 0) {
 			mResolutionBtn.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		}
 
 		// 初始化分辨率按钮
-		final Size photoSize = CameraPreferences.getInstance().getPictureSize(cameraId, false);
+		final Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
 		final float ratio = (float) photoSize.getWidth() / photoSize.getHeight();
 		setupResolution(ratio);
 
@@ -645,7 +645,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		// 布局参数设置
 		previewLayout.setLayoutParams(params);
 		mActivity.setBlurImageViewLayout(params);
-		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnable() ? View.VISIBLE : View.INVISIBLE);
 
 		// 快门拖动ui适配
 		int size = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
@@ -743,7 +743,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	}
 
 	public void updateBlur() {
-		boolean blurVisiblity = CameraPreferences.getInstance().isBlurEnabled();
+		boolean blurVisiblity = CameraPreferences.getInstance().isBlurEnable();
 		mBlurView.setVisibility(blurVisiblity ? View.VISIBLE : View.INVISIBLE);
 		// Turning blur on resets both the view's blur state and the camera view's blur.
 		if (blurVisiblity) {
@@ -753,7 +753,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	}
 
 	public void updateVignette() {
-		if (CameraPreferences.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnable()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			mCameraView.setVignetteParameter(80);
 		} else {

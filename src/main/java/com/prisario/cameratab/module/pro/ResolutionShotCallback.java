@@ -30,7 +30,7 @@ class ResolutionShotCallback implements PhotoCameraView.PhotoCaptureCallback {
     }
 
     @Override
-    public void onShot(final IntBuffer intBuffer, int width, int height) {
+    public void onFrameCaptured(final IntBuffer intBuffer, int width, int height) {
         // The work moves to the UI thread because layout and preview changes follow.
         owner.activity.runOnUiThread(new ResolutionApplier(this, width, height, intBuffer));
     }

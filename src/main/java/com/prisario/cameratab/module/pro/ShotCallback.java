@@ -21,7 +21,7 @@ class ShotCallback implements PhotoCameraView.PhotoCaptureCallback {
     }
 
     @Override
-    public void onShot(IntBuffer intbuffer, int width, int height) {
+    public void onFrameCaptured(IntBuffer intbuffer, int width, int height) {
         // The frame is dropped only when there is no action and the activity is resumed.
         if (action == null && owner.activity.isResume()) return;
         ThreadUtil.execute(new BlurBitmapTask(this, width, height, intbuffer));

@@ -56,12 +56,12 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
         // whatever thread delivers them.
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
-            public void onFaceParameterChanged(boolean success, Rect rect, int i) {
+            public void onAutoFocus(boolean success, Rect rect, int i) {
                 ui.onFaceParameterChanged(success, rect, i);
             }
 
             @Override
-            public void onFocusFinished(boolean start) {
+            public void onFocusChanged(boolean start) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -72,13 +72,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
             }
 
             @Override
-            public void onFaceDetected(Face[] faces) {
+            public void onFacesDetected(Face[] faces) {
                 ui.onFaceDetect(faces);
 
             }
 
             @Override
-            public void onCameraReady() {
+            public void onPictureTaken() {
 
             }
 
@@ -90,7 +90,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void onResume2() {
+    public void onCountDownStopped() {
 
     }
 
@@ -262,7 +262,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void startRecordCountDown() {
+    public void onCountDownFinished() {
         startRecording(ui.getCameraView(), true);
     }
 

@@ -29,7 +29,7 @@ import com.prisario.cameratab.views.ZoomSeekBar;
 import com.prisario.cameratab.views.rotate.RotateImageView;
 import com.prisario.cameratab.views.rotate.RotateTextView;
 import com.prisario.camera.view.visible.OnVisiableChangedListener;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 
 import effect.VignetteFilter;
@@ -140,7 +140,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 
 			}
 		});
-		if (prefHelper.isVignetteEnabled()) {
+		if (prefHelper.isVignetteEnable()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			// The default vignette strength, the same value updateVignette uses.
 			int value = 80;
@@ -275,7 +275,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			mTorchBtnRecording.setVisibility(View.VISIBLE);
 			torchSpace.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setOnClickListener(this);
-			setupTorchButton(CameraPreferences.getInstance().getTorchMode(cameraId));
+			setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
 		} else {
 			mFlashBtn.setVisibility(View.GONE);
 			torchSpace.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			mResolutionBtn.setVisibility(View.GONE);
 			resolutionSpace.setVisibility(View.GONE);
 		}
-		final float resolution = CameraPreferences.getInstance().getPictureRatio(cameraId);
+		final float resolution = CameraPreferences.getInstance().getShortVideoResolution(cameraId);
 		setupResolution(resolution);
 		// A running preview is stopped and restarted in the background at the optimal size for the
 		// newly chosen ratio.
@@ -331,7 +331,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			mCameraView.takeShot(new PhotoCameraView.PhotoCaptureCallback() {
 
 				@Override
-				public void onCaptured(final IntBuffer buffer, final int width, final int height) {
+				public void onFrameCaptured(final IntBuffer buffer, final int width, final int height) {
 					ThreadUtil.execute(new Runnable() {
 						@Override
 						public void run() {
@@ -343,7 +343,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 							// and then the orientation rotation is applied.
 							Matrix matrix = new Matrix();
 							matrix.setScale(1, -1);
-							if (!CameraPreferences.getInstance().isMirrorEnabled()) {
+							if (!CameraPreferences.getInstance().isFrontCameraMirror()) {
 								matrix.postScale(-1, 1);
 							}
 							matrix.postRotate(CameraController.getInstance().getOrientation() % 360);
@@ -555,7 +555,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 		previewLayout.setLayoutParams(layoutParams);
 		mActivity.setBlurImageViewLayout(layoutParams);
 
-		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnable() ? View.VISIBLE : View.INVISIBLE);
 
 		// The negated test also turns NaN into 0, not just negative values.
 		if (!(controlBottomSpace > 0)) {
@@ -727,7 +727,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 	 * 更新景深效果
 	 */
 	public void updateBlur() {
-		boolean blur = CameraPreferences.getInstance().isBlurEnabled();
+		boolean blur = CameraPreferences.getInstance().isBlurEnable();
 		mBlurView.setVisibility(blur ? View.VISIBLE : View.INVISIBLE);
 		if (blur) {
 			mBlurView.reset();
@@ -739,7 +739,7 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 	 * 更新暗角效果
 	 */
 	public void updateVignette() {
-		if (CameraPreferences.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnable()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			int value = 80;
 			mCameraView.setVignetteParameter(value);

@@ -282,7 +282,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void startRecordingNow() {
+    public void onCountDownFinished() {
         // Cancelled first, so the countdown cannot start a second recording.
         videoUi.cancelCountDown();
         startRecording();
@@ -470,11 +470,11 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void onDestroyView() {
+    public void onCountDownStopped() {
     }
 
     @Override
-    public CameraMode getMode() {
+    public CameraMode getSettings() {
         return CameraMode.VIDEO;
     }
 }

@@ -26,14 +26,14 @@ import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VideoTimeView;
 import com.prisario.cameratab.views.ZoomSeekBar;
 import com.prisario.cameratab.views.rotate.RotateImageView;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 
 import java.nio.IntBuffer;
 
 import app.camera.CameraController;
 
-import util.CameraSettings;
+import app.camera.capture.CameraPreferences;
 import app.camera.capture.PhotoSaver;
 import app.camera.capture.SystemBarUtils;
 import app.camera.capture.ThreadUtil;
@@ -59,7 +59,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
         mCameraView.setCameraListener(videoModule);
         mCameraView.setFilter(activity.getCameraFilterFactory().getCurrentFilter());
 
-        String currentCameraId = CameraSettings.getInstance().getCameraId();
+        String currentCameraId = CameraPreferences.getInstance().getCameraId();
 
         mAeAfLockText = mRootView.findViewById(R.id.ae_af_lock_text);
 
@@ -187,14 +187,14 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
             torchSpace.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setOnClickListener(this);
-            setupTorchButton(CameraSettings.getInstance().getTorchState(cameraId));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
         } else {
             mFlashBtn.setVisibility(View.GONE);
             torchSpace.setVisibility(View.GONE);
             mTorchBtnRecording.setVisibility(View.GONE);
         }
 
-        Size videoSize = CameraSettings.getInstance().getVideoSize(cameraId);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         setupResolutionBtnIcon(videoSize);
         // Passes width over height, e.g. 1920x1080 gives 1.7777778f, which setupResolution matches
         // against fixed ratios.
@@ -226,7 +226,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
             mActivity.getShootView().startAnimator();
             mCameraView.takeShot(new PhotoCameraView.PhotoCaptureCallback() {
                 @Override
-                public void onPhotoCaptured(final IntBuffer buff, final int w, final int h) {
+                public void onFrameCaptured(final IntBuffer buff, final int w, final int h) {
                     ThreadUtil.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -238,7 +238,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
                             // Matrix order matters: the vertical flip is applied first, the
                             // optional horizontal flip after it, and the rotation last.
                             matrix.setScale(1, -1);
-                            if (!CameraSettings.getInstance().isFrontCameraMirror()) {
+                            if (!CameraPreferences.getInstance().isFrontCameraMirror()) {
                                 // The horizontal flip is skipped when front-camera mirroring is
                                 // enabled.
                                 matrix.postScale(-1, 1);
