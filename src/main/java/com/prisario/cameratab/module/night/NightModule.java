@@ -27,7 +27,7 @@ import com.lb.library.AndroidUtil;
 import java.nio.IntBuffer;
 
 import app.camera.CameraCapabilities;
-import camera.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraEventListener;
 import app.camera.CameraStateListener;
 import app.camera.CameraUtils;
@@ -187,13 +187,13 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     @Override
     public void close() {
         openCamera2();
-        CameraController.getInstance().closeSession();
+        CameraController.getInstance().closeCamera();
         onResume();
     }
 
     @Override
     public void onResume() {
-        CameraController.getInstance().resumePreview();
+        CameraController.getInstance().stopPreview();
         nightUI.hideSelectView();
     }
 
@@ -263,9 +263,9 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void abortCapture() {
+    public void onCountDownFinished() {
         nightUI.cancelCountDown();
-        CameraController.getInstance().capture();
+        CameraController.getInstance().takePicture();
     }
 
     @Override
@@ -417,7 +417,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
                 nightUI.cancelCountDown();
             }
         }
-        CameraController.getInstance().capture();
+        CameraController.getInstance().takePicture();
     }
 
     @Override
@@ -457,7 +457,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void stopVoiceRecognition() {
+    public void onCountDownStopped() {
         VoiceController.getInstance().release();
     }
 
@@ -479,7 +479,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         }
 
         @Override
-        public void onPixelsReady(IntBuffer buffer, int width, int height) {
+        public void onFrameCaptured(IntBuffer buffer, int width, int height) {
             // The snapshot is blurred only when there is follow-up work or the activity is not
             // resumed. Otherwise the callback does nothing and onDone is never reached.
             if (onDone != null || !module.activity.isResume()) {
@@ -564,7 +564,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         }
 
         @Override
-        public void onPixelsReady(IntBuffer buffer, int width, int height) {
+        public void onFrameCaptured(IntBuffer buffer, int width, int height) {
             module.activity.runOnUiThread(new FilterApplyTask(this, width, height, buffer));
         }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.camera.CameraCapabilities;
-import cameracore.CameraController;
+import app.camera.CameraController;
 
 import app.camera.capture.ExposureTimeParser;
 
@@ -26,7 +26,7 @@ import app.camera.capture.ExposureTimeParser;
  * Exposure time panel. The capabilities are captured when the view is constructed.
  */
 public class ProExposureTimeView extends FrameLayout {
-    private final CameraCapabilities camera2Info = CameraController.getInstance().getCameraCapabilities();
+    private final CameraCapabilities camera2Info = CameraController.getInstance().getCapabilities();
     private DoubleLineTextView mExposureBtn;
     private ProExposureTimeSeekBar mExposureTimeSeekBar;
 
@@ -52,7 +52,7 @@ public class ProExposureTimeView extends FrameLayout {
             float upperSeconds = ((float) upper.longValue()) / 1.0E9f;
             // For example, an upper bound of 1000000000 ns becomes 1.0 s.
             float lowerSeconds = ((float) lower.longValue()) / 1.0E9f;
-            final List<String> exposureTimes = new ArrayList();
+            final ArrayList<String> exposureTimes = new ArrayList();
             // Entries keep the order of EXPOSURE_TIMES, and only those within the inclusive range
             // are listed.
             for (String key : CameraController.EXPOSURE_TIMES) {

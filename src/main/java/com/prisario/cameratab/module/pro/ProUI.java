@@ -23,7 +23,7 @@ import com.prisario.cameratab.views.PhotoCameraView;
 import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VerticalSeekBar;
 import com.prisario.cameratab.views.rotate.RotateImageView;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 
@@ -31,7 +31,7 @@ import effect.VignetteFilter;
 import filter.CameraFilter;
 import blur.BlurFilter;
 
-import camera2.CameraController;
+import app.camera.CameraController;
 import app.camera.CameraUtils;
 
 import app.camera.capture.ThreadUtil;
@@ -125,7 +125,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 
 			}
 		});
-		if (CameraPreferences.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnable()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			// When vignette is enabled, the view starts at strength 80. The same value is used in
 			// updateVignette.
@@ -270,7 +270,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			mActivity.setDotVisibly(View.INVISIBLE, false);
 		}
 
-		setupFlashButton(CameraPreferences.getInstance().getFlashMode(cameraId));
+		setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
 		View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
 		if (camera2Info.getResolutionCount(cameraId) > 0) {
 			mResolutionBtn.setVisibility(View.VISIBLE);
@@ -281,12 +281,12 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		}
 
 		// 初始化分辨率按钮
-		final Size photoSize = CameraPreferences.getInstance().getPictureSize(cameraId, false);
+		final Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
 		final float ratio = (float) photoSize.getWidth() / photoSize.getHeight();
 		setupResolution(ratio);
 
 		// 重新设置预览尺寸
-		if (CameraController.getInstance().isCameraOpened()) {
+		if (CameraController.getInstance().isPreviewing()) {
 			// The preview is stopped before the new preview size is computed and applied on a
 			// background thread. The size is the one returned for the picture's aspect ratio.
 			CameraController.getInstance().stopPreview();
@@ -294,7 +294,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 				@Override
 				public void run() {
 					Size minSize = CameraUtils.getOptimalSize(camera2Info.getPreviewSizes(cameraId).toArray(new Size[0]), ratio);
-					CameraController.getInstance().updatePreviewSize(minSize.getWidth(), minSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
+					CameraController.getInstance().startPreview(minSize.getWidth(), minSize.getHeight(), photoSize.getWidth(), photoSize.getHeight());
 				}
 			});
 
@@ -518,7 +518,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 			mAwbFunctionView.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.floating_shutter_button) {
 			// Presses while a picture is being taken are ignored.
-			if (!CameraController.getInstance().isTakingPicture()) {
+			if (!CameraController.getInstance().isCapturing()) {
 				mProModule.resetCamera();
 				mActivity.updateCLickShutterTime();
 			}
@@ -645,7 +645,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		// 布局参数设置
 		previewLayout.setLayoutParams(params);
 		mActivity.setBlurImageViewLayout(params);
-		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+		mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnable() ? View.VISIBLE : View.INVISIBLE);
 
 		// 快门拖动ui适配
 		int size = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
@@ -743,7 +743,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	}
 
 	public void updateBlur() {
-		boolean blurVisiblity = CameraPreferences.getInstance().isBlurEnabled();
+		boolean blurVisiblity = CameraPreferences.getInstance().isBlurEnable();
 		mBlurView.setVisibility(blurVisiblity ? View.VISIBLE : View.INVISIBLE);
 		// Turning blur on resets both the view's blur state and the camera view's blur.
 		if (blurVisiblity) {
@@ -753,7 +753,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	}
 
 	public void updateVignette() {
-		if (CameraPreferences.getInstance().isVignetteEnabled()) {
+		if (CameraPreferences.getInstance().isVignetteEnable()) {
 			mVerticalSeekBar.setVisibility(View.VISIBLE);
 			mCameraView.setVignetteParameter(80);
 		} else {

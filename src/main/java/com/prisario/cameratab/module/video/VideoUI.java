@@ -26,14 +26,14 @@ import com.prisario.cameratab.views.ShutterButton;
 import com.prisario.cameratab.views.VideoTimeView;
 import com.prisario.cameratab.views.ZoomSeekBar;
 import com.prisario.cameratab.views.rotate.RotateImageView;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 
 import java.nio.IntBuffer;
 
-import controller.CameraController;
+import app.camera.CameraController;
 
-import util.CameraSettings;
+import app.camera.capture.CameraPreferences;
 import app.camera.capture.PhotoSaver;
 import app.camera.capture.SystemBarUtils;
 import app.camera.capture.ThreadUtil;
@@ -59,7 +59,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
         mCameraView.setCameraListener(videoModule);
         mCameraView.setFilter(activity.getCameraFilterFactory().getCurrentFilter());
 
-        String currentCameraId = CameraSettings.getInstance().getCameraId();
+        String currentCameraId = CameraPreferences.getInstance().getCameraId();
 
         mAeAfLockText = mRootView.findViewById(R.id.ae_af_lock_text);
 
@@ -127,7 +127,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
         }
         // When autoFocus returns false, the finish-focus path runs immediately. Otherwise the zoom
         // bar stays hidden while focus is in progress.
-        if (CameraController.getInstance().autoFocus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+        if (CameraController.getInstance().requestFocus(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
             zoomSeekBar.setVisibility(View.INVISIBLE);
         } else {
             notifyFinishFocus();
@@ -187,14 +187,14 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
             torchSpace.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setOnClickListener(this);
-            setupTorchButton(CameraSettings.getInstance().getTorchState(cameraId));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
         } else {
             mFlashBtn.setVisibility(View.GONE);
             torchSpace.setVisibility(View.GONE);
             mTorchBtnRecording.setVisibility(View.GONE);
         }
 
-        Size videoSize = CameraSettings.getInstance().getVideoSize(cameraId);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         setupResolutionBtnIcon(videoSize);
         // Passes width over height, e.g. 1920x1080 gives 1.7777778f, which setupResolution matches
         // against fixed ratios.
@@ -226,7 +226,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
             mActivity.getShootView().startAnimator();
             mCameraView.takeShot(new PhotoCameraView.PhotoCaptureCallback() {
                 @Override
-                public void onPhotoCaptured(final IntBuffer buff, final int w, final int h) {
+                public void onFrameCaptured(final IntBuffer buff, final int w, final int h) {
                     ThreadUtil.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -238,13 +238,13 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
                             // Matrix order matters: the vertical flip is applied first, the
                             // optional horizontal flip after it, and the rotation last.
                             matrix.setScale(1, -1);
-                            if (!CameraSettings.getInstance().isFrontCameraMirror()) {
+                            if (!CameraPreferences.getInstance().isFrontCameraMirror()) {
                                 // The horizontal flip is skipped when front-camera mirroring is
                                 // enabled.
                                 matrix.postScale(-1, 1);
                             }
                             // % 360 keeps the angle within one turn.
-                            matrix.postRotate(CameraController.getInstance().getPictureRotation() % 360);
+                            matrix.postRotate(CameraController.getInstance().getOrientation() % 360);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                                     false);
                             PhotoSaver.saveBitmap(bitmap, mActivity, null, null);
@@ -313,7 +313,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
     public void onScale(ScaleGestureDetector detector) {
         float maxZoom = camera2Info.getMaxZoom(CameraController.getInstance().getCameraId());
         float realZoom =
-                CameraController.getInstance().applyZoom(detector.getScaleFactor());
+                CameraController.getInstance().scaleZoom(detector.getScaleFactor());
         // Rounds to one decimal, e.g. 2.345 becomes 23 / 10f, shown as "2.3x".
         mZoomTextView.setText(Math.round(realZoom * 10) / 10f + "x");
         // Maps zoom linearly from 1..maxZoom onto 0..100. For example, maxZoom 8 and realZoom 4.5
