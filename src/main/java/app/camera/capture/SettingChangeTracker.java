@@ -40,7 +40,7 @@ public class SettingChangeTracker {
         pictureSize = CameraPreferences.getInstance().getPhotoSize(savePath, false);
         previewSize = CameraPreferences.getInstance().getVideoSize(savePath);
         saveDir = StorageDirs.getSaveDirectory();
-        gridEnabled = CameraPreferences.getInstance().isGridEnabled();
+        gridEnabled = CameraPreferences.getInstance().getLineType() != 0;
 
         // Each field is compared against the same getter in createChangeIntent, regardless of its
         // name.
@@ -69,7 +69,7 @@ public class SettingChangeTracker {
         settingChangedValues.autoFocus = !Objects.equals(pictureSize, CameraPreferences.getInstance().getPhotoSize(savePath, false));
         settingChangedValues.flash = !Objects.equals(previewSize, CameraPreferences.getInstance().getVideoSize(savePath));
         settingChangedValues.shutterSound = !saveDir.equals(StorageDirs.getSaveDirectory());
-        settingChangedValues.stabilization = gridEnabled != CameraPreferences.getInstance().isGridEnabled();
+        settingChangedValues.stabilization = gridEnabled != (CameraPreferences.getInstance().getLineType() != 0);
         settingChangedValues.mirror =  focusAssist != CameraPreferences.getInstance().isVibrationFeedback();
         settingChangedValues.sound = levelEnabled != CameraPreferences.getInstance().isFloatingShutterButton();
         settingChangedValues.audio = timerEnabled != CameraPreferences.getInstance().isHoldShutterButtonFunction();
