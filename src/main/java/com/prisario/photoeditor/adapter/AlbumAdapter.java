@@ -10,9 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
@@ -39,10 +37,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
         public AlbumHolder(View itemView) {
             super(itemView);
-            albumThumb = (ImageView) itemView.findViewById(ResourceIdsPrimary.album_thumb);
-            albumName = (TextView) itemView.findViewById(ResourceIdsPrimary.album_name);
-            albumCount = (TextView) itemView.findViewById(ResourceIdsPrimary.album_count);
-            viewSelect = itemView.findViewById(ResourceIdsPrimary.view_select);
+            albumThumb = (ImageView) itemView.findViewById(R.id.album_thumb);
+            albumName = (TextView) itemView.findViewById(R.id.album_name);
+            albumCount = (TextView) itemView.findViewById(R.id.album_count);
+            viewSelect = itemView.findViewById(R.id.view_select);
             itemView.setOnClickListener(this);
         }
 
@@ -53,14 +51,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
             // is getSelectedPhoto(), which must then be non-null.
             if (album.getBucketId() == -100L) {
                 if (listener.getTotalCount() == 0 ){
-                    ImageLoader.loadResourceImage(activity, ResourceIds.ic_album_empty,albumThumb);
+                    ImageLoader.loadResourceImage(activity, R.drawable.ic_album_empty,albumThumb);
                 }else {
                     ImageLoader.loadImage(activity,listener.getSelectedPhoto().getData(), albumThumb);
                 }
                 albumName.setText(album.getBucketDisplayName());
                 albumCount.setText(String.valueOf(listener.getTotalCount()));
             } else if (album.getBucketId() == -101L){
-                ImageLoader.loadResourceImage(activity, ResourceIds.ic_album_entry, albumThumb);
+                ImageLoader.loadResourceImage(activity, R.drawable.ic_album_entry, albumThumb);
                 albumName.setText(album.getBucketDisplayName());
                 albumCount.setText("");
             }else {
@@ -80,6 +78,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
         }
 
         public void refreshCheck() {
+            viewSelect.setVisibility(album == listener.getSelectedAlbum() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -100,7 +99,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
     @NonNull
     @Override
     public AlbumHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(ResourceIds2.item_album, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_album, parent, false);
         return new AlbumHolder(view);
     }
 
@@ -129,5 +128,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
         int getTotalCount();
 
         Photo getSelectedPhoto();
+
+        Album getSelectedAlbum();
     }
 }

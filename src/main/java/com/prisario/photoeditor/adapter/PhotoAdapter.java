@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.adapter;
 
-import resource.id;
-import resource.layout;
+import camera.pro.video.beauty.camera.R.id;
+import camera.pro.video.beauty.camera.R.layout;
 
 import android.view.LayoutInflater;
 import android.view.View;

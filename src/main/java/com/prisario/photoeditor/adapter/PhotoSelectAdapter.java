@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.adapter;
 
-import resource.id;
-import resource.layout;
+import camera.pro.video.beauty.camera.R.id;
+import camera.pro.video.beauty.camera.R.layout;
 
-import drag.ItemDragListener;
+import drag.DragStateListener;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         return photos == null ? 0 : photos.size();
     }
 
-    class PhotoSelectHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemDragListener {
+    class PhotoSelectHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DragStateListener {
 
         private ImageView ivPhoto;
 

@@ -1,0 +1,224 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import camera.pro.video.beauty.camera.R;
+
+import com.lb.library.ActivityTracker;
+import com.lb.library.CollectionUtil;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.util.GalleryConfig;
+import com.prisario.photoeditor.entity.Album;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.EditorDataProvider;
+import com.prisario.photoeditor.manager.PhotoEditor;
+import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.utils.BitmapFileUtil;
+import com.prisario.toast.ToastIds;
+
+import convert.MediaConverter;
+import drag.DragCallback;
+import media.MediaRepository;
+import media.MediaRepositoryTest;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The photo selection screen over photos the test puts into the media store, read as App reads them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class PhotoSelectActivityTest {
+    private Application app;
+    private final List<String> paths = new ArrayList<>();
+    private final List<String> handed = new ArrayList<>();
+    private PhotoSelectActivity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().init(app);
+        Robolectric.setupContentProvider(MediaRepositoryTest.MediaProvider.class, MediaStore.AUTHORITY);
+        for (String name : new String[]{"DCIM/Camera/a", "DCIM/Camera/b", "Pictures/Shots/c"}) {
+            File file = new File(app.getCacheDir(), name + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+            assertTrue(BitmapFileUtil.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG, true));
+            ContentValues values = new ContentValues();
+            values.put("_data", file.getAbsolutePath());
+            values.put("media_type", 1);
+            values.put("datetaken", 300 - paths.size());
+            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+            paths.add(file.getAbsolutePath());
+        }
+        MediaRepository.getInstance().load();
+        // As App hands the editor its pictures.
+        PhotoEditor.init(app, () -> { }, new EditorDataProvider() {
+            public List<Photo> getAllPhotos() {
+                return CollectionUtil.map(MediaRepository.getInstance().getAllMedia(), MediaConverter::toPhoto);
+            }
+
+            public List<Album> getAlbums() {
+                List list = MediaConverter.queryAlbums(app);
+                GroupEntity allPhotos = new GroupEntity(14, app.getString(R.string.all_photos));
+                MediaRepository.getInstance().loadGroup(allPhotos, GalleryConfig.mediaFilter);
+                List albums = CollectionUtil.map(list, MediaConverter::toAlbum);
+                albums.add(0, MediaConverter.toAlbum(allPhotos));
+                return albums;
+            }
+
+            public void onPhotoSaved(Photo photo) { }
+
+            public List<Photo> getAlbumPhotos(Album album) {
+                return CollectionUtil.map(MediaConverter.queryMedia(MediaConverter.toGroup(album), GalleryConfig.mediaFilter), MediaConverter::toPhoto);
+            }
+        });
+    }
+
+    private void open(int maxCount, PhotoSelectListener listener) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoSelectActivity.openActivity(caller, 81, new PhotoSelectParams().setMode(1).setMaxCount(maxCount).setListener(listener));
+        activity = Robolectric.buildActivity(PhotoSelectActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> grid().getChildCount() == 3);
+    }
+
+    private PhotoSelectListener recorder() {
+        return new PhotoSelectListener() {
+            @Override
+            public void onPhotoSelected(List<Photo> photos) {
+                for (Photo photo : photos) handed.add(photo.getData());
+            }
+        };
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private RecyclerView grid() {
+        return activity.findViewById(R.id.photo_select_photos);
+    }
+
+    private RecyclerView strip() {
+        return activity.findViewById(R.id.photo_select_chosen);
+    }
+
+    private void tap(int... positions) {
+        for (int position : positions) {
+            grid().findViewHolderForAdapterPosition(position).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The order numbers the grid shows, "-" for a photo not chosen. */
+    private String numbers() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < grid().getAdapter().getItemCount(); i++) {
+            TextView number = grid().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_select_size);
+            s.append(number.getVisibility() == View.VISIBLE ? number.getText() : "-");
+        }
+        return s.toString();
+    }
+
+    private List<String> done() {
+        activity.findViewById(R.id.photo_select_done).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent().getStringArrayListExtra(PhotoSelectActivity.EXTRA_PHOTOS);
+    }
+
+    @Test
+    public void chosenPhotosAreNumberedAndReturnedInTheirOrder() {
+        open(6, recorder());
+        tap(2, 0);
+        assertEquals("2-1", numbers());
+        List<String> expected = Arrays.asList(paths.get(2), paths.get(0));
+        assertEquals(expected, done());
+        assertEquals(expected, handed);
+    }
+
+    @Test
+    public void noMoreThanTheMaxCountIsChosen() {
+        open(2, recorder());
+        tap(0, 1, 2);
+        assertEquals("12-", numbers());
+        assertEquals("You can choose at most 2 photos", ((TextView) activity.findViewById(ToastIds.toastViewId)).getText().toString());
+        assertEquals(2, strip().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void draggingInTheStripReordersTheChoice() {
+        open(6, recorder());
+        tap(0, 1, 2);
+        new DragCallback(activity).onMove(strip(), strip().findViewHolderForAdapterPosition(0), strip().findViewHolderForAdapterPosition(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("312", numbers());
+        assertEquals(Arrays.asList(paths.get(1), paths.get(2), paths.get(0)), done());
+    }
+
+    @Test
+    public void deleteInTheStripUnchoosesThePhoto() {
+        open(6, recorder());
+        tap(0, 1, 2);
+        strip().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1-2", numbers());
+        assertEquals(Arrays.asList(paths.get(0), paths.get(2)), done());
+    }
+
+    @Test
+    public void chosenAlbumIsMarkedAndItsPhotosShown() {
+        open(6, recorder());
+        activity.findViewById(R.id.photo_select_title).performClick();
+        RecyclerView albums = activity.findViewById(R.id.photo_select_albums);
+        waitFor(() -> albums.getChildCount() == 3);
+        albums.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> grid().getAdapter().getItemCount() == 1);
+        assertEquals("Shots", ((TextView) activity.findViewById(R.id.photo_select_title)).getText().toString());
+        activity.findViewById(R.id.photo_select_title).performClick();
+        waitFor(() -> marks(albums).equals("--x"));
+    }
+
+    private static String marks(RecyclerView albums) {
+        String marks = "";
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            marks += albums.getChildAt(i).findViewById(R.id.view_select).getVisibility() == View.VISIBLE ? "x" : "-";
+        }
+        return marks;
+    }
+}
