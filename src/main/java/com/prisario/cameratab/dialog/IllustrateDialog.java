@@ -34,7 +34,7 @@ public class IllustrateDialog extends LocaleAwareDialog {
         illustrateTextView.setTextColor(isNight ? Color.WHITE : 0xDE000000);
         showAgainCheckBox.setTextColor(isNight ? Color.WHITE : 0xDE000000);
         // Tint colors for the checked and the default state
-        androidx.core.widget.c_2.c(showAgainCheckBox, new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(showAgainCheckBox, new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{
                 context.getResources().getColor(R.color.colorPrimary),
                 isNight ? Color.WHITE : context.getResources().getColor(R.color.i_black_m)
         }));

@@ -22,7 +22,7 @@ import app.camera.capture.CameraPreferences;
 import com.prisario.cameratab.App;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.entity.SettingChangedValues;
-import com.prisario.cameratab.module.CameraController;
+import com.prisario.cameratab.module.CameraModule;
 import com.prisario.cameratab.module.beauty.BeautyModule;
 import com.prisario.cameratab.module.pano.PanoramaModule;
 import com.prisario.cameratab.module.photo.PhotoModule;
@@ -99,7 +99,7 @@ public class MoreView implements View.OnClickListener {
 
 	private View createContentView() {
 		rootView = LayoutInflater.from(mActivity).inflate(R.layout.more_view, null);
-		CameraController module = mActivity.getCurrentModule();
+		CameraModule module = mActivity.getCurrentModule();
 		selectedColor = mActivity.getResources().getColor(R.color.cameracolorPrimary);
 		selectedColorStateList = ColorUtil.createSelectedColorStateList(Color.WHITE, selectedColor);
 		TextView watermark = rootView.findViewById(R.id.more_watermark);

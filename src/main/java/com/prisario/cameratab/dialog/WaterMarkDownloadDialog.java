@@ -48,8 +48,8 @@ public class WaterMarkDownloadDialog extends LocaleAwareDialog implements View.O
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_water_mark_download, null);
         view.findViewById(R.id.close_dialog).setOnClickListener(this);
         ImageView iconImageView = view.findViewById(R.id.effect_icon);
-        Glide.u(mContext.getApplicationContext()).t(waterMarkData.getIconPath())
-                .Y(R.drawable.watermark_default_icon)
+        Glide.with(mContext.getApplicationContext()).load(waterMarkData.getIconPath())
+                .placeholder(R.drawable.watermark_default_icon)
                 .into(iconImageView);
 
         mDownloadTextView = view.findViewById(R.id.download_text_view);
