@@ -335,6 +335,9 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                                         isSaving = false;
                                     }
                                 });
+                            } else {
+                                // A failed save (no path) must not leave Save blocked for good.
+                                isSaving = false;
                             }
                         }
                     });
@@ -352,8 +355,10 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                     if (id == R.id.share_btn) {
                         if (mScaleSrcBitmap != null) {
                             // insertImage adds the preview bitmap to the shared MediaStore, giving
-                            // a content Uri other apps can read.
-                            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image"));
+                            // a content Uri other apps can read; it gives null when the store refuses the image.
+                            String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image");
+                            if (imageUri == null) return;
+                            Uri uri = Uri.parse(imageUri);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction("android.intent.action.SEND");
                             shareIntent.setType("image/*");
