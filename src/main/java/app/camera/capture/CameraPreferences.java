@@ -315,6 +315,13 @@ public class CameraPreferences extends BasePreferences {
         return getInt("LINE_TYPE_KEY", 0);
     }
 
+    /**
+     * Grid lines are shown for every line type except 0.
+     */
+    public boolean isGridEnabled() {
+        return getLineType() != 0;
+    }
+
     public void setHdPreview(boolean hd) {
         putBoolean("pref_camera_hd_preview", hd);
     }

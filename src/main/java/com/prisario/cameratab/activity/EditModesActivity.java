@@ -63,7 +63,7 @@ public class EditModesActivity extends BaseActivity {
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
             // Vertical drag only; swipe flags are zero, so onSwiped is never called.
-            int dragFlags = UP | DOWN;
+            int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             return makeMovementFlags(dragFlags, 0);
         }
 

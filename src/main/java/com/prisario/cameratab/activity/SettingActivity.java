@@ -598,10 +598,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 ToastUtil.show(this, R.string.sdcard_path_tip_failed);
             }
-        } else if (requestCode == 5) {
-            // Only RESULT_OK marks the settings as changed. Any other result sets the flag to
-            // false.
-            settingValueHelper.setValueChanged(resultCode == RESULT_OK);
+        } else if (requestCode == EditModesActivity.REQUEST_CODE) {
+            // Only RESULT_OK marks the settings as changed. A later visit without changes keeps
+            // an earlier change flag.
+            if (resultCode == RESULT_OK) settingValueHelper.setValueChanged(true);
         }
     }
 
