@@ -5,15 +5,13 @@ import android.content.Intent;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 
-/**
- * Questions about the photo editor asked from outside it.
- */
 public class PhotoEditorUtils {
 
     /**
-     * Whether the editor's screen can be opened in this app, i.e. it is declared and enabled.
+     * Whether the photo editor can be opened in this app: its screen is declared and resolves.
      */
     public static boolean isAvailable(Context context) {
-        return new Intent(context, PhotoEditorActivity.class).resolveActivity(context.getPackageManager()) != null;
+        Intent intent = new Intent(context, PhotoEditorActivity.class);
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }
