@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
+import com.prisario.photoeditor.utils.PathUtils;
 import com.prisario.toast.ToastIds;
 
 import convert.MediaConverter;
@@ -36,6 +38,9 @@ import media.MediaRepository;
 import media.MediaRepositoryTest;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +73,7 @@ public class PhotoSelectActivityTest {
         Robolectric.setupContentProvider(MediaRepositoryTest.MediaProvider.class, MediaStore.AUTHORITY);
         for (String name : new String[]{"DCIM/Camera/a", "DCIM/Camera/b", "Pictures/Shots/c"}) {
             File file = new File(app.getCacheDir(), name + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(1000 - 400 * paths.size(), 400, Bitmap.Config.ARGB_8888);
             assertTrue(BitmapFileUtil.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG, true));
             ContentValues values = new ContentValues();
             values.put("_data", file.getAbsolutePath());
@@ -220,5 +225,25 @@ public class PhotoSelectActivityTest {
             marks += albums.getChildAt(i).findViewById(R.id.view_select).getVisibility() == View.VISIBLE ? "x" : "-";
         }
         return marks;
+    }
+
+    /** The sticker group's listener as it is: the chosen photos become custom stickers, the first listed first. */
+    @Test
+    public void chosenPhotosBecomeCustomStickers() throws IOException {
+        open(6, new PhotoSelectListener());
+        tap(1, 0);
+        done();
+        File[] stickers = new File(PathUtils.getFolderPath("CustomSticker")).listFiles();
+        assertEquals(2, stickers.length);
+        Arrays.sort(stickers, (a, b) -> Long.compare(Long.parseLong(b.getName()), Long.parseLong(a.getName())));
+        // b (600x400) is kept whole, a (1000x400) halved.
+        assertEquals(600, width(stickers[0]));
+        assertEquals(500, width(stickers[1]));
+    }
+
+    private static int width(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in).getWidth();
+        }
     }
 }
