@@ -4,35 +4,66 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import camera.pro.video.beauty.camera.R;
 
 import com.lb.library.ToastUtil;
+import com.prisario.photoeditor.adapter.AdjustAdapter;
+import com.prisario.photoeditor.adapter.GlitchAdapter;
+import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.utils.AdjustResources;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
+import com.prisario.photoeditor.view.sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.camera.capture.FileNameFactory;
 import app.camera.capture.ThreadUtil;
+import effect.FilterGroup;
+import effect.LegofiedFilter;
+import effect.PixelizeFilter;
+import effect.TileMosaicFilter;
+import effect.TrianglesFilter;
+import effect.WaveFilter;
+import events.LocalStickerEvent;
+import events.StickerSelectEvent;
+import filter.CameraFilter;
+import fonts.FontManager;
+import imaging.GpuImage;
+import operation.OperationManager;
 
 /**
- * The photo editor's screen: shows the image of its EditorParams and saves the edited picture as
- * a new JPEG into the params' save folder, telling the editor's data provider.
+ * The photo editor's screen: shows the image of its EditorParams, edits it with its tools (adjust,
+ * glitch, stickers and text placed in the sticker view, undo of text changes) and saves the edited
+ * picture, stickers and text drawn in, as a new JPEG into the params' save folder, telling the
+ * editor's data provider.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements View.OnClickListener {
+public class PhotoEditorActivity extends BaseActivity implements View.OnClickListener,
+        AdjustAdapter.AdjustListener, GlitchAdapter.OnGlitchSelectListener, SeekBar.OnSeekBarChangeListener {
     public static final String EXTRA_PARAMS = "EDITOR_PARAMS";
     public static final String EXTRA_SAVED_PATH = "SAVED_PATH";
     /** Longest side the picture is edited at. */
@@ -40,8 +71,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
 
     private EditorParams mParams;
     private ImageView mImageView;
-    private Bitmap mBitmap;
+    private StickerView mStickerView;
+    /** The opened picture, and the picture with the adjust and glitch filters applied. */
+    private Bitmap mOriginal, mBitmap;
     private boolean mSaving;
+    private GpuImage mGpuImage;
+    private final List<CameraFilter> mAdjustItems = new ArrayList<>();
+    private int mAdjustIndex;
+    private AdjustAdapter mAdjustAdapter;
+    private SeekBar mAdjustBar;
+    private final List<CameraFilter> mGlitchItems = new ArrayList<>();
+    private CameraFilter mGlitch;
+    private View[] mPanels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +92,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         mImageView = findViewById(R.id.editor_image);
         findViewById(R.id.editor_back).setOnClickListener(this);
         findViewById(R.id.editor_save).setOnClickListener(this);
+        findViewById(R.id.editor_undo).setOnClickListener(this);
+        findViewById(R.id.editor_tool_adjust).setOnClickListener(this);
+        findViewById(R.id.editor_tool_glitch).setOnClickListener(this);
+        findViewById(R.id.editor_tool_text).setOnClickListener(this);
+        mStickerView = findViewById(R.id.editor_sticker_view);
+        mPanels = new View[]{findViewById(R.id.editor_adjust_panel), findViewById(R.id.editor_glitch_list), findViewById(R.id.editor_text_panel)};
+        mGpuImage = new GpuImage(this);
+        initAdjust();
+        initGlitch();
+        OperationManager.getInstance().clear();
+        EventBus.getDefault().register(this);
         if (mParams == null || mParams.getImagePath() == null) {
             finish();
             return;
@@ -68,12 +120,148 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                             finish();
                             return;
                         }
-                        mBitmap = bitmap;
-                        mImageView.setImageBitmap(bitmap);
+                        mOriginal = bitmap;
+                        mStickerView.setImageSize(bitmap.getWidth(), bitmap.getHeight());
+                        render();
                     }
                 });
             }
         });
+    }
+
+    private void initAdjust() {
+        for (String name : AdjustResources.getNames()) {
+            CameraFilter filter = new CameraFilter(name, 0, 0);
+            filter.setIntensity(0);
+            mAdjustItems.add(filter);
+        }
+        mAdjustBar = findViewById(R.id.editor_adjust_bar);
+        mAdjustBar.setOnSeekBarChangeListener(this);
+        mAdjustBar.setProgress(100);
+        mAdjustAdapter = new AdjustAdapter(this, this);
+        mAdjustAdapter.setAdjustList(mAdjustItems);
+        setList(R.id.editor_adjust_list, mAdjustAdapter);
+    }
+
+    private void initGlitch() {
+        // The first entry stands for no effect.
+        mGlitchItems.add(new CameraFilter("None", R.drawable.sc_mosaic_none, 0));
+        mGlitchItems.add(new PixelizeFilter(this, 0));
+        mGlitchItems.add(new TileMosaicFilter(this, 0));
+        mGlitchItems.add(new TrianglesFilter(this, 0));
+        mGlitchItems.add(new LegofiedFilter(this, 0));
+        mGlitchItems.add(new WaveFilter(this, 0));
+        mGlitch = mGlitchItems.get(0);
+        setList(R.id.editor_glitch_list, new GlitchAdapter(this, mGlitchItems, this));
+    }
+
+    private void setList(int id, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = findViewById(id);
+        list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        list.setAdapter(adapter);
+    }
+
+    /** Shows the opened picture through the adjust tools that are set and the chosen glitch. */
+    private void render() {
+        if (mOriginal == null) return;
+        List<CameraFilter> filters = new ArrayList<>();
+        for (CameraFilter filter : mAdjustItems) {
+            if (filter.getIntensity() != 0) filters.add(filter);
+        }
+        if (mGlitch != mGlitchItems.get(0)) filters.add(mGlitch);
+        if (filters.isEmpty()) {
+            mBitmap = mOriginal;
+        } else {
+            mGpuImage.setImage(mOriginal);
+            mGpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new FilterGroup(filters));
+            mBitmap = mGpuImage.getFilteredBitmap(false);
+        }
+        mImageView.setImageBitmap(mBitmap);
+    }
+
+    @Override
+    public void onAdjustSelected(int pos, CameraFilter filter) {
+        mAdjustIndex = pos;
+        mAdjustBar.setProgress(filter.getIntensity() + 100);
+    }
+
+    @Override
+    public int getSelectedIndex() {
+        return mAdjustIndex;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        CameraFilter filter = mAdjustItems.get(mAdjustIndex);
+        if (filter.getIntensity() != progress - 100) {
+            filter.setIntensity(progress - 100);
+            mAdjustAdapter.notifyItemChanged(mAdjustIndex, "check");
+            render();
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onItemSelected(int position, CameraFilter item) {
+        mGlitch = item;
+        render();
+    }
+
+    @Override
+    public CameraFilter getSelectedItem() {
+        return mGlitch;
+    }
+
+    @Subscribe
+    public void onStickerSelected(StickerSelectEvent event) {
+        addSticker(event.getPath());
+    }
+
+    @Subscribe
+    public void onLocalStickerSelected(LocalStickerEvent event) {
+        addSticker(event.getPath());
+    }
+
+    /** Places the sticker picture at path (a file, or one of the app's drawables by its address) on the photo. */
+    private void addSticker(String path) {
+        Bitmap bitmap;
+        Uri uri = Uri.parse(path);
+        if ("android.resource".equals(uri.getScheme())) {
+            bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(uri.getLastPathSegment()));
+        } else {
+            bitmap = BitmapFactory.decodeFile(path);
+        }
+        if (bitmap != null) {
+            mStickerView.addSticker(new BitmapSticker(bitmap));
+        }
+    }
+
+    /** Adds a new text to the photo unless a text is the current sticker, and shows the text panel. */
+    private void showText() {
+        if (mStickerView.getCurrentTextSticker() == null) {
+            mStickerView.addSticker(new TextSticker(getString(R.string.editor_text_default), FontManager.getInstance().getFontEntities().get(0)));
+        }
+        showPanel(2);
+    }
+
+    private void showPanel(int index) {
+        for (int i = 0; i < mPanels.length; i++) {
+            mPanels[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        OperationManager.getInstance().clear();
+        super.onDestroy();
     }
 
     private static Bitmap decode(String path) {
@@ -102,9 +290,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.editor_back) {
             finish();
+        } else if (id == R.id.editor_undo) {
+            if (OperationManager.getInstance().undo()) {
+                mStickerView.invalidate();
+            }
+        } else if (id == R.id.editor_tool_adjust) {
+            showPanel(0);
+        } else if (id == R.id.editor_tool_glitch) {
+            showPanel(1);
+        } else if (id == R.id.editor_tool_text) {
+            showText();
         } else if (id == R.id.editor_save && mBitmap != null && !mSaving) {
             mSaving = true;
-            final Bitmap bitmap = mBitmap;
+            final Bitmap bitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            mStickerView.drawStickers(new Canvas(bitmap), bitmap);
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -12,9 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceColors;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import com.prisario.photoeditor.utils.AdjustResources;
 
@@ -42,8 +40,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
         // as adjustItems and be at least as long.
         this.iconIds = AdjustResources.getIconIds(false);
         this.nameIds = AdjustResources.getNameIds(false);
-        this.selectedColor = ContextCompat.getColor(activity, ResourceColors.colorSelected);
-        this.normalColor = ContextCompat.getColor(activity, ResourceColors.colorNormal);
+        this.selectedColor = ContextCompat.getColor(activity, R.color.colorSelected);
+        this.normalColor = ContextCompat.getColor(activity, R.color.colorNormal);
     }
 
     /**
@@ -61,9 +59,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
         public AdjustHolder(View itemView) {
             super(itemView);
-            ivAdjustThumb = (ImageView) itemView.findViewById(ResourceIdsPrimary.iv_adjust_thumb);
-            tvAdjustName = (TextView) itemView.findViewById(ResourceIdsPrimary.tv_adjust_name);
-            tvAdjustValue = (TextView) itemView.findViewById(ResourceIdsPrimary.tv_adjust_value);
+            ivAdjustThumb = (ImageView) itemView.findViewById(R.id.iv_adjust_thumb);
+            tvAdjustName = (TextView) itemView.findViewById(R.id.tv_adjust_name);
+            tvAdjustValue = (TextView) itemView.findViewById(R.id.tv_adjust_value);
             itemView.setOnClickListener(this);
         }
 
@@ -137,7 +135,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
     @NonNull
     @Override
     public AdjustHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AdjustHolder(LayoutInflater.from(activity).inflate(ResourceIds2.item_adjust, parent, false));
+        return new AdjustHolder(LayoutInflater.from(activity).inflate(R.layout.item_adjust, parent, false));
     }
 
     /**

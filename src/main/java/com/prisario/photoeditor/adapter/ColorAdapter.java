@@ -1,8 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ResourceColors;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -50,7 +48,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         this.colors = iArr;
         this.listener = selectionListener;
         this.selectedForeground = new GradientDrawable();
-        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
         this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i == 1 ? 20 : 4)));
     }
 
@@ -77,7 +75,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ColorHolder(LayoutInflater.from(this.activity).inflate(ResourceIdsPrimary.itemColor, viewGroup, false));
+        return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
     /**
@@ -100,7 +98,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
             super(view);
             // The item root must be a FrameLayout, because refreshCheckState casts it to set the
             // foreground.
-            ColorButton colorButton2 = (ColorButton) view.findViewById(ResourceIds2.colorButton);
+            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
             this.colorButton = colorButton2;
             colorButton2.setShape(ColorAdapter.this.shape);
             view.setOnClickListener(this);

@@ -1,9 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ResourceArrays;
-import resources.ResourceColors;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -53,9 +50,9 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         this.theme = i;
         this.shape = i2;
         this.listener = selectionListener;
-        this.colors = baseActivity.getResources().getIntArray(ResourceArrays.colorsArray);
+        this.colors = baseActivity.getResources().getIntArray(R.array.colorsArray);
         this.selectedForeground = new GradientDrawable();
-        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
         this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i2 == 1 ? 20 : 4)));
     }
 
@@ -101,7 +98,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ColorHolder(LayoutInflater.from(this.activity).inflate(ResourceIdsPrimary.itemColor, viewGroup, false));
+        return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -114,7 +111,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
 
         public ColorHolder(View view) {
             super(view);
-            ColorButton colorButton2 = (ColorButton) view.findViewById(ResourceIds2.colorButton);
+            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
             this.colorButton = colorButton2;
             colorButton2.setTheme(ColorNonePickerAdapter.this.theme);
             this.colorButton.setShape(ColorNonePickerAdapter.this.shape);

@@ -1,9 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ResourceArrays;
-import resources.ResourceColors;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -62,9 +59,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         this.theme = i;
         this.shape = i2;
         this.listener = selectionListener;
-        this.colors = baseActivity.getResources().getIntArray(ResourceArrays.colorsArray);
+        this.colors = baseActivity.getResources().getIntArray(R.array.colorsArray);
         this.selectedForeground = new GradientDrawable();
-        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, ResourceColors.selectionStroke));
+        this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
         this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i2 == 1 ? 20 : 4)));
     }
 
@@ -89,7 +86,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ColorHolder(LayoutInflater.from(this.activity).inflate(ResourceIdsPrimary.itemColor, viewGroup, false));
+        return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -102,7 +99,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         public ColorHolder(View view) {
             super(view);
-            ColorButton colorButton2 = (ColorButton) view.findViewById(ResourceIds2.colorButton);
+            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
             this.colorButton = colorButton2;
             colorButton2.setTheme(ColorPickerAdapter.this.theme);
             this.colorButton.setShape(ColorPickerAdapter.this.shape);

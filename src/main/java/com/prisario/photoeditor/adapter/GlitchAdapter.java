@@ -1,10 +1,11 @@
 package com.prisario.photoeditor.adapter;
 
 import filter.CameraFilter;
-import resource.drawable;
-import resource.id;
-import resource.layout;
-import resource.string;
+import camera.pro.video.beauty.camera.R;
+import camera.pro.video.beauty.camera.R.drawable;
+import camera.pro.video.beauty.camera.R.id;
+import camera.pro.video.beauty.camera.R.layout;
+import camera.pro.video.beauty.camera.R.string;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
                     ivSelectFrame.setBackgroundColor(0);
                     ivSelectFrame.setImageResource(drawable.sc_mosaic_list_none_selected);
                 } else {
-                    ivSelectFrame.setBackgroundColor(ContextCompat.getColor(activity, resource.color.t_ff353a47));
+                    ivSelectFrame.setBackgroundColor(ContextCompat.getColor(activity, R.color.t_ff353a47));
                     ivSelectFrame.setImageResource(drawable.sc_select_mosaic_frame);
                 }
             } else {

@@ -30,6 +30,10 @@ public class PhotoEditor {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    public static Context getContext() {
+        return sContext;
+    }
+
     public static EditorDataProvider getDataProvider() {
         return sDataProvider;
     }

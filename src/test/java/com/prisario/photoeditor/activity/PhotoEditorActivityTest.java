@@ -77,4 +77,38 @@ public class PhotoEditorActivityTest {
         assertEquals(40, bounds.outWidth);
         assertEquals(30, bounds.outHeight);
     }
+
+    @Test
+    public void savedPhotoHasThePlacedStickerDrawnIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PhotoEditor.init(app, () -> { }, new EditorDataProvider() {
+            public List<Photo> getAllPhotos() { return null; }
+            public List<Album> getAlbums() { return null; }
+            public void onPhotoSaved(Photo photo) { saved.add(photo.getData()); }
+            public List<Photo> getAlbumPhotos(Album album) { return null; }
+        });
+        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File image = new File(app.getCacheDir(), "shot.png");
+        assertTrue(BitmapFileUtil.saveBitmap(red, image, Bitmap.CompressFormat.PNG, true));
+        Intent intent = new Intent(app, PhotoEditorActivity.class).putExtra(PhotoEditorActivity.EXTRA_PARAMS,
+                new EditorParams().setImagePath(image.getAbsolutePath()).setSavePath(app.getFilesDir().getPath()));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().visible().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (((android.widget.ImageView) activity.findViewById(R.id.editor_image)).getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        bus.EventManager.getInstance().post(new events.StickerSelectEvent(1, "android.resource://" + app.getPackageName() + "/" + R.drawable.sticker_shape_1));
+        activity.findViewById(R.id.editor_save).performClick();
+        while (saved.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap out = BitmapFactory.decodeFile(saved.get(0));
+        // The shape sticker (purple) lies in the middle; the corners keep the photo's red.
+        int middle = out.getPixel(100, 100);
+        assertTrue(Color.blue(middle) > 120 && Color.red(middle) < 220);
+        assertTrue(Color.red(out.getPixel(2, 2)) > 200 && Color.blue(out.getPixel(2, 2)) < 60);
+    }
 }

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.adapter;
 
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +29,7 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter<DownloadSticker
     @NonNull
     @Override
     public DownloadStickerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DownloadStickerHolder(LayoutInflater.from(activity).inflate(ResourceIdsPrimary.itemSticker, parent, false));
+        return new DownloadStickerHolder(LayoutInflater.from(activity).inflate(R.layout.item_sticker, parent, false));
     }
 
     /**
@@ -55,7 +54,7 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter<DownloadSticker
 
         public DownloadStickerHolder(View itemView) {
             super(itemView);
-            stickerThumb = itemView.findViewById(ResourceIds2.stickerItemThumb);
+            stickerThumb = itemView.findViewById(R.id.stickerItemThumb);
             itemView.setOnClickListener(this);
         }
 

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.adapter;
 
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.View;
 
@@ -30,11 +30,11 @@ public class StickerGroupAdapter extends BaseRecyclerAdapter {
     @Override
     public int getLayoutId(int viewType) {
         if (viewType == 0) {
-            return ResourceIdsPrimary.itemStickerGroupCustom;
+            return R.layout.item_sticker_group_custom;
         } else if (viewType == 1) {
-            return ResourceIdsPrimary.itemStickerGroupDefault;
+            return R.layout.item_sticker_group_default;
         } else {
-            return ResourceIdsPrimary.itemStickerGroupDownload;
+            return R.layout.item_sticker_group_download;
         }
     }
 

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.holder;
 
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +42,8 @@ public class CustomStickerViewHolder extends BaseViewHolder {
 
     public CustomStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        recyclerView = itemView.findViewById(ResourceIds2.customStickerRecycler);
-        emptyView = itemView.findViewById(ResourceIds2.customStickerEmpty);
+        recyclerView = itemView.findViewById(R.id.customStickerRecycler);
+        emptyView = itemView.findViewById(R.id.customStickerEmpty);
         // Same request as the add tile: code 81, mode 1, at most 6 photos. Keep the two in step.
         emptyView.setOnClickListener(v -> PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMode(1).setMaxCount(6).setListener(new PhotoSelectListener())));
         recyclerView.setHasFixedSize(true);
@@ -129,9 +128,9 @@ public class CustomStickerViewHolder extends BaseViewHolder {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                           int viewType) {
             if (getItemViewType(viewType) == 0) {
-                return new CustomAddHolder(LayoutInflater.from(mActivity).inflate(ResourceIdsPrimary.itemStickerCustomAdd, parent, false));
+                return new CustomAddHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_sticker_custom_add, parent, false));
             } else {
-                return new CustomStickerHolder(LayoutInflater.from(mActivity).inflate(ResourceIdsPrimary.itemSticker, parent, false));
+                return new CustomStickerHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_sticker, parent, false));
             }
         }
 
@@ -188,9 +187,9 @@ public class CustomStickerViewHolder extends BaseViewHolder {
 
         public CustomStickerHolder(View itemView) {
             super(itemView);
-            stickerDeleteBtn = itemView.findViewById(ResourceIds2.stickerDeleteBtn);
+            stickerDeleteBtn = itemView.findViewById(R.id.stickerDeleteBtn);
             stickerDeleteBtn.setOnClickListener(this);
-            stickerItemThumb = itemView.findViewById(ResourceIds2.stickerItemThumb);
+            stickerItemThumb = itemView.findViewById(R.id.stickerItemThumb);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -209,7 +208,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
             // The delete button and the tile share this listener, and the view id tells them
             // apart. Position minus one gives the file index.
             File file = adapter.files.get(getAdapterPosition() - 1);
-            if (buttonId == ResourceIds2.stickerDeleteBtn) {
+            if (buttonId == R.id.stickerDeleteBtn) {
                 FileUtil.delete(file);
                 // Re-reads the folder so the grid and the empty view match the disk after
                 // deletion.

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.holder;
 
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
 
     public DefaultStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        recyclerView = itemView.findViewById(ResourceIds2.defaultStickerRecycler);
+        recyclerView = itemView.findViewById(R.id.defaultStickerRecycler);
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 7);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -80,9 +79,9 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                           int viewType) {
             if (viewType == 0) {
-                return new TitleViewHolder(LayoutInflater.from(mActivity).inflate(ResourceIdsPrimary.itemStickerTitle, parent, false));
+                return new TitleViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_sticker_title, parent, false));
             } else {
-                return new DefaultStickerHolder(LayoutInflater.from(mActivity).inflate(ResourceIdsPrimary.itemStickerDefault, parent, false));
+                return new DefaultStickerHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_sticker_default, parent, false));
             }
         }
 
@@ -124,7 +123,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
 
         public DefaultStickerHolder(View itemView) {
             super(itemView);
-            stickerThumb = itemView.findViewById(ResourceIds2.stickerItemThumb);
+            stickerThumb = itemView.findViewById(R.id.stickerItemThumb);
             itemView.setOnClickListener(this);
         }
 

@@ -1,9 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.pager;
 
-import app.resources.ResourceColors;
-import app.resources.ResourceDrawables;
-import app.resources.ResourceIds;
-import app.resources.ResourceLayouts;
+import camera.pro.video.beauty.camera.R;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -38,12 +35,12 @@ import com.prisario.photoeditor.view.sticker.TextConfigLoader;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.DensityUtil;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import decoration.SpaceItemDecoration;
 import drag.DragCallback;
 import drag.DragListener;
 import drag.DragStateListener;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import fontevents.FontLoadedEvent;
 import fontevents.FontUpdateEvent;
 import fonts.FontManager;
@@ -81,10 +78,10 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(ResourceLayouts.sticker_pager_item_text_font, null);
-        mContentView.findViewById(ResourceIds.sticker_text_font_more).setOnClickListener(this);
-        rvTextConfig = mContentView.findViewById(ResourceIds.sticker_text_font_configs);
-        rvFont = mContentView.findViewById(ResourceIds.sticker_text_font_fonts);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.sticker_pager_item_text_font, null);
+        mContentView.findViewById(R.id.sticker_text_font_more).setOnClickListener(this);
+        rvTextConfig = mContentView.findViewById(R.id.sticker_text_font_configs);
+        rvFont = mContentView.findViewById(R.id.sticker_text_font_fonts);
         rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mActivity, 4.0f)));
         rvTextConfig.setHasFixedSize(true);
         rvTextConfig.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -190,7 +187,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
 
         public TextConfigHolder(View itemView) {
             super(itemView);
-            thumb = itemView.findViewById(ResourceIds.sticker_text_font_config_thumb);
+            thumb = itemView.findViewById(R.id.sticker_text_font_config_thumb);
             itemView.setOnClickListener(this);
         }
 
@@ -225,7 +222,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
             // A sticker with no text config checks no item.
             boolean isSelected = sticker != null && sticker.getTextConfig() != null && textConfig.equals(sticker.getTextConfig());
             FrameLayout root = (FrameLayout) itemView;
-            root.setForeground(isSelected ? ContextCompat.getDrawable(mActivity, ResourceDrawables.sticker_item_checked) : null);
+            root.setForeground(isSelected ? ContextCompat.getDrawable(mActivity, R.drawable.sticker_item_checked) : null);
         }
     }
 
@@ -233,7 +230,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
 
         @Override
         public TextConfigHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TextConfigHolder(LayoutInflater.from(mActivity).inflate(ResourceLayouts.sticker_text_font_config_item, parent, false));
+            return new TextConfigHolder(LayoutInflater.from(mActivity).inflate(R.layout.sticker_text_font_config_item, parent, false));
         }
 
         @Override
@@ -273,8 +270,8 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
 
         public FontHolder(View itemView) {
             super(itemView);
-            frame = itemView.findViewById(ResourceIds.sticker_text_font_diy_frame);
-            fontIcon = itemView.findViewById(ResourceIds.sticker_text_diy_icon);
+            frame = itemView.findViewById(R.id.sticker_text_font_diy_frame);
+            fontIcon = itemView.findViewById(R.id.sticker_text_diy_icon);
             itemView.setOnClickListener(this);
         }
 
@@ -337,7 +334,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
             frame.setForeground(isSelected ? fontAdapter.checkDrawable : null);
             // SRC_IN tints the icon's shape: opaque white when selected, the unchecked color
             // otherwise.
-            fontIcon.setColorFilter(isSelected ? 0xFFFFFFFF : ContextCompat.getColor(mActivity, ResourceColors.unchecked_color), PorterDuff.Mode.SRC_IN);
+            fontIcon.setColorFilter(isSelected ? 0xFFFFFFFF : ContextCompat.getColor(mActivity, R.color.unchecked_color), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -346,12 +343,12 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
 
         public FontAdapter() {
             // Loaded once here and shared by every font holder.
-            checkDrawable = ContextCompat.getDrawable(mActivity, ResourceDrawables.resource_item_selected);
+            checkDrawable = ContextCompat.getDrawable(mActivity, R.drawable.resource_item_selected);
         }
 
         @Override
         public FontHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FontHolder(LayoutInflater.from(mActivity).inflate(ResourceLayouts.sticker_text_font_diy_item, parent, false));
+            return new FontHolder(LayoutInflater.from(mActivity).inflate(R.layout.sticker_text_font_diy_item, parent, false));
         }
 
         @Override

@@ -1,0 +1,40 @@
+package com.prisario.photoeditor.entity;
+
+import java.util.List;
+
+/**
+ * Downloadable resources, grouped (e.g. a sticker group and its files).
+ */
+public class ResourceBean {
+
+    public static class GroupBean {
+        private String group_name;
+        private List<DataListBean> dataList;
+
+        public GroupBean(String group_name, List<DataListBean> dataList) {
+            this.group_name = group_name;
+            this.dataList = dataList;
+        }
+
+        public String getGroup_name() {
+            return group_name;
+        }
+
+        public List<DataListBean> getDataList() {
+            return dataList;
+        }
+
+        /** One file of a group. */
+        public static class DataListBean {
+            private String url;
+
+            public DataListBean(String url) {
+                this.url = url;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package fontevents;
+
+/**
+ * Posted when the font list has changed (order or content).
+ */
+public class FontUpdateEvent {
+}

@@ -1,0 +1,104 @@
+package fonts;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+
+import camera.pro.video.beauty.camera.R;
+
+import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.manager.PhotoEditor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The fonts of the text tool in the user's order. The app's own fonts ("Local") are copied from
+ * its resources into the files folder on first use; the order is kept in preferences.
+ */
+public class FontManager {
+    private static final String PREFS = "editor_fonts";
+    private static final String[] NAMES = {"Default", "Mono", "Serif"};
+    private static final int[] FONTS = {0, R.raw.font_mono, R.raw.font_serif};
+    private static final int[] THUMBS = {R.drawable.font_thumb_default, R.drawable.font_thumb_mono, R.drawable.font_thumb_serif};
+    private static final FontManager INSTANCE = new FontManager();
+
+    private final Map<String, Typeface> typefaces = new HashMap<>();
+
+    public static FontManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** A new list each time, in the saved order. */
+    public synchronized List<FontEntity> getFontEntities() {
+        Context context = PhotoEditor.getContext();
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        List<FontEntity> fonts = new ArrayList<>();
+        for (int i = 0; i < NAMES.length; i++) {
+            String path = FONTS[i] == 0 ? null : copyFont(context, NAMES[i], FONTS[i]);
+            String thumb = "android.resource://" + context.getPackageName() + "/" + THUMBS[i];
+            fonts.add(new FontEntity(NAMES[i], "Local", path, thumb, null, prefs.getInt(NAMES[i], i)));
+        }
+        Collections.sort(fonts, new Comparator<FontEntity>() {
+            @Override
+            public int compare(FontEntity o1, FontEntity o2) {
+                return Integer.compare(o1.getSort(), o2.getSort());
+            }
+        });
+        return fonts;
+    }
+
+    public synchronized void saveFontEntities(List<FontEntity> fonts) {
+        SharedPreferences.Editor editor = PhotoEditor.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        for (FontEntity font : fonts) {
+            editor.putInt(font.getName(), font.getSort());
+        }
+        editor.apply();
+    }
+
+    /** The font of that name, null for none. */
+    public FontEntity getFontEntity(String name) {
+        if (name == null) return null;
+        for (FontEntity font : getFontEntities()) {
+            if (font.getName().equals(name)) return font;
+        }
+        return null;
+    }
+
+    /** The font's typeface; null for the default typeface or a font that cannot be read. */
+    public synchronized Typeface getTypeface(FontEntity font) {
+        if (font.getFontPath() == null) return null;
+        Typeface typeface = typefaces.get(font.getFontPath());
+        if (typeface == null && new File(font.getFontPath()).exists()) {
+            typeface = Typeface.createFromFile(font.getFontPath());
+            typefaces.put(font.getFontPath(), typeface);
+        }
+        return typeface;
+    }
+
+    private static String copyFont(Context context, String name, int rawId) {
+        File file = new File(context.getFilesDir(), "fonts/" + name + ".ttf");
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            try (InputStream in = context.getResources().openRawResource(rawId); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                file.delete();
+            }
+        }
+        return file.getPath();
+    }
+}
