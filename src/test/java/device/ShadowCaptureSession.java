@@ -13,13 +13,58 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Host part of the camera stand-in: a single capture reaches the camera, which signals the shutter
- * and puts a frame on each target surface (an ImageReader's then has an image to hand out).
+ * and puts a frame on each target surface (an ImageReader's then has an image to hand out). A
+ * repeating (preview) request makes its targets the camera's stream: previewFrames puts frames on
+ * them until the session closes.
  */
 @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
 public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
+    private static final List<Surface> stream = new ArrayList<>();
     @RealObject private CameraCaptureSessionImpl session;
+
+    /** The camera streams count frames onto the preview targets. */
+    public static void previewFrames(int count) {
+        for (int i = 0; i < count; i++) {
+            synchronized (stream) {
+                for (Surface target : stream) {
+                    if (target.isValid()) {
+                        target.unlockCanvasAndPost(target.lockCanvas(null));
+                    }
+                }
+            }
+        }
+    }
+
+    @Implementation
+    @Override
+    protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+        synchronized (stream) {
+            stream.clear();
+            stream.addAll(request.getTargets());
+        }
+        return 1;
+    }
+
+    @Implementation
+    protected void stopRepeating() {
+        synchronized (stream) {
+            stream.clear();
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void close() {
+        synchronized (stream) {
+            stream.clear();
+        }
+        super.close();
+    }
 
     @Implementation
     @Override

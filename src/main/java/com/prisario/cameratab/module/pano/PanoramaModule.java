@@ -671,7 +671,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
 
     @Override
     public void takePicture() {
-
+        resetCamera();
     }
 
     /**
