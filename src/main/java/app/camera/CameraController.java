@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.camera.capture.CameraPreferences;
 import app.camera.capture.FileNameFactory;
 
 /**
@@ -163,6 +164,7 @@ public class CameraController {
         float zoomMax = maxZoom == null ? 1f : maxZoom;
         boolean stab = contains(stabilization, CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON);
         boolean manualFocus = minFocus != null && minFocus > 0;
+        storeDefaultSizes(id, picture, previewList, autoFocus);
         if (zero) {
             cap.frontPreviewSizes = previewList;
             cap.frontPictureSizes = picture;
@@ -214,6 +216,22 @@ public class CameraController {
             cap.backManualFocus = manualFocus;
             cap.backAwbModes = awbModes;
         }
+    }
+
+    /**
+     * On the first start nothing is chosen yet: the camera gets the sizes the modes read, picked as
+     * CameraPreferences.resetDefaults picks them (a 4:3 photo size, the first preview size unless
+     * above 720p for video, 16:9 short video with autofocus, else 4:3).
+     */
+    private static void storeDefaultSizes(String id, Size[] picture, List<Size> preview, boolean autoFocus) {
+        CameraPreferences prefs = CameraPreferences.getInstance();
+        if (prefs.getPhotoSize(id, false) != null || picture.length == 0 || preview.isEmpty()) {
+            return;
+        }
+        Size photo = CameraUtils.getOptimalSize(picture.clone(), 1.3333334F);
+        prefs.savePhotoSize(photo.getWidth(), photo.getHeight(), id, false);
+        prefs.setVideoSize(preview.get(0).getHeight() > 720 && preview.size() > 1 ? preview.get(1) : preview.get(0), id);
+        prefs.setShortVideoResolution(autoFocus ? 1.7777778F : 1.3333334F, id);
     }
 
     private static boolean contains(int[] values, int value) {

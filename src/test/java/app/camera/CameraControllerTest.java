@@ -23,17 +23,16 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import device.CameraRig;
+import device.HostApp;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApp.class)
 public class CameraControllerTest {
     private final CameraController engine = CameraController.getInstance();
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        CameraRig.register(app);
         assertTrue(engine.init(app));
         engine.selectCamera("0");
     }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import device.CameraRig;
+import device.HostApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +33,14 @@ import camera.pro.video.beauty.camera.R;
 
 /**
  * Starts the program under Robolectric as a device would, doing the host's part only: the two
- * cameras, the user's answers (agree to the privacy policy, grant what is asked), launching the
- * manifest's launcher activity and each activity the program starts, until the program stops
+ * cameras (there before the program starts, {@link HostApp}), the user's answers (agree to the
+ * privacy policy, grant what is asked), launching the manifest's launcher activity and each activity the program starts, until the program stops
  * opening screens. Each screen shown is saved as a PNG under target/screens.
  * Run: mvn -B -q test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = HostApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
     private static final int MAX_SCREENS = 10;
     private final File outDir = new File("target/screens");
@@ -50,7 +50,6 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CameraRig.register(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", intent);
         outDir.mkdirs();

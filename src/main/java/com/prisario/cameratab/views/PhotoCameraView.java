@@ -2,7 +2,7 @@ package com.prisario.cameratab.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -112,9 +112,10 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
                 IntBuffer buffer = IntBuffer.allocate(width * height);
                 Bitmap frame = width > 0 && height > 0 && isAvailable() ? getBitmap() : null;
                 if (frame != null) {
-                    Matrix flip = new Matrix();
-                    flip.setScale(1, -1);
-                    Bitmap bottomUp = Bitmap.createBitmap(frame, 0, 0, width, height, flip, false);
+                    Bitmap bottomUp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bottomUp);
+                    canvas.scale(1, -1, 0, height / 2f);
+                    canvas.drawBitmap(frame, 0, 0, null);
                     bottomUp.copyPixelsToBuffer(buffer);
                 } else {
                     Arrays.fill(buffer.array(), 0xFF000000);
