@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.location.Location;
 import android.media.SoundPool;
@@ -49,30 +48,25 @@ import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
 import app.camera.capture.ShutterSoundPlayer;
 import camera.pro.video.beauty.camera.R;
-import device.CameraRig;
-import device.ScreenTexture;
+import device.HostApp;
 import device.ShadowCaptureSession;
 import media.MediaRepository;
 import storage.StorageDirs;
 
 /** Panorama from the camera screen, opened in panorama as the mode the user last used. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = HostApp.class)
 public class PanoramaModeTest {
     private ActivityController<CameraActivity> screen;
     private CameraActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CameraRig.register(app);
-        CameraController.getInstance().init(app);
+        // App finishes starting in the background; the storage has room; panorama was the last mode.
+        await(() -> ActivityTracker.getInstance().isDataLoaded());
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         CameraPreferences.getInstance().setModuleName(CameraMode.PANORAMA.name());
         CameraPreferences.getInstance().setCameraId("1");
-        for (int i = 0; i < 100 && !ActivityTracker.getInstance().isDataLoaded(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     @After
@@ -89,8 +83,6 @@ public class PanoramaModeTest {
         }
         screen = Robolectric.buildActivity(CameraActivity.class).setup();
         activity = screen.get();
-        await(() -> !cameraGranted || !CameraController.getInstance().isBusy());
-        ScreenTexture.attach(activity.findViewById(R.id.gl_surface_view));
         await(() -> !cameraGranted || CameraController.getInstance().isPreviewing());
     }
 
