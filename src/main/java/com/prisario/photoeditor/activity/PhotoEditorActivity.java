@@ -52,7 +52,7 @@ import effect.WaveFilter;
 import events.LocalStickerEvent;
 import events.StickerSelectEvent;
 import filter.CameraFilter;
-import fonts.FontManager;
+import com.prisario.photoeditor.manager.FontManager;
 import imaging.GpuImage;
 import operation.OperationManager;
 

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.TextConfig;
 
-import fonts.FontManager;
+import com.prisario.photoeditor.manager.FontManager;
 
 /**
  * A line of text on the photo, in its font, with a text colour and outline, background and shadow

@@ -43,7 +43,7 @@ import drag.DragStateListener;
 import org.greenrobot.eventbus.EventBus;
 import fontevents.FontLoadedEvent;
 import fontevents.FontUpdateEvent;
-import fonts.FontManager;
+import com.prisario.photoeditor.manager.FontManager;
 import operation.OperationManager;
 import operation.StickerOperation;
 import tracking.Tracker;

@@ -1,4 +1,4 @@
-package fonts;
+package com.prisario.photoeditor.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import camera.pro.video.beauty.camera.R;
 
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.manager.PhotoEditor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +23,8 @@ import java.util.Map;
 /**
  * The fonts of the text tool in the user's order. The app's own fonts ("Local") are copied from
  * its resources into the files folder on first use; the order is kept in preferences.
+ * It lives here rather than in a package named {@code fonts}: Robolectric's native graphics take the
+ * system fonts from the class path's {@code fonts/} folder, which such a package would hide.
  */
 public class FontManager {
     private static final String PREFS = "editor_fonts";
