@@ -42,6 +42,10 @@ public class CameraCapabilities {
     public boolean frontVideoStabilization, backVideoStabilization;
     public boolean frontManualFocus, backManualFocus;
     public int[] frontAwbModes, backAwbModes;
+    /**
+     * EV per exposure compensation step, e.g. 1/6.
+     */
+    public float frontExposureStep, backExposureStep;
 
     // physical properties
     public SizeF physicalSize;
@@ -307,5 +311,12 @@ public class CameraCapabilities {
             return frontAwbModes;
         }
         return backAwbModes;
+    }
+
+    public float getExposureStep(String cameraId) {
+        if ("0".equals(cameraId)) {
+            return frontExposureStep;
+        }
+        return backExposureStep;
     }
 }

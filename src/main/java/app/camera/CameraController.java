@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Range;
+import android.util.Rational;
 import android.util.Size;
 import android.util.SizeF;
 import android.view.Surface;
@@ -148,6 +149,7 @@ public class CameraController {
         Float minFocus = c.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
         Float maxZoom = c.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         int[] stabilization = c.get(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES);
+        Rational evStep = c.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP);
 
         List<Size> previewList = new ArrayList<>(Arrays.asList(preview));
         // The callers choose photo sizes from this list.
@@ -187,6 +189,7 @@ public class CameraController {
             cap.frontVideoStabilization = stab;
             cap.frontManualFocus = manualFocus;
             cap.frontAwbModes = awbModes;
+            cap.frontExposureStep = evStep == null ? 0 : evStep.floatValue();
             cap.physicalSize = c.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
             cap.apertures = c.get(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES);
         } else {
@@ -213,6 +216,7 @@ public class CameraController {
             cap.backVideoStabilization = stab;
             cap.backManualFocus = manualFocus;
             cap.backAwbModes = awbModes;
+            cap.backExposureStep = evStep == null ? 0 : evStep.floatValue();
         }
     }
 

@@ -120,10 +120,10 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
     public void applyScene(String id) {
         // Any mode other than pictureModes[0] forces the flash off. Otherwise the saved flash
-        // state is restored only when the capability check passes.
+        // state is restored when the camera has a flash.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraController.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-        } else if (CameraController.getInstance().getCapabilities().isVideoStabilizationSupported(id)) {
+        } else if (CameraController.getInstance().getCapabilities().isFlashSupported(id)) {
             String flashState = CameraPreferences.getInstance().getFlashState(id);
             CameraController.getInstance().setFlashMode(flashState, false);
         }
@@ -152,10 +152,10 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
         float actualZoom = CameraController.getInstance().scaleZoom(factor);
         float focalRange = CameraController.getInstance()
                 .getCapabilities()
-                .getFocalLength(CameraController.getInstance().getCameraId()) - 1.0F;
-        // Maps zoom onto a 0..100 bar, with 1.0 at 0 and the focal length value at 100. For
-        // example, focal length 4.0 and zoom 2.5 give (1.5 / 3.0) * 100 = 50. The cast truncates,
-        // and the focal length value must be above 1.0.
+                .getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0F;
+        // Maps zoom onto a 0..100 bar, with 1.0 at 0 and the maximum zoom at 100. For example,
+        // max zoom 4.0 and zoom 2.5 give (1.5 / 3.0) * 100 = 50. The cast truncates, and the
+        // maximum zoom must be above 1.0.
         int progress = (int) ((actualZoom - 1.0F) / focalRange * 100.0F);
         beautyUI.zoomSeekBar.setProgress(progress);
         beautyUI.mZoomTextView.setText(formatZoom(actualZoom));
@@ -215,12 +215,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     @Override
     public void onZoomProgressChanged(ZoomSeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            // Inverse of setZoom's mapping: progress 50 with focal length 4.0 gives 3.0 * 0.5 + 1
+            // Inverse of setZoom's mapping: progress 50 with max zoom 4.0 gives 3.0 * 0.5 + 1
             // = 2.5. Programmatic progress changes are ignored here because setZoom writes the
             // text itself.
             float zoomRange = (CameraController.getInstance()
                     .getCapabilities()
-                    .getFocalLength(CameraController.getInstance().getCameraId()) - 1.0F) * ((float) progress / 100.0F) + 1.0f;
+                    .getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0F) * ((float) progress / 100.0F) + 1.0f;
             float actualZoom = CameraController.getInstance().setZoom(zoomRange);
             beautyUI.mZoomTextView.setText(formatZoom(actualZoom));
         }

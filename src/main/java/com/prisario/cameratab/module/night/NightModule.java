@@ -152,9 +152,9 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     @Override
     public void setZoom(float zoom) {
         float value1 = CameraController.getInstance().scaleZoom(zoom);
-        // Maps the zoom ratio linearly from 1..focalLength onto 0..100. Example: focal length 5,
-        // zoom 3 gives (3-1)/(5-1)*100 = 50.
-        int value = (int) ((value1 - 1) / (CameraController.getInstance().getCapabilities().getFocalLength(CameraController.getInstance().getCameraId()) - 1) * 100);
+        // Maps the zoom ratio linearly from 1..maxZoom onto 0..100. Example: max zoom 5, zoom 3
+        // gives (3-1)/(5-1)*100 = 50.
+        int value = (int) ((value1 - 1) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) * 100);
         nightUI.zoomSeekBar.setProgress(value);
         // Rounds to one decimal: 2.46 becomes 25, then 2.5, shown as "2.5x".
         nightUI.mZoomTextView.setText(Math.round(value1 * 10) / 10f + "x");
@@ -211,10 +211,10 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     @Override
     public void onZoomProgressChanged(ZoomSeekBar zoomSeekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            // Inverse of the mapping in setZoom: progress 50 with focal length 5 gives 0.5*4+1 =
+            // Inverse of the mapping in setZoom: progress 50 with max zoom 5 gives 0.5*4+1 =
             // 3.0. Only user moves reach the camera, so setProgress from setZoom does not loop
             // back here.
-            float f = ((float) progress / 100f) * (CameraController.getInstance().getCapabilities().getFocalLength(CameraController.getInstance().getCameraId()) - 1) + 1;
+            float f = ((float) progress / 100f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) + 1;
             float h = CameraController.getInstance().setZoom(f);
             nightUI.mZoomTextView.setText(Math.round(h * 10) / 10f + "x");
         }

@@ -175,13 +175,12 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
             return;
         }
 
-        // With neither value set, exposure goes back to automatic. Cameras reporting
-        // isVideoStabilizationSupported instead get their saved flash state reapplied.
+        // With neither value set, exposure goes back to automatic. Cameras with a flash also get
+        // their saved flash state reapplied.
         String currentCameraId = CameraController.getInstance().getCameraId();
-        if (CameraController.getInstance().getCapabilities().isVideoStabilizationSupported(currentCameraId))
+        if (CameraController.getInstance().getCapabilities().isFlashSupported(currentCameraId))
             CameraController.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(currentCameraId), false);
-        else
-            CameraController.getInstance().setAutoExposure();
+        CameraController.getInstance().setAutoExposure();
     }
 
     /**

@@ -38,9 +38,9 @@ public class ProEVView extends FrameLayout {
         evSeekBar = (ProExposureSeekBar) findViewById(R.id.ev_select_view);
         CameraCapabilities camera2Info = CameraController.getInstance().getCapabilities();
         String cameraId = CameraController.getInstance().getCameraId();
-        int numerator = camera2Info.getMaxAfRegions(cameraId);
-        float denominator = camera2Info.getMaxZoom(cameraId);
-        int min = camera2Info.getMaxAeRegions(cameraId);
+        int numerator = camera2Info.getMaxExposure(cameraId);
+        float denominator = camera2Info.getExposureStep(cameraId);
+        int min = camera2Info.getMinExposure(cameraId);
         // When numerator is 0 or below, the seek bar gets no data and no listener.
         if (numerator > 0) {
             float value;

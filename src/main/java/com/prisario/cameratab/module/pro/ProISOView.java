@@ -34,9 +34,9 @@ public class ProISOView extends FrameLayout {
         mIsoBtn = (DoubleLineTextView) isoBtn;
         mISOSeekBar = (ProISOSeekBar) findViewById(R.id.iso_select_view);
         String cameraId = CameraController.getInstance().getCameraId();
-        // The bounds from getExposureRange filter the ISO list; a null range leaves the seek bar
-        // without data or a listener.
-        Range<Integer> range = camera2Info.getExposureRange(cameraId);
+        // The camera's ISO range filters the ISO list; a null range leaves the seek bar without
+        // data or a listener.
+        Range<Integer> range = camera2Info.getIsoRange(cameraId);
         if (range != null) {
             Integer lower = range.getLower();
             Integer upper = range.getUpper();
