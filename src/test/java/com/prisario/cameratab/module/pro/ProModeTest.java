@@ -1,0 +1,76 @@
+package com.prisario.cameratab.module.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.module.CameraMode;
+import com.prisario.cameratab.module.CameraScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import camera.pro.video.beauty.camera.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProModeTest {
+    private CameraActivity activity;
+
+    @Before
+    public void open() {
+        activity = CameraScreen.open(CameraMode.PRO);
+    }
+
+    /** Opens the button's panel, taps the end of its scale and returns the button's value. */
+    private String chooseLast(int button, int scale) {
+        activity.findViewById(button).performClick();
+        CameraScreen.pick(activity.findViewById(scale), true);
+        return ((TextView) ((ViewGroup) activity.findViewById(button)).getChildAt(1)).getText().toString();
+    }
+
+    private Dialog resetDialog() {
+        ShadowDialog.reset();
+        activity.findViewById(R.id.btn_reset).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void panelsSetTheCameraAndShowTheirValue() throws Exception {
+        // EV: the camera's -12..12 steps of 1/6 EV, every second step offered: +2.0 EV = 12 steps
+        assertEquals("2.0", chooseLast(R.id.btn_ev, R.id.ev_select_view));
+        assertEquals(12, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        // ISO and shutter lists end at the camera's upper bounds (3200, 1 s), not at 6400 and 30 s
+        assertEquals("3200", chooseLast(R.id.btn_iso, R.id.iso_select_view));
+        assertEquals("1", chooseLast(R.id.btn_exposure_time, R.id.exposure_time_select_view));
+        assertEquals(3200, (int) CameraScreen.request(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(1000000000L, (long) CameraScreen.request(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals("1.00", chooseLast(R.id.btn_af, R.id.af_select_view));
+        assertEquals(CameraMetadata.CONTROL_AF_MODE_OFF, (int) CameraScreen.request(CaptureRequest.CONTROL_AF_MODE));
+        activity.findViewById(R.id.btn_awb).performClick();
+        activity.findViewById(R.id.awb_daylight).performClick();
+        assertEquals(CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT, (int) CameraScreen.request(CaptureRequest.CONTROL_AWB_MODE));
+        activity.findViewById(R.id.awb_auto).performClick();
+        assertEquals(CameraMetadata.CONTROL_AWB_MODE_AUTO, (int) CameraScreen.request(CaptureRequest.CONTROL_AWB_MODE));
+    }
+
+    @Test
+    public void resetAsksOnlyWithManualValuesThenClearsThem() throws Exception {
+        assertNull(resetDialog());
+        chooseLast(R.id.btn_iso, R.id.iso_select_view);
+        resetDialog().findViewById(R.id.ok_btn).performClick();
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals("AUTO", ((TextView) ((ViewGroup) activity.findViewById(R.id.btn_iso)).getChildAt(1)).getText().toString());
+        assertNull(resetDialog());
+    }
+}
