@@ -1,0 +1,91 @@
+package com.prisario.cameratab;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.util.Size;
+import android.view.View;
+
+import com.prisario.cameratab.activity.CameraActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.camera.CameraController;
+import app.camera.capture.CameraPreferences;
+import device.CameraRig;
+import device.SurfaceHost;
+import storage.StorageDirs;
+
+/**
+ * Test steps shared by the camera-screen tests: the camera screen opened in a given mode, as after
+ * the start, with the preview running; waiting for the program's worker threads.
+ */
+public class CameraScreen {
+    public static CameraActivity open(String mode, boolean microphone) {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraRig.register(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (microphone) {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        CameraPreferences.getInstance().setModuleName(mode);
+        CameraPreferences.getInstance().setModuleItems("PANORAMA,PHOTO,VIDEO,SHORT_VIDEO");
+        // the video sizes a first start would store (1280x720, as the settings' reset picks)
+        CameraPreferences.getInstance().setVideoSize(new Size(1280, 720), "0");
+        CameraPreferences.getInstance().setVideoSize(new Size(1280, 720), "1");
+        freeSpace(200L << 20);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        idle();
+        SurfaceHost.attachSurfaces(activity.getWindow().getDecorView());
+        waitUntil(() -> CameraController.getInstance().isPreviewing());
+        return activity;
+    }
+
+    /** Free bytes in the storage folder's volume. */
+    public static void freeSpace(long bytes) {
+        File dir = new File(StorageDirs.getSaveDirectory());
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, (int) (bytes / ShadowStatFs.BLOCK_SIZE) + 1, (int) (bytes / ShadowStatFs.BLOCK_SIZE),
+                (int) (bytes / ShadowStatFs.BLOCK_SIZE));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the UI thread (timers, delayed posts). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the UI thread until the program's background work makes the condition true. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    public static View view(CameraActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+}
