@@ -13,6 +13,7 @@ import com.prisario.cameratab.activity.CameraActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -30,6 +31,9 @@ import storage.StorageDirs;
  * the start, with the preview running; waiting for the program's worker threads.
  */
 public class CameraScreen {
+    /** The last screen opened, to pause it as leaving it does. */
+    public static ActivityController<CameraActivity> screen;
+
     public static CameraActivity open(String mode, boolean microphone) {
         Application app = RuntimeEnvironment.getApplication();
         CameraRig.register(app);
@@ -44,7 +48,8 @@ public class CameraScreen {
         CameraPreferences.getInstance().setVideoSize(new Size(1280, 720), "0");
         CameraPreferences.getInstance().setVideoSize(new Size(1280, 720), "1");
         freeSpace(200L << 20);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = screen.get();
         idle();
         SurfaceHost.attachSurfaces(activity.getWindow().getDecorView());
         waitUntil(() -> CameraController.getInstance().isPreviewing());
@@ -85,7 +90,11 @@ public class CameraScreen {
         idle();
     }
 
-    public static View view(CameraActivity activity, int id) {
-        return activity.findViewById(id);
+    /** A finger's tap at (x, y) of the view. */
+    public static void tap(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }

@@ -177,9 +177,9 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     @Override
     public void setZoom(float zoom) {
         float value = CameraController.getInstance().scaleZoom(zoom);
-        // Maps a zoom of 1..focal length onto 0..100. With focal length 8 and zoom 4.5: (3.5 / 7)
+        // Maps a zoom of 1..max zoom onto 0..100. With max zoom 8 and zoom 4.5: (3.5 / 7)
         // * 100 = 50.
-        int seekValue = (int) (((value - 1) / (CameraController.getInstance().getCapabilities().getFocalLength(CameraController.getInstance().getCameraId()) - 1)) * 100);
+        int seekValue = (int) (((value - 1) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1)) * 100);
         videoUi.zoomSeekBar.setProgress(seekValue);
         // Rounded to one decimal, so 4.46 shows as 4.5x.
         videoUi.mZoomTextView.setText(Math.round(value * 10.0f) / 10.0f + "x");
@@ -256,7 +256,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     @Override
     public void onZoomProgressChanged(ZoomSeekBar zoomSeekBar, int progress, boolean byUser) {
         if (byUser) {
-            float ratio = progress / 100.0f * (CameraController.getInstance().getCapabilities().getFocalLength(CameraController.getInstance().getCameraId()) - 1) + 1;
+            float ratio = progress / 100.0f * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) + 1;
             ratio = CameraController.getInstance().setZoom(ratio);
             videoUi.mZoomTextView.setText(Math.round(ratio * 10.0f) / 10.0f + "x");
         }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
+import android.util.Size;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.activity.CameraActivity;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,7 @@ import device.ShadowVideoRecorder;
 import media.MediaRepository;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowVideoRecorder.class)
 public class VideoModuleTest {
     private final CameraController engine = CameraController.getInstance();
@@ -100,5 +106,114 @@ public class VideoModuleTest {
         View toast = activity.findViewById(com.prisario.toast.ToastIds.toastViewId);
         assertEquals(activity.getString(R.string.camera_not_enough_space_for_video),
                 ((android.widget.TextView) toast).getText().toString());
+    }
+
+    @Test
+    public void asksForTheMicrophoneAndRecordsNothingWhenRefused() {
+        CameraActivity activity = CameraScreen.open("VIDEO", false);
+        activity.getShutterBtn().performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(engine.isRecording());
+        // refused once: the next press explains first
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        activity.getShutterBtn().performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(engine.isRecording());
+    }
+
+    @Test
+    public void timerCountsDownThenRecords() {
+        CameraPreferences.getInstance().setTimerValue(3);
+        CameraActivity activity = CameraScreen.open("VIDEO", true);
+        activity.getShutterBtn().performClick();
+        pass(2900);
+        assertFalse(engine.isRecording());
+        pass(200);
+        assertTrue(engine.isRecording());
+    }
+
+    @Test
+    public void pauseStopsTheClockAndSnapshotSavesJpeg() throws Exception {
+        CameraActivity activity = CameraScreen.open("VIDEO", true);
+        activity.getShutterBtn().performClick();
+        pass(2000);
+        View pause = activity.findViewById(R.id.video_resume_pause_btn);
+        VideoTimeView time = activity.findViewById(R.id.recording_time_view);
+        pause.performClick();
+        assertTrue(pause.isSelected());
+        long paused = time.getDuration();
+        pass(5000);
+        assertEquals(paused, time.getDuration());
+        pause.performClick();
+        pass(1000);
+        assertEquals(paused + 1000, time.getDuration(), 100);
+
+        activity.findViewById(R.id.shoot_btn).performClick();
+        waitUntil(() -> MediaRepository.getInstance().getAllMedia().size() > 0
+                && MediaRepository.getInstance().getAllMedia().get(0).getType() == 1);
+        File jpeg = new File(MediaRepository.getInstance().getAllMedia().get(0).getPath());
+        byte[] head = java.nio.file.Files.readAllBytes(jpeg.toPath());
+        assertTrue(jpeg.getName().endsWith(".jpg") && (head[0] & 0xFF) == 0xFF && (head[1] & 0xFF) == 0xD8);
+        assertTrue(engine.isRecording());
+    }
+
+    @Test
+    public void videoSizePopupOffersTheCamerasSizesAndRestartsThePreview() throws Exception {
+        CameraActivity activity = CameraScreen.open("VIDEO", true);
+        activity.findViewById(R.id.top_bar_resolution).performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.resolution_4k).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.resolution_vga).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.resolution_480p).getVisibility());
+        popup.findViewById(R.id.resolution_1080p).performClick();
+        assertEquals(new Size(1920, 1080), CameraPreferences.getInstance().getVideoSize("0"));
+        waitUntil(() -> new Size(1920, 1080).equals(engineField("previewSize")) && engine.isPreviewing());
+    }
+
+    @Test
+    public void torchZoomBarAndTapFocus() throws Exception {
+        CameraActivity activity = CameraScreen.open("VIDEO", true);
+        activity.findViewById(R.id.top_bar_flash).performClick();
+        assertEquals("FLASH_VALUE_TORCH", CameraPreferences.getInstance().getTorchState("0"));
+        assertEquals("FLASH_VALUE_TORCH", engineField("flashValue"));
+
+        View bar = activity.findViewById(R.id.zoom_seekbar);
+        CameraScreen.tap(bar, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        assertEquals(4.5f, (float) engineField("zoom"), 0.01f);
+        assertEquals("4.5x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
+
+        View overlay = activity.findViewById(R.id.gesture_view);
+        CameraScreen.tap(overlay, 100, 200);
+        assertNotNull(engineField("focusRegions"));
+    }
+
+    @Test
+    public void backOrLeavingTheScreenWhileRecordingStopsAndSaves() throws InterruptedException {
+        CameraActivity activity = CameraScreen.open("VIDEO", true);
+        activity.getShutterBtn().performClick();
+        activity.onBackPressed();
+        assertFalse(engine.isRecording());
+        assertFalse(activity.isFinishing());
+        String first = newestVideo();
+
+        Thread.sleep(1000);
+        activity.getShutterBtn().performClick();
+        assertTrue(engine.isRecording());
+        CameraScreen.screen.pause();
+        assertFalse(engine.isRecording());
+        waitUntil(() -> !newestVideo().equals(first));
+    }
+
+    private Object engineField(String name) {
+        try {
+            Field field = CameraController.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(engine);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
