@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Size;
 import android.view.TextureView;
 
+import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.entity.CameraPoint;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.cameratab.views.base.MagicBaseView;
@@ -140,7 +141,8 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
     }
 
     /**
-     * Stops the short video and saves it to the gallery in the background.
+     * Stops the short video and saves it to the gallery in the background; it becomes the
+     * gallery thumbnail.
      */
     public void stopRecord() {
         if (!recording) {
@@ -161,6 +163,9 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
             @Override
             public void run() {
                 PhotoSaver.saveAndNotify(context, path, 3, size.getWidth(), size.getHeight(), duration, System.currentTimeMillis(), 0);
+                if (getContext() instanceof CameraActivity) {
+                    ((CameraActivity) getContext()).loadThumb(path);
+                }
             }
         });
     }

@@ -198,8 +198,8 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			}
 		});
 		mCameraView.setBlurRadius(0.32f);
-		initControlView(prefHelper.getCameraId());
 		setFilterRecyclerView(mRootView);
+		initControlView(prefHelper.getCameraId());
 		mRootView.findViewById(R.id.close_filter).setOnClickListener(this);
 
 		mShutterBtn.setZoomEnable(true);
