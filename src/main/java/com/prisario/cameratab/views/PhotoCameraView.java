@@ -2,7 +2,6 @@ package com.prisario.cameratab.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -112,10 +111,15 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
                 IntBuffer buffer = IntBuffer.allocate(width * height);
                 Bitmap frame = width > 0 && height > 0 && isAvailable() ? getBitmap() : null;
                 if (frame != null) {
-                    Matrix flip = new Matrix();
-                    flip.setScale(1, -1);
-                    Bitmap bottomUp = Bitmap.createBitmap(frame, 0, 0, width, height, flip, false);
-                    bottomUp.copyPixelsToBuffer(buffer);
+                    // rows bottom-up, each pixel ARGB turned into RGBA bytes (R lowest)
+                    int[] pixels = new int[width * height];
+                    frame.getPixels(pixels, 0, width, 0, 0, width, height);
+                    for (int row = height - 1; row >= 0; row--) {
+                        for (int i = row * width; i < (row + 1) * width; i++) {
+                            int p = pixels[i];
+                            buffer.put((p & 0xFF00FF00) | ((p & 0xFF) << 16) | ((p >> 16) & 0xFF));
+                        }
+                    }
                 } else {
                     Arrays.fill(buffer.array(), 0xFF000000);
                 }
