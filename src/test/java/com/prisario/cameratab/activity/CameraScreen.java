@@ -35,7 +35,10 @@ public final class CameraScreen {
         CameraRig.register(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
+        // a fresh process: the engine singleton forgets the camera of an earlier test
+        CameraController.getInstance().closeCamera();
         CameraController.getInstance().init(app);
+        CameraController.getInstance().selectCamera("0");
         if (CameraPreferences.getInstance().getPhotoSize("0", false) == null) {
             // first start: the sizes the settings' reset stores
             CameraPreferences.getInstance().resetDefaults();
