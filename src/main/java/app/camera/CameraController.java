@@ -847,7 +847,7 @@ public class CameraController {
         recorder = new MediaRecorder();
         try {
             if (!muted) {
-                recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                recorder.setAudioSource(CameraPreferences.getInstance().getRecordAudioSource());
             }
             recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -3,6 +3,7 @@ package com.prisario.cameratab.dialog;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,5 +65,13 @@ public class SettingDialogsTest {
         choose(activity.getResources().getStringArray(R.array.timed_burst_count_values).length - 1);
         assertEquals(Integer.MAX_VALUE, CameraPreferences.getInstance().getTimeBurstCount());
         assertEquals(summary.getText().toString(), BurstCountDialog.getBurstCountSummary(activity));
+    }
+
+    /** The microphone row stores the recorder's MIC source, which the recorder then reads. */
+    @Test
+    public void audioSourceChosenIsReadBack() {
+        AudioSourceDialog.showAudioSourceDialog(activity, new SettingTextView(activity, null));
+        choose(1);
+        assertEquals(MediaRecorder.AudioSource.MIC, CameraPreferences.getInstance().getRecordAudioSource());
     }
 }
