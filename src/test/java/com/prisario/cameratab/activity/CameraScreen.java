@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.SurfaceTexture;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.TextureView;
 import android.widget.TextView;
 
+import com.prisario.privacy.PrivacyPolicyPrefs;
 import com.prisario.toast.ToastIds;
 
 import org.robolectric.Robolectric;
@@ -19,45 +19,35 @@ import java.time.Duration;
 
 import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
-import camera.pro.video.beauty.camera.R;
-import device.CameraRig;
 
 /**
- * Opens the camera screen as the started program shows it (cameras registered, permissions
- * granted) and plays the display's part: a mode's preview view gets its surface.
+ * Opens the camera screen the way the launcher reaches it, the user having agreed and granted
+ * before, and lets the program's threads answer.
  */
 public final class CameraScreen {
     private CameraScreen() {
     }
 
+    /** Run with {@code @Config(application = HostApp.class)}: the cameras are there before App starts. */
     public static CameraActivity open() {
         Application app = RuntimeEnvironment.getApplication();
-        CameraRig.register(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
+        PrivacyPolicyPrefs.setAgreed(app, true);
+        shadowOf(app).grantPermissions(SplashActivity.getPermission());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // a fresh process: the engine singleton forgets the camera of an earlier test
         CameraController.getInstance().closeCamera();
-        CameraController.getInstance().init(app);
         CameraController.getInstance().selectCamera("0");
-        if (CameraPreferences.getInstance().getPhotoSize("0", false) == null) {
-            // first start: the sizes the settings' reset stores
-            CameraPreferences.getInstance().resetDefaults();
+        for (int i = 0; i < 100 && CameraPreferences.getInstance().getPhotoSize("0", false) == null; i++) {
+            settle(0);
         }
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        showPreview(activity);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && !CameraController.getInstance().isPreviewing(); i++) {
+            settle(0);
+        }
         return activity;
-    }
-
-    /** The display gives the current mode's preview view its surface; the camera starts on it. */
-    public static void showPreview(CameraActivity activity) {
-        settle(0);
-        TextureView view = activity.findViewById(R.id.gl_surface_view);
-        if (!view.isAvailable()) {
-            SurfaceTexture texture = new SurfaceTexture(0);
-            view.setSurfaceTexture(texture);
-            view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
-        }
-        settle(0);
     }
 
     /** The text of the toast shown over the screen, or null. */

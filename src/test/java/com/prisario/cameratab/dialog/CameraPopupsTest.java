@@ -15,6 +15,7 @@ import com.prisario.cameratab.activity.CameraScreen;
 
 import org.junit.Before;
 import org.junit.Test;
+import device.HostApp;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +26,7 @@ import camera.pro.video.beauty.camera.R;
 
 /** The More and resolution popups of the photo camera screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = HostApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraPopupsTest {
     private CameraActivity activity;
 

@@ -17,6 +17,7 @@ import com.prisario.cameratab.activity.CameraScreen;
 import com.prisario.cameratab.module.CameraMode;
 
 import org.junit.Test;
+import device.HostApp;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -26,7 +27,7 @@ import filter.CameraFilter;
 
 /** The photo mode's filter panel, from the filter button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = HostApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FilterPanelTest {
 
     private static View row(CameraActivity activity, int list, int position) {

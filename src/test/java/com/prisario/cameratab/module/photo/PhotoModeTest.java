@@ -15,6 +15,7 @@ import com.prisario.cameratab.activity.CameraScreen;
 
 import org.junit.Before;
 import org.junit.Test;
+import device.HostApp;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,7 +30,7 @@ import storage.StorageDirs;
 
 /** Photo mode from the camera screen: shutter, timer, flash, zoom, gestures, burst. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = HostApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoModeTest {
     private CameraActivity activity;
 
