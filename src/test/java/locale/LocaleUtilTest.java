@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "fr")
+@Config(qualifiers = "fr")
 public class LocaleUtilTest {
     private boolean useEnglish;
 

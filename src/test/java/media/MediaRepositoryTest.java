@@ -34,11 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The editor's picture data as App's provider reads it, over a media store the test fills. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaRepositoryTest {
     private Application app;
     private MediaProvider provider;

@@ -3,7 +3,6 @@ package theme;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.lb.library.ActivityTracker;
 import com.prisario.gallery.util.GalleryPreference;
@@ -12,13 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import style.ThemeCreator;
 import style.ThemeStyleSet;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemeManagerTest {
 
     @Test

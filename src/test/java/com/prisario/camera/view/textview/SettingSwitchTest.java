@@ -14,14 +14,12 @@ import camera.pro.video.beauty.camera.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SettingSwitchTest {
 
     /** The settings screen saves only user taps: setChecked arrives unpressed, a tap pressed, both with the row's id. */
