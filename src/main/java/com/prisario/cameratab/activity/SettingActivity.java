@@ -153,9 +153,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             boolean hasPermission = StorageDirs.hasSdcardPermission();
 
             CameraPreferences.getInstance().setNeedRequestPermission(!hasPermission);
-            // Without access, the switch goes back to off and a dialog asks for access. The
-            // preference is left unchanged here.
-            if (!hasPermission) {
+            // Without access, turning the switch on sends it back to off and a dialog asks for
+            // access; turning it off needs no access.
+            if (!hasPermission && isChecked) {
                 buttonView.setChecked(false);
                 new GrantSdcardPermissionDialog(this);
                 return;
@@ -565,7 +565,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == 1 && requestCode == REQUEST_CODE_FOR_SELECT_FOLDER) {
             mStoragePathItem.setText(getString(R.string.setting_storage_path_primary_text), CameraPreferences.getInstance().getStoragePath());
         } else if (requestCode == REQUEST_CODE_FOR_RECORD_LOCATION) {
-            // managed the permission result at {@link #onPermissionsGranted}
+            // Back from the app's settings page (SettingsDialog): location is checked again, as
+            // for audio below.
+            if (WatermarkConfig.getInstance().isLocationAvailable(this)) {
+                mGpsTagSwitch.setChecked(true);
+                CameraPreferences.getInstance().setRecordLocation(true);
+            }
         } else if (requestCode == REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION) {
             // The permission is checked again on return, and the switch turns on only if it was
             // granted.

@@ -37,6 +37,9 @@ import device.CameraRig;
  * permissions granted, after the app's start has stored the camera sizes; taps are the user's.
  */
 final class SettingsScreen {
+    /** The last settings screen opened. */
+    static ActivityController<SettingActivity> opened;
+
     private SettingsScreen() {
     }
 
@@ -59,19 +62,25 @@ final class SettingsScreen {
     /** Opens the settings screen while the camera screen is in the given mode. */
     static SettingActivity open(String mode) {
         CameraPreferences.getInstance().setModuleName(mode);
-        return show(Robolectric.buildActivity(SettingActivity.class));
+        opened = Robolectric.buildActivity(SettingActivity.class);
+        return show(opened);
     }
 
     static <T extends Activity> T show(ActivityController<T> controller) {
         T activity = controller.setup().get();
-        // The settings content is inflated off the main thread.
-        boolean settings = activity instanceof SettingActivity;
-        for (int i = 0; i < 6000 && settings && activity.findViewById(R.id.setting_item_reset) == null; i++) {
-            pause();
-            idle();
+        if (activity instanceof SettingActivity) {
+            awaitRows(activity, null);
         }
         idle();
         return activity;
+    }
+
+    /** Waits for the settings rows, inflated off the main thread, to replace the given ones. */
+    static void awaitRows(Activity activity, View old) {
+        for (int i = 0; i < 6000 && activity.findViewById(R.id.setting_item_reset) == old; i++) {
+            pause();
+            idle();
+        }
     }
 
     private static void pause() {
@@ -109,5 +118,33 @@ final class SettingsScreen {
             view = ((ViewGroup) view).getChildAt(1);
         }
         return ((TextView) view).getText().toString();
+    }
+
+    /** Presses the view that shows the given text inside the dialog on screen. */
+    static void press(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        button.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast shown over the activity's content. */
+    static String toast(Activity activity) {
+        TextView toast = activity.findViewById(com.prisario.toast.ToastIds.toastViewId);
+        return toast == null ? null : toast.getText().toString();
     }
 }
