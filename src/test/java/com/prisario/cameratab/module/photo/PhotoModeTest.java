@@ -61,12 +61,14 @@ public class PhotoModeTest {
     }
 
     @Test
-    public void shutterShootsAndTheTimerCountsDown() {
+    public void shutterShootsAndTheTimerCountsDown() throws InterruptedException {
         View shutter = view(R.id.shutter_btn);
         shutter.performClick();
         assertTrue(shot());
         CameraPreferences.getInstance().setTimerValue(3);
+        // Past the shutter's debounce on both the simulated and the real clock.
         SystemClock.sleep(600);
+        Thread.sleep(600);
         shutter.performClick();
         assertFalse(shot());
         assertEquals(View.INVISIBLE, view(R.id.top_bar).getVisibility());
