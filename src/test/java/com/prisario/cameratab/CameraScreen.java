@@ -33,6 +33,11 @@ public class CameraScreen {
     public static CameraActivity open(String mode, boolean microphone) {
         Application app = RuntimeEnvironment.getApplication();
         CameraRig.register(app);
+        // the cameras are there when the program starts (the application's start read none), and
+        // none is open yet (an earlier test in this sandbox may have left the engine's one open)
+        CameraController.getInstance().closeCamera();
+        CameraController.getInstance().init(app);
+        CameraController.getInstance().selectCamera("0");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         if (microphone) {
