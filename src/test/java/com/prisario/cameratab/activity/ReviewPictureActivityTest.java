@@ -139,10 +139,15 @@ public class ReviewPictureActivityTest {
 
     /** With no media store to take the shot (none under this host), Share offers nothing and doesn't crash. */
     @Test
-    public void shareRefusedByTheMediaStoreOffersNothing() {
+    public void shareOffersTheShotToOtherApps() {
         ReviewPictureActivity review = shoot();
         review.findViewById(R.id.share_btn).performClick();
-        assertNull(shadowOf(review).getNextStartedActivity());
+        Intent chooser = shadowOf(review).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(review.isFinishing());
     }
 
