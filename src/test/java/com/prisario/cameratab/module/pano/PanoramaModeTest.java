@@ -64,6 +64,9 @@ public class PanoramaModeTest {
     public void setUp() throws Exception {
         // App finishes starting in the background; the storage has room; panorama was the last mode.
         await(() -> ActivityTracker.getInstance().isDataLoaded());
+        // The engine is one object for the whole test run: a camera an earlier test left open is closed and the cameras read again.
+        CameraController.getInstance().closeCamera();
+        CameraController.getInstance().init(RuntimeEnvironment.getApplication());
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         CameraPreferences.getInstance().setModuleName(CameraMode.PANORAMA.name());
         CameraPreferences.getInstance().setCameraId("1");
