@@ -33,11 +33,7 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +107,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = decode(imagePath);
+                final Bitmap bitmap = BitmapFileUtil.decodeSampled(imagePath, MAX_SIDE);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -264,26 +260,6 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decodeStream(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return decodeStream(path, options);
-    }
-
-    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
-        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
-    }
 
     @Override
     public void onClick(View v) {

@@ -1,17 +1,12 @@
 package com.prisario.photoeditor.manager;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.utils.PathUtils;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -30,7 +25,7 @@ public class PhotoSelectListener {
         File folder = new File(PathUtils.getFolderPath("CustomSticker"));
         long name = System.currentTimeMillis();
         for (int i = photos.size() - 1; i >= 0; i--) {
-            Bitmap bitmap = decode(photos.get(i).getData());
+            Bitmap bitmap = BitmapFileUtil.decodeSampled(photos.get(i).getData(), STICKER_SIDE);
             if (bitmap == null) {
                 continue;
             }
@@ -39,30 +34,6 @@ public class PhotoSelectListener {
                 name++;
             }
             BitmapFileUtil.saveBitmap(bitmap, new File(folder, String.valueOf(name++)), Bitmap.CompressFormat.PNG, true);
-        }
-    }
-
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decodeStream(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > STICKER_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return decodeStream(path, options);
-    }
-
-    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
-        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
         }
     }
 }

@@ -1,14 +1,18 @@
 package com.prisario.photoeditor.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Writes bitmaps to files.
+ * Reads bitmaps from files and writes them to files.
  */
 public class BitmapFileUtil {
 
@@ -33,5 +37,32 @@ public class BitmapFileUtil {
             file.delete();
         }
         return saved;
+    }
+
+    /**
+     * Decodes the file, halving it until its longer side is at most maxSide; null when it is no image.
+     */
+    public static Bitmap decodeSampled(String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decodeStream(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return decodeStream(path, options);
+    }
+
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
