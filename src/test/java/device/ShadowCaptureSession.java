@@ -74,6 +74,9 @@ public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
                 callback.onCaptureStarted(session, request, SystemClock.elapsedRealtimeNanos(), 1);
             }
             for (Surface target : request.getTargets()) {
+                if (!target.isValid()) {
+                    continue; // a closed screen's surface: an earlier test's request still queued
+                }
                 Canvas canvas = target.lockCanvas(null);
                 target.unlockCanvasAndPost(canvas);
             }

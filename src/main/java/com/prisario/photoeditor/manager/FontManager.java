@@ -9,10 +9,6 @@ import camera.pro.video.beauty.camera.R;
 import com.prisario.photoeditor.entity.FontEntity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,15 +17,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The fonts of the text tool in the user's order. The app's own fonts ("Local") are copied from
- * its resources into the files folder on first use; the order is kept in preferences.
+ * The fonts of the text tool in the user's order. The app's own fonts ("Local") are the system's
+ * typefaces; downloaded ones are read from their files. The order is kept in preferences.
  * It lives here rather than in a package named {@code fonts}: Robolectric's native graphics take the
  * system fonts from the class path's {@code fonts/} folder, which such a package would hide.
  */
 public class FontManager {
     private static final String PREFS = "editor_fonts";
     private static final String[] NAMES = {"Default", "Mono", "Serif"};
-    private static final int[] FONTS = {0, R.raw.font_mono, R.raw.font_serif};
+    private static final Typeface[] LOCAL = {null, Typeface.MONOSPACE, Typeface.SERIF};
     private static final int[] THUMBS = {R.drawable.font_thumb_default, R.drawable.font_thumb_mono, R.drawable.font_thumb_serif};
     private static final FontManager INSTANCE = new FontManager();
 
@@ -45,9 +41,8 @@ public class FontManager {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         List<FontEntity> fonts = new ArrayList<>();
         for (int i = 0; i < NAMES.length; i++) {
-            String path = FONTS[i] == 0 ? null : copyFont(context, NAMES[i], FONTS[i]);
             String thumb = "android.resource://" + context.getPackageName() + "/" + THUMBS[i];
-            fonts.add(new FontEntity(NAMES[i], "Local", path, thumb, null, prefs.getInt(NAMES[i], i)));
+            fonts.add(new FontEntity(NAMES[i], "Local", null, thumb, null, prefs.getInt(NAMES[i], i)));
         }
         Collections.sort(fonts, new Comparator<FontEntity>() {
             @Override
@@ -77,29 +72,15 @@ public class FontManager {
 
     /** The font's typeface; null for the default typeface or a font that cannot be read. */
     public synchronized Typeface getTypeface(FontEntity font) {
-        if (font.getFontPath() == null) return null;
+        if (font.getFontPath() == null) {
+            int i = java.util.Arrays.asList(NAMES).indexOf(font.getName());
+            return i < 0 ? null : LOCAL[i];
+        }
         Typeface typeface = typefaces.get(font.getFontPath());
         if (typeface == null && new File(font.getFontPath()).exists()) {
             typeface = Typeface.createFromFile(font.getFontPath());
             typefaces.put(font.getFontPath(), typeface);
         }
         return typeface;
-    }
-
-    private static String copyFont(Context context, String name, int rawId) {
-        File file = new File(context.getFilesDir(), "fonts/" + name + ".ttf");
-        if (!file.exists()) {
-            file.getParentFile().mkdirs();
-            try (InputStream in = context.getResources().openRawResource(rawId); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } catch (IOException e) {
-                file.delete();
-            }
-        }
-        return file.getPath();
     }
 }
