@@ -41,9 +41,13 @@ public class PhotoGesturesTest {
 
     /** The photo mode opened with small pictures (the stand-in sensor makes each frame). */
     static CameraActivity open() {
+        return open(false);
+    }
+
+    static CameraActivity open(boolean microphone) {
         CameraPreferences.getInstance().savePhotoSize(640, 480, "0", false);
         CameraPreferences.getInstance().savePhotoSize(640, 480, "1", false);
-        CameraActivity activity = CameraScreen.open("PHOTO", false);
+        CameraActivity activity = CameraScreen.open("PHOTO", microphone);
         // the first preview takes the largest pictures; the controls' set-up (as after a camera
         // switch) restarts it with the stored size
         ((PhotoModule) activity.getCurrentModule()).ui.initControlView("0");
