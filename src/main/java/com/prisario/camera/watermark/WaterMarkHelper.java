@@ -1,9 +1,11 @@
 package com.prisario.camera.watermark;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.DateFormat;
@@ -23,6 +25,13 @@ public class WaterMarkHelper {
     public static void bindWaterMark(WaterMarkData data, WaterMarkLayout layout) {
         layout.removeAllViews();
         if (data == null) {
+            return;
+        }
+        if (data.getType() == WaterMarkData.TYPE_IMAGE) {
+            ImageView image = new ImageView(layout.getContext());
+            image.setImageBitmap(BitmapFactory.decodeFile(data.getImagePath()));
+            layout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
             return;
         }
         String text;

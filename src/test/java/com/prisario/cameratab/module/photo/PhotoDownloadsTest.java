@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.camera.watermark.WaterMarkLayout;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -25,9 +28,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import camera.pro.video.beauty.camera.R;
 import effect.AdoreFilter;
@@ -47,6 +54,15 @@ public class PhotoDownloadsTest {
         site = tmp.newFolder("site");
         new File(site, "filter").mkdirs();
         Files.write(new File(site, "filter/adore.png").toPath(), new byte[2048]);
+        // the watermark package: one picture
+        new File(site, "watermark").mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(site, "watermark/stamp.zip")))) {
+            zip.putNextEntry(new ZipEntry("mark.png"));
+            Bitmap mark = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            mark.eraseColor(Color.RED);
+            mark.compress(Bitmap.CompressFormat.PNG, 100, zip);
+            zip.closeEntry();
+        }
         server = LocalFileServer.start(site, 0);
         System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         DownloadHelper.init(289, "https://files.example/app/app_update.xml");
@@ -88,5 +104,31 @@ public class PhotoDownloadsTest {
         assertEquals(activity.getString(R.string.p_network_request_exception),
                 com.prisario.cameratab.activity.CameraScreen.toast(activity));
         assertEquals(0, DownloadHelper.getDownloadState(DownloadConfig.baseUrl + "filter/fairytale.png"));
+    }
+
+    @Test
+    public void stampWatermarkIsDownloadedWithProgressThenShown() {
+        CameraActivity activity = PhotoGesturesTest.open();
+        activity.findViewById(R.id.top_bar_more).performClick();
+        pass(0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.more_watermark).performClick();
+        pass(0);
+        WaterMarkLayout layer = activity.findViewById(R.id.water_mark_layout);
+        row(activity, R.id.water_mark_recycler_view, 4).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, layer.getChildCount());
+        android.widget.ProgressBar bar = dialog.findViewById(R.id.download_progress_bar);
+        waitUntil(() -> bar.getProgress() == 100);
+        assertTrue(layer.getChildAt(0) instanceof android.widget.ImageView);
+        pass(4100);
+        assertTrue(!dialog.isShowing());
+        // known from now on: chosen at once
+        row(activity, R.id.water_mark_recycler_view, 0).performClick();
+        row(activity, R.id.water_mark_recycler_view, 4).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertEquals(1, layer.getChildCount());
+        assertTrue(layer.getBitmap() != null);
     }
 }
