@@ -377,12 +377,15 @@ public class CameraController {
 
     /**
      * Shows the preview on the texture at the given size, with the picture size last asked for
-     * (the largest the camera has at first).
+     * (at first the size stored for this camera, or else the largest it has).
      */
     public void startPreviewTexture(SurfaceTexture texture, int width, int height) {
         previewTexture = texture;
         previewSurface = null;
         previewSize = new Size(width, height);
+        if (pictureSize == null) {
+            pictureSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
+        }
         if (pictureSize == null) {
             pictureSize = largest(capabilities.getPictureSizes(cameraId));
         }

@@ -124,4 +124,22 @@ public class PhotoShotsTest {
             CameraPreferences.getInstance().setCanVoiceControl(false);
         }
     }
+
+    /** A ratio chosen in an earlier run gives pictures of its size from the first shot on. */
+    @Test
+    public void theStoredSizeHoldsFromTheFirstShot() throws Exception {
+        CameraPreferences.getInstance().savePhotoSize(1920, 1080, "0", false);
+        CameraPreferences.getInstance().setReviewPicture(true);
+        // a fresh process: the engine has been asked for no picture size yet
+        java.lang.reflect.Field asked = CameraController.class.getDeclaredField("pictureSize");
+        asked.setAccessible(true);
+        asked.set(CameraController.getInstance(), null);
+        CameraActivity activity = CameraScreen.open("PHOTO", false);
+        activity.getShutterBtn().performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        SavePictureData data = shadowOf(activity).getNextStartedActivityForResult().intent
+                .getParcelableExtra(ReviewPictureActivity.SAVE_PICTURE_DATA);
+        assertEquals(1920, data.getWidth());
+        assertEquals(1080, data.getHeight());
+    }
 }
