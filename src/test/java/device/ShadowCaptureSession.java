@@ -25,6 +25,8 @@ import java.util.List;
 @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
 public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
     private static final List<Surface> stream = new ArrayList<>();
+    /** The last single request the camera took (a still or a focus trigger). */
+    public static volatile CaptureRequest lastCapture;
     @RealObject private CameraCaptureSessionImpl session;
 
     /** The camera streams count frames onto the preview targets. */
@@ -69,6 +71,7 @@ public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
     @Implementation
     @Override
     protected int capture(final CaptureRequest request, final CameraCaptureSession.CaptureCallback callback, Handler handler) {
+        lastCapture = request;
         handler.post(() -> {
             if (callback != null) {
                 callback.onCaptureStarted(session, request, SystemClock.elapsedRealtimeNanos(), 1);

@@ -571,6 +571,10 @@ public class CameraController {
             builder.addTarget(imageReader.getSurface());
             applyParameters(builder);
             builder.set(CaptureRequest.JPEG_ORIENTATION, getOrientation());
+            // More's noise-reduction switch: the still gets the camera's best noise reduction
+            if (CameraPreferences.getInstance().isCameraReductionEnable()) {
+                builder.set(CaptureRequest.NOISE_REDUCTION_MODE, CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY);
+            }
             if ("FLASH_VALUE_ON".equals(flashValue) && !torch) {
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH);
             } else if ("FLASH_VALUE_AUTO".equals(flashValue) && !torch) {

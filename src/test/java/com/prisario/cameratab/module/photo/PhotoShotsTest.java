@@ -4,12 +4,18 @@ import static com.prisario.cameratab.CameraScreen.pass;
 import static com.prisario.cameratab.CameraScreen.waitUntil;
 import static com.prisario.cameratab.module.photo.PhotoGesturesTest.photos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CaptureRequest;
+import android.media.SoundPool;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSensor;
 
 import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
+import app.camera.capture.ShutterSoundPlayer;
 import camera.pro.video.beauty.camera.R;
+import device.ShadowCaptureSession;
 
 /** What goes with a photo: vignette, blur, watermark; the front screen flash; collage; voice shutter. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +151,58 @@ public class PhotoShotsTest {
                 .getParcelableExtra(ReviewPictureActivity.SAVE_PICTURE_DATA);
         assertEquals(1920, data.getWidth());
         assertEquals(1080, data.getHeight());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void moreSwitchesAndTheFloatingShutter() throws Exception {
+        CameraPreferences.getInstance().setFloatingShutterButton(true);
+        CameraActivity activity = PhotoGesturesTest.open();
+        ShutterSoundPlayer sounds = ShutterSoundPlayer.getInstance();
+        waitUntil(() -> {
+            try {
+                return field(sounds, "soundPool") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        View more = more(activity, R.id.more_sound);
+        assertFalse(CameraPreferences.getInstance().isShutter());
+        more.findViewById(R.id.more_reduction).performClick();
+        more.findViewById(R.id.more_straighten).performClick();
+        assertTrue(CameraPreferences.getInstance().isStraighten());
+        PhotoUI ui = ((PhotoModule) activity.getCurrentModule()).ui;
+        assertEquals(true, field(ui.getOverlayView(), "straighten"));
+        ui.dismissPopup();
+        View floating = activity.getFloatingShutterBtn();
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        int before = photos();
+        floating.performClick();
+        waitUntil(() -> photos() == before + 1);
+        assertEquals(CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY,
+                (int) ShadowCaptureSession.lastCapture.get(CaptureRequest.NOISE_REDUCTION_MODE));
+        assertFalse(shadowOf((SoundPool) field(sounds, "soundPool")).wasResourcePlayed(R.raw.shutter));
+    }
+
+    @Test
+    public void levelFollowsTheTilt() throws Exception {
+        CameraPreferences.getInstance().setLevelSpirit(true);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(gravity);
+        shadowOf(sensors).addSensor(compass);
+        CameraActivity activity = PhotoGesturesTest.open();
+        // lying face up, tipped 10 degrees sideways
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{0, 30, -30}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{-1.70f, 0, 9.66f}).build());
+        Object overlay = ((PhotoModule) activity.getCurrentModule()).ui.getOverlayView();
+        assertEquals(true, field(overlay, "levelShown"));
+        assertEquals(10f, Math.abs((float) field(overlay, "roll")), 0.5f);
     }
 }
