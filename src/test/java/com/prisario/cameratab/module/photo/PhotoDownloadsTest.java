@@ -3,6 +3,7 @@ package com.prisario.cameratab.module.photo;
 import static com.prisario.cameratab.CameraScreen.pass;
 import static com.prisario.cameratab.CameraScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +87,7 @@ public class PhotoDownloadsTest {
     }
 
     @Test
-    public void downloadFilterIsFetchedThenUsableAndOfflineSaysSo() {
+    public void downloadFilterIsFetchedThenUsableAndOfflineSaysSo() throws Exception {
         CameraActivity activity = PhotoGesturesTest.open();
         PhotoUI ui = ((PhotoModule) activity.getCurrentModule()).ui;
         activity.findViewById(R.id.top_bar_filter).performClick();
@@ -94,7 +99,7 @@ public class PhotoDownloadsTest {
         row(activity, R.id.filter_recyclerview, 0).performClick();
         assertTrue(DownloadHelper.getDownloadState(url) != 0);
         waitUntil(() -> DownloadHelper.getDownloadState(url) == 3);
-        assertTrue(!(ui.getCurrentFilter() instanceof AdoreFilter));
+        assertFalse(ui.getCurrentFilter() instanceof AdoreFilter);
         row(activity, R.id.filter_recyclerview, 0).performClick();
         assertTrue(ui.getCurrentFilter() instanceof AdoreFilter);
         // offline: the next one is not fetched
@@ -107,23 +112,19 @@ public class PhotoDownloadsTest {
     }
 
     @Test
-    public void stampWatermarkIsDownloadedWithProgressThenShown() {
+    public void stampWatermarkIsDownloadedWithProgressThenShown() throws Exception {
         CameraActivity activity = PhotoGesturesTest.open();
-        activity.findViewById(R.id.top_bar_more).performClick();
-        pass(0);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.more_watermark).performClick();
-        pass(0);
+        PhotoGesturesTest.more(activity, R.id.more_watermark);
         WaterMarkLayout layer = activity.findViewById(R.id.water_mark_layout);
         row(activity, R.id.water_mark_recycler_view, 4).performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(0, layer.getChildCount());
-        android.widget.ProgressBar bar = dialog.findViewById(R.id.download_progress_bar);
+        ProgressBar bar = dialog.findViewById(R.id.download_progress_bar);
         waitUntil(() -> bar.getProgress() == 100);
-        assertTrue(layer.getChildAt(0) instanceof android.widget.ImageView);
+        assertTrue(layer.getChildAt(0) instanceof ImageView);
         pass(4100);
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         // known from now on: chosen at once
         row(activity, R.id.water_mark_recycler_view, 0).performClick();
         row(activity, R.id.water_mark_recycler_view, 4).performClick();

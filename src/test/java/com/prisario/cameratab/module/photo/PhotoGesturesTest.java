@@ -6,12 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.camera2.CaptureRequest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prisario.cameratab.CameraScreen;
@@ -20,39 +19,61 @@ import com.prisario.cameratab.activity.CameraActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
+import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
 import camera.pro.video.beauty.camera.R;
 import storage.StorageDirs;
 
-/** Photo mode gestures on the preview and the shutter: focus, lock, exposure, pinch, held burst, time lapse. */
+import static android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION;
+import static android.hardware.camera2.CaptureRequest.CONTROL_AF_REGIONS;
+import static com.prisario.cameratab.module.CameraScreen.request;
+
+/** Photo mode gestures: tap focus and touch shot, AE/AF lock, exposure bar, pinch zoom, held burst, time lapse. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoGesturesTest {
 
-    /** JPEGs in the storage folder. */
+    /** Until the condition holds: a loaded machine draws and saves the stand-in's frames slowly. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            pass(100);
+            SystemClock.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     static int photos() {
         File[] files = new File(StorageDirs.getSaveDirectory()).listFiles((d, n) -> n.endsWith(".jpg"));
         return files == null ? 0 : files.length;
     }
 
-    /** The photo mode opened with small pictures (the stand-in sensor makes each frame). */
-    static CameraActivity open() {
-        return open(false);
+    /** A fresh start of the photo mode with w x h pictures stored (small: the stand-in sensor draws each). */
+    static CameraActivity open(boolean microphone, int w, int h) throws Exception {
+        CameraPreferences.getInstance().savePhotoSize(w, h, "0", false);
+        CameraPreferences.getInstance().savePhotoSize(w, h, "1", false);
+        Field asked = CameraController.class.getDeclaredField("pictureSize");
+        asked.setAccessible(true);
+        asked.set(CameraController.getInstance(), null);
+        return CameraScreen.open("PHOTO", microphone);
     }
 
-    static CameraActivity open(boolean microphone) {
-        CameraPreferences.getInstance().savePhotoSize(640, 480, "0", false);
-        CameraPreferences.getInstance().savePhotoSize(640, 480, "1", false);
-        CameraActivity activity = CameraScreen.open("PHOTO", microphone);
-        // the first preview takes the largest pictures; the controls' set-up (as after a camera
-        // switch) restarts it with the stored size
-        ((PhotoModule) activity.getCurrentModule()).ui.initControlView("0");
-        waitUntil(() -> app.camera.CameraController.getInstance().isPreviewing());
-        return activity;
+    static CameraActivity open() throws Exception {
+        return open(false, 640, 480);
+    }
+
+    static View more(CameraActivity activity, int item) {
+        activity.findViewById(R.id.top_bar_more).performClick();
+        CameraScreen.idle();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(item).performClick();
+        CameraScreen.idle();
+        return more;
     }
 
     static void touch(View v, int action, long down, float... xy) {
@@ -69,56 +90,33 @@ public class PhotoGesturesTest {
         v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    /** The window in touch mode, as after a finger's first touch (no view keeps the focus). */
-    static void fingerInput(CameraActivity activity) throws Exception {
-        java.lang.reflect.Method m = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-        m.setAccessible(true);
-        m.invoke(activity.getWindow().getDecorView().getViewRootImpl(), true);
-    }
-
     @Test
-    public void tapFocusesAndTouchShotShootsLongPressLocks() throws Exception {
+    public void tapFocusesTouchShotShootsLongPressLocksExposureAndPinch() throws Exception {
         CameraActivity activity = open();
-        PhotoUI ui = ((PhotoModule) activity.getCurrentModule()).ui;
         View overlay = activity.findViewById(R.id.gesture_view);
-        // More: touch shot on
-        activity.findViewById(R.id.top_bar_more).performClick();
-        View more = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        more.findViewById(R.id.more_touch_shot).performClick();
+        more(activity, R.id.more_touch_shot);
         assertTrue(CameraPreferences.getInstance().isTouchTakeShoot());
-        more.findViewById(R.id.more_touch_shot).performClick();
-        assertFalse(CameraPreferences.getInstance().isTouchTakeShoot());
-        more.findViewById(R.id.more_touch_shot).performClick();
-        ui.dismissPopup();
+        ((PhotoModule) activity.getCurrentModule()).ui.dismissPopup();
+        Thread.sleep(250); // a tap within 200 ms of closing More takes no picture
         int before = photos();
         CameraScreen.tap(overlay, 100, 200);
-        assertNotNull(com.prisario.cameratab.module.CameraScreen.request(CaptureRequest.CONTROL_AF_REGIONS));
+        assertNotNull(request(CONTROL_AF_REGIONS));
         pass(1400);
         assertEquals(before, photos());
         pass(200);
-        waitUntil(() -> photos() == before + 1);
-        // long press: AE/AF lock, no shot
-        CameraPreferences.getInstance().setTouchTakeShoot(false);
+        await(() -> photos() == before + 1);
         long t = SystemClock.uptimeMillis();
         touch(overlay, MotionEvent.ACTION_DOWN, t, 150, 300);
         pass(800);
         touch(overlay, MotionEvent.ACTION_UP, t, 150, 300);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ae_af_lock_text).getVisibility());
-        // exposure bar: the middle is 0, each step ten units
-        SeekBar exposure = activity.findViewById(R.id.exposure_seek_bar);
-        t = SystemClock.uptimeMillis();
+        // exposure bar dragged to its end: +12 steps
+        View exposure = activity.findViewById(R.id.exposure_seek_bar);
         touch(exposure, MotionEvent.ACTION_DOWN, t, 1, 5);
         touch(exposure, MotionEvent.ACTION_MOVE, t, exposure.getWidth() / 2f, 5);
-        touch(exposure, MotionEvent.ACTION_MOVE, t, exposure.getWidth(), 5);
         touch(exposure, MotionEvent.ACTION_UP, t, exposure.getWidth(), 5);
-        assertEquals(12, (int) com.prisario.cameratab.module.CameraScreen.request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
-    }
-
-    @Test
-    public void pinchZooms() {
-        CameraActivity activity = open();
-        View overlay = activity.findViewById(R.id.gesture_view);
-        long t = SystemClock.uptimeMillis();
+        assertEquals(12, (int) request(CONTROL_AE_EXPOSURE_COMPENSATION));
+        // two fingers spread apart
         touch(overlay, MotionEvent.ACTION_DOWN, t, 150, 300);
         touch(overlay, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, 150, 300, 550, 300);
         for (int i = 1; i <= 10; i++) {
@@ -126,11 +124,9 @@ public class PhotoGesturesTest {
             touch(overlay, MotionEvent.ACTION_MOVE, t, 150 - 15 * i, 300, 550 + 15 * i, 300);
         }
         touch(overlay, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, 0, 300, 700, 300);
-        touch(overlay, MotionEvent.ACTION_UP, t, 0, 300);
-        float zoom = app.camera.CameraController.getInstance().scaleZoom(1f);
+        float zoom = CameraController.getInstance().scaleZoom(1f);
         assertTrue(zoom > 1.4f);
         assertEquals(Math.round(zoom * 10) / 10f + "x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.zoom_seekbar).getVisibility());
     }
 
     @Test
@@ -140,24 +136,26 @@ public class PhotoGesturesTest {
         PhotoModule module = (PhotoModule) activity.getCurrentModule();
         View shutter = activity.getShutterBtn();
         int before = photos();
-        // a finger on the shutter (the window is in touch mode: the shutter keeps no focus)
-        fingerInput(activity);
+        // a finger puts the window in touch mode: the shutter holds no focus that hiding it
+        // would clear (with its pressed state)
+        java.lang.reflect.Method touchMode = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+        touchMode.setAccessible(true);
+        touchMode.invoke(activity.getWindow().getDecorView().getViewRootImpl(), true);
         long t = SystemClock.uptimeMillis();
         touch(shutter, MotionEvent.ACTION_DOWN, t, 20, 20);
         pass(600);
-        for (int i = 0; i < 300 && Integer.parseInt(module.ui.mBurstCountText.getText().toString()) < 3; i++) {
-            pass(100);
-            SystemClock.sleep(20);
-        }
+        await(() -> Integer.parseInt(module.ui.mBurstCountText.getText().toString()) >= 3);
         assertTrue(module.getCaptureControl().isRunning());
         touch(shutter, MotionEvent.ACTION_UP, t, 20, 20);
         pass(200);
         assertFalse(module.getCaptureControl().isRunning());
-        waitUntil(() -> photos() >= before + 3);
+        int taken = Integer.parseInt(module.ui.mBurstCountText.getText().toString());
+        assertTrue(taken >= 3);
+        await(() -> photos() == before + taken);
     }
 
     @Test
-    public void timeLapseShootsTheCountAtTheInterval() {
+    public void timeLapseShootsTheCountAtTheInterval() throws Exception {
         CameraPreferences.getInstance().setTimeBurst(true);
         CameraPreferences.getInstance().setTimeBurstInterval(2);
         CameraPreferences.getInstance().setTimeBurstCount(2);

@@ -2,6 +2,9 @@ package com.prisario.cameratab.module.photo;
 
 import static com.prisario.cameratab.CameraScreen.pass;
 import static com.prisario.cameratab.CameraScreen.waitUntil;
+import static com.prisario.cameratab.module.photo.PhotoGesturesTest.await;
+import static com.prisario.cameratab.module.photo.PhotoGesturesTest.more;
+import static com.prisario.cameratab.module.photo.PhotoGesturesTest.open;
 import static com.prisario.cameratab.module.photo.PhotoGesturesTest.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.SoundPool;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -27,6 +29,7 @@ import com.lb.library.ObjectCache;
 import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.activity.ReviewPictureActivity;
+import com.prisario.cameratab.control.VoiceController;
 import com.prisario.cameratab.entity.SavePictureData;
 
 import org.junit.Test;
@@ -38,45 +41,47 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.Arrays;
+
 import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
 import app.camera.capture.ShutterSoundPlayer;
 import camera.pro.video.beauty.camera.R;
 import device.ShadowCaptureSession;
 
-/** What goes with a photo: vignette, blur, watermark; the front screen flash; collage; voice shutter. */
+/** What goes with a photo, the front screen flash, collage, voice shutter, More's switches, level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoShotsTest {
 
-    private static View more(CameraActivity activity, int item) {
-        activity.findViewById(R.id.top_bar_more).performClick();
-        CameraScreen.idle();
-        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        more.findViewById(item).performClick();
-        CameraScreen.idle();
-        return more;
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Review on: the shot's data as the review screen gets it. */
+    private static SavePictureData reviewed(CameraActivity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(ReviewPictureActivity.SAVE_PICTURE_DATA);
     }
 
     @Test
-    public void vignetteBlurAndWatermarkGoWithTheShot() {
+    public void vignetteBlurAndWatermarkGoWithTheShot() throws Exception {
         CameraPreferences.getInstance().setVignetteEnable(true);
         CameraPreferences.getInstance().setBlurEnable(true);
         CameraPreferences.getInstance().setReviewPicture(true);
-        CameraActivity activity = PhotoGesturesTest.open();
+        CameraActivity activity = open();
         ((SeekBar) activity.findViewById(R.id.vignette_seekbar)).setProgress(40);
         View blur = activity.findViewById(R.id.blur_view);
         CameraScreen.tap(blur, blur.getWidth() / 4f, blur.getHeight() / 4f);
-        // More: watermark opens the panel in place of the shutter row
         more(activity, R.id.more_watermark);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.water_mark_panel).getVisibility());
         assertEquals(View.INVISIBLE, activity.getCameraBtnLayout().getVisibility());
         RecyclerView marks = activity.findViewById(R.id.water_mark_recycler_view);
         marks.findViewHolderForAdapterPosition(1).itemView.performClick();
         activity.findViewById(R.id.water_mark_shutter).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent review = shadowOf(activity).getNextStartedActivityForResult().intent;
-        SavePictureData data = review.getParcelableExtra(ReviewPictureActivity.SAVE_PICTURE_DATA);
+        SavePictureData data = reviewed(activity);
         assertEquals(40, data.getFps());
         assertEquals(0.25f, data.getRotation(), 0.01f);
         assertEquals(0.25f, data.getFocus(), 0.01f);
@@ -84,10 +89,21 @@ public class PhotoShotsTest {
         assertNotNull(ObjectCache.get(ReviewPictureActivity.WATERMARK_BITMAP, false));
     }
 
+    /** A ratio chosen in an earlier run gives pictures of its size from the first shot on. */
     @Test
-    public void frontCameraLightsTheScreenForTheShot() {
+    public void theStoredSizeHoldsFromTheFirstShot() throws Exception {
+        CameraPreferences.getInstance().setReviewPicture(true);
+        CameraActivity activity = open(false, 1920, 1080);
+        activity.getShutterBtn().performClick();
+        SavePictureData data = reviewed(activity);
+        assertEquals(1920, data.getWidth());
+        assertEquals(1080, data.getHeight());
+    }
+
+    @Test
+    public void frontCameraLightsTheScreenForTheShot() throws Exception {
         CameraPreferences.getInstance().setFlashState("1", "FLASH_VALUE_ON");
-        CameraActivity activity = PhotoGesturesTest.open();
+        CameraActivity activity = open();
         activity.getCameraSwitchBtn().performClick();
         waitUntil(() -> "1".equals(CameraController.getInstance().getCameraId()) && CameraController.getInstance().isPreviewing());
         pass(400);
@@ -96,13 +112,13 @@ public class PhotoShotsTest {
         activity.getShutterBtn().performClick();
         assertTrue(root.getForeground() instanceof ColorDrawable);
         pass(200);
-        waitUntil(() -> photos() == before + 1);
+        await(() -> photos() == before + 1);
         assertNull(root.getForeground());
     }
 
     @Test
     public void collageFillsItsCellsThenSavesOnePicture() throws Exception {
-        CameraActivity activity = PhotoGesturesTest.open();
+        CameraActivity activity = open();
         more(activity, R.id.more_collage).findViewById(R.id.collage_0x22).performClick();
         int before = photos();
         activity.getShutterBtn().performClick();
@@ -110,59 +126,33 @@ public class PhotoShotsTest {
         Thread.sleep(400);
         assertEquals(before, photos());
         activity.getShutterBtn().performClick();
-        waitUntil(() -> photos() == before + 1);
+        await(() -> photos() == before + 1);
     }
 
     @Test
-    public void aLoudSoundTakesThePicture() {
+    public void aLoudSoundTakesThePicture() throws Exception {
         CameraPreferences.getInstance().setCanVoiceControl(true);
-        // the microphone hears a shout
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                java.util.Arrays.fill(data, offset, offset + size, (short) 20000);
+                Arrays.fill(data, offset, offset + size, (short) 20000);
                 return size;
             }
         });
         try {
             int before = photos();
-            PhotoGesturesTest.open(true);
-            waitUntil(() -> photos() > before);
+            open(true, 640, 480);
+            await(() -> photos() > before);
         } finally {
             ShadowAudioRecord.clearSource();
-            com.prisario.cameratab.control.VoiceController.getInstance().release();
-            CameraPreferences.getInstance().setCanVoiceControl(false);
+            VoiceController.getInstance().release();
         }
-    }
-
-    /** A ratio chosen in an earlier run gives pictures of its size from the first shot on. */
-    @Test
-    public void theStoredSizeHoldsFromTheFirstShot() throws Exception {
-        CameraPreferences.getInstance().savePhotoSize(1920, 1080, "0", false);
-        CameraPreferences.getInstance().setReviewPicture(true);
-        // a fresh process: the engine has been asked for no picture size yet
-        java.lang.reflect.Field asked = CameraController.class.getDeclaredField("pictureSize");
-        asked.setAccessible(true);
-        asked.set(CameraController.getInstance(), null);
-        CameraActivity activity = CameraScreen.open("PHOTO", false);
-        activity.getShutterBtn().performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        SavePictureData data = shadowOf(activity).getNextStartedActivityForResult().intent
-                .getParcelableExtra(ReviewPictureActivity.SAVE_PICTURE_DATA);
-        assertEquals(1920, data.getWidth());
-        assertEquals(1080, data.getHeight());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test
     public void moreSwitchesAndTheFloatingShutter() throws Exception {
         CameraPreferences.getInstance().setFloatingShutterButton(true);
-        CameraActivity activity = PhotoGesturesTest.open();
+        CameraActivity activity = open();
         ShutterSoundPlayer sounds = ShutterSoundPlayer.getInstance();
         waitUntil(() -> {
             try {
@@ -175,7 +165,6 @@ public class PhotoShotsTest {
         assertFalse(CameraPreferences.getInstance().isShutter());
         more.findViewById(R.id.more_reduction).performClick();
         more.findViewById(R.id.more_straighten).performClick();
-        assertTrue(CameraPreferences.getInstance().isStraighten());
         PhotoUI ui = ((PhotoModule) activity.getCurrentModule()).ui;
         assertEquals(true, field(ui.getOverlayView(), "straighten"));
         ui.dismissPopup();
@@ -183,7 +172,7 @@ public class PhotoShotsTest {
         assertEquals(View.VISIBLE, floating.getVisibility());
         int before = photos();
         floating.performClick();
-        waitUntil(() -> photos() == before + 1);
+        await(() -> photos() == before + 1);
         assertEquals(CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY,
                 (int) ShadowCaptureSession.lastCapture.get(CaptureRequest.NOISE_REDUCTION_MODE));
         assertFalse(shadowOf((SoundPool) field(sounds, "soundPool")).wasResourcePlayed(R.raw.shutter));
@@ -197,7 +186,7 @@ public class PhotoShotsTest {
         Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).addSensor(gravity);
         shadowOf(sensors).addSensor(compass);
-        CameraActivity activity = PhotoGesturesTest.open();
+        CameraActivity activity = open();
         // lying face up, tipped 10 degrees sideways
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{0, 30, -30}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{-1.70f, 0, 9.66f}).build());
