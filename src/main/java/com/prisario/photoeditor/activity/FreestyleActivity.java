@@ -1,0 +1,6 @@
+package com.prisario.photoeditor.activity;
+
+import com.prisario.photoeditor.base.BaseActivity;
+
+public class FreestyleActivity extends BaseActivity {
+}
