@@ -1,6 +1,14 @@
 package com.prisario.photoeditor.activity;
 
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.view.collage.template.Template;
 
-public class FreestyleActivity extends BaseActivity {
+/**
+ * The freestyle screen: the photos lie freely on the canvas, each moved by dragging it.
+ */
+public class FreestyleActivity extends BaseCollageActivity {
+
+    @Override
+    protected Template getTemplate(int count) {
+        return null;
+    }
 }

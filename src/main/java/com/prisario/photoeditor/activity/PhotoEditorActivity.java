@@ -2,10 +2,8 @@ package com.prisario.photoeditor.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -227,13 +225,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
 
     /** Places the sticker picture at path (a file, or one of the app's drawables by its address) on the photo. */
     private void addSticker(String path) {
-        Bitmap bitmap;
-        Uri uri = Uri.parse(path);
-        if ("android.resource".equals(uri.getScheme())) {
-            bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(uri.getLastPathSegment()));
-        } else {
-            bitmap = BitmapFactory.decodeFile(path);
-        }
+        Bitmap bitmap = BitmapSticker.decode(this, path);
         if (bitmap != null) {
             mStickerView.addSticker(new BitmapSticker(bitmap));
         }

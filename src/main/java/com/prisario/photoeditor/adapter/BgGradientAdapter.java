@@ -10,9 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import com.prisario.photoeditor.view.ColorGradientButton;
 
@@ -49,7 +47,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
             super(itemView);
             // The layout root must be a FrameLayout, since refreshCheckState casts itemView to one
             // to set its foreground.
-            colorGradientButton = (ColorGradientButton) itemView.findViewById(ResourceIdsPrimary.color_gradient_button);
+            colorGradientButton = (ColorGradientButton) itemView.findViewById(R.id.color_gradient_button);
             // Radius 0 draws each swatch with square corners.
             colorGradientButton.setRadius(0);
             itemView.setOnClickListener(this);
@@ -77,7 +75,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
             // Selection is matched by equals, not by index. Equal entities at different positions
             // are all highlighted, and a null selected colour highlights none.
             if (colorEntity.equals(listener.getSelectedColor())) {
-                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(activity, ResourceIds.bg_item_selected));
+                ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(activity, R.drawable.bg_item_selected));
             } else {
                 ((FrameLayout) itemView).setForeground(null);
             }
@@ -100,7 +98,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
     @NonNull
     @Override
     public BgGradientHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(ResourceIds2.item_bg_gradient, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_bg_gradient, parent, false);
         return new BgGradientHolder(view);
     }
 

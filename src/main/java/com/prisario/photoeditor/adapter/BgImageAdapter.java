@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
+
 
 import com.prisario.photoeditor.utils.ImageLoader;
 
@@ -41,8 +41,8 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageH
 
         public BgImageHolder(@NonNull View itemView) {
             super(itemView);
-            imageIcon = (ImageView) itemView.findViewById(ResourceIdsPrimary.image_icon);
-            imageSelect = (ImageView) itemView.findViewById(ResourceIdsPrimary.image_select);
+            imageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
+            imageSelect = (ImageView) itemView.findViewById(R.id.image_select);
             itemView.setOnClickListener(this);
         }
 
@@ -84,7 +84,7 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageH
     @NonNull
     @Override
     public BgImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(ResourceIds2.item_bg_image, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_bg_image, parent, false);
         return new BgImageHolder(view);
     }
 

@@ -13,11 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceColors;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsPrimary;
-import app.resources.ResourceStrings;
+import camera.pro.video.beauty.camera.R;
 
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.model.download.DownloadConfig;
@@ -61,10 +57,10 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
 
         public GroupHolder(@NonNull View itemView) {
             super(itemView);
-            frame = (FrameLayout) itemView.findViewById(ResourceIdsPrimary.frame);
-            mGroupIcon = (ImageView) itemView.findViewById(ResourceIdsPrimary.group_icon);
-            mGroupName = (TextView) itemView.findViewById(ResourceIdsPrimary.group_name);
-            downloadProgressView = (DownloadProgressView) itemView.findViewById(ResourceIdsPrimary.download_progress_view);
+            frame = (FrameLayout) itemView.findViewById(R.id.frame);
+            mGroupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
+            mGroupName = (TextView) itemView.findViewById(R.id.group_name);
+            downloadProgressView = (DownloadProgressView) itemView.findViewById(R.id.download_progress_view);
             itemView.setOnClickListener(this);
         }
 
@@ -74,10 +70,10 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
             // recycled between the default row and group rows.
             if (position == 0) {
                 frame.setBackground(selectedBackground);
-                mGroupName.setText(activity.getString(ResourceStrings.bg_group_default));
+                mGroupName.setText(activity.getString(R.string.bg_group_default));
                 mGroupIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoader.showNoneBackground(activity, mGroupIcon);
-                mGroupIcon.setImageResource(ResourceIds.ic_bg_group_default);
+                mGroupIcon.setImageResource(R.drawable.ic_bg_group_default);
             } else {
                 frame.setBackground(null);
                 mGroupName.setText(StickerTitleUtils.getTitle(activity, groupBean.getGroup_name()));
@@ -203,7 +199,7 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
         selectedBackground.setColor(0xFF3B3B3B);
         selectedBackground.setCornerRadius(cornerRadiusPx);
         selectedStroke = new GradientDrawable();
-        selectedStroke.setStroke(DensityUtil.dp2px(activity, 2.0F), ContextCompat.getColor(activity, ResourceColors.colorSelected));
+        selectedStroke.setStroke(DensityUtil.dp2px(activity, 2.0F), ContextCompat.getColor(activity, R.color.colorSelected));
         selectedStroke.setCornerRadius(cornerRadiusPx);
     }
 
@@ -227,7 +223,7 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
     @NonNull
     @Override
     public GroupHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GroupHolder(LayoutInflater.from(activity).inflate(ResourceIds2.item_bg_image_group, parent, false));
+        return new GroupHolder(LayoutInflater.from(activity).inflate(R.layout.item_bg_image_group, parent, false));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import app.resources.ResourceIds;
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +53,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public BgMatteHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new BgMatteHolder(LayoutInflater.from(activity).inflate(ResourceIdsPrimary.itemBgMatte, viewGroup, false));
+        return new BgMatteHolder(LayoutInflater.from(activity).inflate(R.layout.item_bg_matte, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -96,7 +95,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
         public void refreshCheckState(int i) {
             // Selection is matched by position, not by drawable id.
             if (BgMatteAdapter.this.listener.getSelected() == i) {
-                this.imageView.setImageResource(ResourceIds.matteSelected);
+                this.imageView.setImageResource(R.drawable.matte_selected);
             } else {
                 this.imageView.setImageDrawable(null);
             }

@@ -1,8 +1,9 @@
 package com.prisario.photoeditor.adapter;
 
-import resource.drawable;
-import resource.id;
-import resource.layout;
+import camera.pro.video.beauty.camera.R;
+import camera.pro.video.beauty.camera.R.drawable;
+import camera.pro.video.beauty.camera.R.id;
+import camera.pro.video.beauty.camera.R.layout;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public class PhotoAddAdapter extends RecyclerView.Adapter<PhotoAddAdapter.PhotoH
             // A null photo marks the add tile: grey background, centred icon, no selection
             // overlays.
             if (photo == null) {
-                ivPhoto.setBackground(new ColorDrawable(ContextCompat.getColor(activity, resource.color.t_ff8e8e93)));
+                ivPhoto.setBackground(new ColorDrawable(ContextCompat.getColor(activity, R.color.t_ff8e8e93)));
                 ivPhoto.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoader.loadAddIcon(activity, ivPhoto);
                 ivPhoto.setImageResource(drawable.sc_add_picture);

@@ -1,7 +1,8 @@
 package com.prisario.photoeditor.adapter;
 
-import resource.id;
-import resource.layout;
+import camera.pro.video.beauty.camera.R;
+import camera.pro.video.beauty.camera.R.id;
+import camera.pro.video.beauty.camera.R.layout;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         this.activity = activity;
         this.ratios = ratios;
         this.listener = listener;
-        this.selectedColor = ContextCompat.getColor(activity, resource.color.t_ff008dfe);
+        this.selectedColor = ContextCompat.getColor(activity, R.color.t_ff008dfe);
         // A literal opaque colour, not taken from resources.
         this.unselectedColor = 0xff8e8e8e;
     }

@@ -1,9 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ResourceColors;
-import resources.ResourceIds;
-import resources.ResourceLayouts;
-import resources.StringResourceIds;
+import camera.pro.video.beauty.camera.R;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -29,7 +26,7 @@ import com.prisario.photoeditor.utils.ServerImageManager;
 import com.prisario.photoeditor.utils.UnzipUtils;
 import com.lb.library.DensityUtil;
 import com.lb.library.NetworkUtil;
-import app.camera.capture.ThreadUtil;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtil;
 
 import downloader.DownloadListener;
@@ -75,7 +72,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // currently selected.
         selectedDrawable = new GradientDrawable();
         final int cornerRadius = DensityUtil.dp2px(activity, 8);
-        selectedDrawable.setStroke(DensityUtil.dp2px(activity, 2), ContextCompat.getColor(activity, ResourceColors.selection_border));
+        selectedDrawable.setStroke(DensityUtil.dp2px(activity, 2), ContextCompat.getColor(activity, R.color.selection_border));
         selectedDrawable.setCornerRadius(cornerRadius);
     }
 
@@ -111,13 +108,13 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new NullHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_null_image, parent, false));
+            return new NullHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_null_image, parent, false));
         } else if (viewType == 1) {
-            return new CustomImageHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_custom_image, parent, false));
+            return new CustomImageHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_custom_image, parent, false));
         } else if (viewType == 2) {
-            return new PlaceholderHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_placeholder, parent, false));
+            return new PlaceholderHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_placeholder, parent, false));
         } else {
-            return new ServerImageHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_new_image, parent, false));
+            return new ServerImageHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_new_image, parent, false));
         }
     }
 
@@ -148,10 +145,10 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public NullHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(ResourceIds.indicator_icon);
+            icon = itemView.findViewById(R.id.indicator_icon);
             itemView.setOnClickListener(this);
             GradientDrawable bg = new GradientDrawable();
-            bg.setColor(ContextCompat.getColor(activity, ResourceColors.item_background));
+            bg.setColor(ContextCompat.getColor(activity, R.color.item_background));
             int radius = DensityUtil.dp2px(activity, 5);
             bg.setCornerRadius(radius);
             icon.setBackground(bg);
@@ -180,11 +177,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CustomImageHolder(View itemView) {
             super(itemView);
-            thumb = itemView.findViewById(ResourceIds.content);
-            icon = itemView.findViewById(ResourceIds.indicator_icon);
+            thumb = itemView.findViewById(R.id.content);
+            icon = itemView.findViewById(R.id.indicator_icon);
             itemView.setOnClickListener(this);
             GradientDrawable bg = new GradientDrawable();
-            bg.setColor(ContextCompat.getColor(activity, ResourceColors.item_background));
+            bg.setColor(ContextCompat.getColor(activity, R.color.item_background));
             bg.setCornerRadius(DensityUtil.dp2px(activity, 5));
             thumb.setBackground(bg);
             maskDrawable = new GradientDrawable();
@@ -228,8 +225,8 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ServerImageHolder(View itemView) {
             super(itemView);
-            thumb = itemView.findViewById(ResourceIds.content);
-            downloadProgressView = itemView.findViewById(ResourceIds.btn_download);
+            thumb = itemView.findViewById(R.id.content);
+            downloadProgressView = itemView.findViewById(R.id.btn_download);
             itemView.setOnClickListener(this);
         }
 
@@ -263,7 +260,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (state == 0) {
                 // A new download needs a network. Without one only a toast is shown.
                 if (!NetworkUtil.isAvailable(activity)) {
-                    ToastUtil.show(activity, StringResourceIds.photoeditor_no_connection, 500);
+                    ToastUtil.show(activity, R.string.photoeditor_no_connection, 500);
                     return;
                 }
                 // The progress view is switched before the download call, ahead of any start
@@ -316,7 +313,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // still holds this key. The adapter position is read when the task
                             // runs.
                             if (DownloadTaskRegistry.getInstance().contains(key)) {
-                                ThreadUtil.execute(new Runnable() {
+                                MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onItemSelected(getAdapterPosition(), serverImage);
@@ -352,7 +349,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PlaceholderHolder(View itemView) {
             super(itemView);
-            backgroundView = itemView.findViewById(ResourceIds.background_view);
+            backgroundView = itemView.findViewById(R.id.background_view);
             GradientDrawable gradientDrawable = new GradientDrawable();
             int radius = DensityUtil.dp2px(activity, 1);
             gradientDrawable.setColor(ColorUtils.setAlphaComponent(Color.WHITE, 50));

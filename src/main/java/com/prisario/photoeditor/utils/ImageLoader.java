@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.lb.library.DensityUtil;
 
 /**
  * The editor's pictures are loaded into their views through Glide, one method for each kind of
@@ -29,5 +32,41 @@ public class ImageLoader {
     /** A preview picture of a menu item (text preset, font). */
     public static void display(Context context, String path, ImageView imageView) {
         Glide.with(context).load(path).into(imageView);
+    }
+
+    /** A background picture: a file, or one of the app's drawables by its address. */
+    public static void loadBgImage(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).centerCrop().into(imageView);
+    }
+
+    /** Stops any picture still loading into the view, so that the drawable set next stays. */
+    public static void showNoneBackground(Context context, ImageView imageView) {
+        Glide.with(context).clear(imageView);
+    }
+
+    public static void loadAddIcon(Context context, ImageView imageView) {
+        Glide.with(context).clear(imageView);
+    }
+
+    /** A local picture file with corners rounded by radius dp. */
+    public static void loadRoundedFile(Context context, String path, ImageView imageView, int radius) {
+        loadRounded(context, path, imageView, radius);
+    }
+
+    public static void loadLocalImage(Context context, String path, ImageView imageView, int radius) {
+        loadRounded(context, path, imageView, radius);
+    }
+
+    /** A picture on the download server with corners rounded by radius dp. */
+    public static void loadRoundedUrl(Context context, String url, ImageView imageView, int radius) {
+        loadRounded(context, url, imageView, radius);
+    }
+
+    public static void loadRemoteImage(Context context, String url, ImageView imageView, int radius) {
+        loadRounded(context, url, imageView, radius);
+    }
+
+    private static void loadRounded(Context context, String path, ImageView imageView, int radius) {
+        Glide.with(context).load(path).transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(context, radius))).into(imageView);
     }
 }

@@ -1,8 +1,11 @@
 package com.prisario.photoeditor.view.sticker;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 
 /**
  * A picture sticker.
@@ -13,6 +16,15 @@ public class BitmapSticker extends Sticker {
 
     public BitmapSticker(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** The picture at path: a file, or one of the app's drawables by its address; null if none. */
+    public static Bitmap decode(Context context, String path) {
+        Uri uri = Uri.parse(path);
+        if ("android.resource".equals(uri.getScheme())) {
+            return BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(uri.getLastPathSegment()));
+        }
+        return BitmapFactory.decodeFile(path);
     }
 
     @Override
