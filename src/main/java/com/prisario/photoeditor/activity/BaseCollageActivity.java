@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,7 +132,9 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
 
         mPhotoAdapter = new PhotoAddAdapter(this, this);
         mPhotoAdapter.setPhotos(mPhotos);
-        setList(R.id.collage_photo_list, mPhotoAdapter);
+        RecyclerView photoList = findViewById(R.id.collage_photo_list);
+        photoList.setLayoutManager(new GridLayoutManager(this, 5));
+        photoList.setAdapter(mPhotoAdapter);
 
         mRatios.add(new RatioEntity(R.drawable.ratio_icon, 1, 1));
         mRatios.add(new RatioEntity(R.drawable.ratio_icon, 4, 5));
