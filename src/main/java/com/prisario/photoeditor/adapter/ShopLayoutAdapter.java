@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ResourceIds;
-import resources.ResourceLayouts;
+import camera.pro.video.beauty.camera.R;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -35,8 +34,8 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public LayoutHolder(View itemView) {
             super(itemView);
-            ivLayout = itemView.findViewById(ResourceIds.iv_image);
-            ivShape = itemView.findViewById(ResourceIds.iv_shape);
+            ivLayout = itemView.findViewById(R.id.iv_image);
+            ivShape = itemView.findViewById(R.id.iv_shape);
             ivLayout.setColorFilter(Color.LTGRAY);
             itemView.setOnClickListener(this);
         }
@@ -63,7 +62,7 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PageNumberHolder(View itemView) {
             super(itemView);
-            pageNumberView = itemView.findViewById(ResourceIds.page_number_txt);
+            pageNumberView = itemView.findViewById(R.id.page_number_txt);
         }
 
         public void bind(int position) {
@@ -78,9 +77,9 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new LayoutHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_shop_layout, parent, false));
+            return new LayoutHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_shop_layout, parent, false));
         } else {
-            return new PageNumberHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_page_number, parent, false));
+            return new PageNumberHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_page_number, parent, false));
         }
     }
 

@@ -1,8 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ResourceIds;
-import resources.ResourceLayouts;
-import resources.StringResourceIds;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,11 +57,11 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
 
         public ResourcesHolder(View itemView) {
             super(itemView);
-            newTagView = itemView.findViewById(ResourceIds.sticker_new_tag);
-            mGroupImagePreview = itemView.findViewById(ResourceIds.group_image_preview);
-            mGroupName = itemView.findViewById(ResourceIds.group_name);
-            mGroupSize = itemView.findViewById(ResourceIds.group_size);
-            mDownload = itemView.findViewById(ResourceIds.resource_download);
+            newTagView = itemView.findViewById(R.id.sticker_new_tag);
+            mGroupImagePreview = itemView.findViewById(R.id.group_image_preview);
+            mGroupName = itemView.findViewById(R.id.group_name);
+            mGroupSize = itemView.findViewById(R.id.group_size);
+            mDownload = itemView.findViewById(R.id.resource_download);
             itemView.setOnClickListener(this);
             mDownload.setOnClickListener(this);
         }
@@ -71,17 +69,20 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
         public void bind(int position) {
             groupBean = groups.get(position);
             String groupSize = null;
-            // Types 1 and 2 share the sticker folder and string. Any other type leaves the size
-            // text null and keeps savePath from the holder's previous bind.
+            // Types 1 and 2 share the sticker folder and string; 3 is fonts.
             switch (resourceType) {
                 case 0:
-                    groupSize = String.format(activity.getString(StringResourceIds.background_item_size), groupBean.getDataList().size());
+                    groupSize = String.format(activity.getString(R.string.background_item_size), groupBean.getDataList().size());
                     savePath = DownloadHelper.baseDir + "/Background/" + groupBean.getGroup_name();
                     break;
                 case 1:
                 case 2:
-                    groupSize = String.format(activity.getString(StringResourceIds.sticker_item_size), groupBean.getDataList().size());
+                    groupSize = String.format(activity.getString(R.string.sticker_item_size), groupBean.getDataList().size());
                     savePath = DownloadHelper.baseDir + "/Sticker/" + groupBean.getGroup_name();
+                    break;
+                case 3:
+                    groupSize = String.format(activity.getString(R.string.font_item_size), groupBean.getDataList().size());
+                    savePath = DownloadHelper.baseDir + "/Font/" + groupBean.getGroup_name();
                     break;
             }
             mGroupName.setText(StickerTitleUtils.getTitle(activity, groupBean.getGroup_name()));
@@ -96,7 +97,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
         public void onClick(View v) {
             // In button state 1 a tap on the button does nothing. In state 0 it falls through and
             // opens the details page, as a tap on the row does.
-            if (v.getId() == ResourceIds.resource_download && mDownload.getState() != 0) {
+            if (v.getId() == R.id.resource_download && mDownload.getState() != 0) {
                 //下载已完成，这里点击事件作为应用资源的事件
                 if (mDownload.getState() == 2) {
                     String group = groupBean.getGroup_name();
@@ -120,10 +121,11 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
 
         @Override
         public void onDownloadEnd(String groupName, int downloadState) {
+            // A recycled row hears of its former group's download too: only its own group counts.
+            if (!groupName.equals(groupBean.getGroup_name())) return;
             //下载失败或被暂停都改成下载状态
             if (downloadState == 2 || downloadState == 1) {
-                // The button here uses only states 0 and 2. The groupName argument is not compared
-                // with the bound group.
+                // The button here uses only states 0 and 2.
                 mDownload.setState(0);
             } else if (downloadState == 0) {
                 mDownload.setState(2);
@@ -187,7 +189,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
     // 创建view
     @Override
     public ResourcesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ResourcesHolder(LayoutInflater.from(activity).inflate(ResourceLayouts.hy_item_bag_layout, parent, false));
+        return new ResourcesHolder(LayoutInflater.from(activity).inflate(R.layout.hy_item_bag_layout, parent, false));
     }
 
     public void setGroups(List<ResourceBean.GroupBean> groups) {

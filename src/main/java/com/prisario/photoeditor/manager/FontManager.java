@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import camera.pro.video.beauty.camera.R;
 
 import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,6 +44,16 @@ public class FontManager {
         for (int i = 0; i < NAMES.length; i++) {
             String thumb = "android.resource://" + context.getPackageName() + "/" + THUMBS[i];
             fonts.add(new FontEntity(NAMES[i], "Local", null, thumb, null, prefs.getInt(NAMES[i], i)));
+        }
+        // Downloaded fonts: a folder per font group, holding the font file and its "preview".
+        File[] folders = new File(DownloadHelper.baseDir, "Font").listFiles();
+        for (int i = 0; folders != null && i < folders.length; i++) {
+            File[] files = folders[i].listFiles((dir, name) -> name.endsWith(".ttf") || name.endsWith(".otf"));
+            if (files != null && files.length > 0) {
+                String name = folders[i].getName();
+                fonts.add(new FontEntity(name, "Download", files[0].getPath(), folders[i].getPath() + "/preview",
+                        folders[i].getPath(), prefs.getInt(name, NAMES.length + i)));
+            }
         }
         Collections.sort(fonts, new Comparator<FontEntity>() {
             @Override

@@ -14,6 +14,8 @@ public class PhotoEditor {
     // Kept for the editor's screens, which read the pictures through the provider.
     private static Context sContext;
     private static EditorDataProvider sDataProvider;
+    /** Whether a sticker group's download started from its row also shows a progress dialog. */
+    public static boolean showDownloadDialog = true;
 
     public static void init(Context context, EditorInitListener listener, EditorDataProvider provider) {
         sContext = context.getApplicationContext();

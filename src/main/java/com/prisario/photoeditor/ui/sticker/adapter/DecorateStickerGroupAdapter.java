@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.adapter;
 
-import app.resources.ResourceIdsPrimary;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.View;
 
@@ -35,7 +35,7 @@ public class DecorateStickerGroupAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getLayoutId(int viewType) {
-        return ResourceIdsPrimary.itemStickerGroupDownload;
+        return R.layout.item_sticker_group_download;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.ui.sticker.holder;
 
-import app.resources.ResourceIds2;
-import resources.ResourceStrings;
+import camera.pro.video.beauty.camera.R;
 
 import android.view.View;
 
@@ -59,7 +58,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         // Only state 0 starts a download. Taps in any other state do nothing.
         if (buttonProgressView.getState() == 0) {
             if (!NetworkUtil.isAvailable(mActivity)) {
-                ToastUtil.show(mActivity, ResourceStrings.noNetwork, 500);
+                ToastUtil.show(mActivity, R.string.noNetwork, 500);
                 return;
             }
 
@@ -106,8 +105,8 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     public DecorateStickerViewHolder(@NonNull View itemView, AppCompatActivity activity, DecorateFragment decorateFragment) {
         super(itemView, activity);
         this.decorateFragment = decorateFragment;
-        stickerRecyclerView = itemView.findViewById(ResourceIds2.downloadStickerRecycler);
-        buttonProgressView = itemView.findViewById(ResourceIds2.buttonProgress);
+        stickerRecyclerView = itemView.findViewById(R.id.downloadStickerRecycler);
+        buttonProgressView = itemView.findViewById(R.id.buttonProgress);
         buttonProgressView.setOnClickListener(this);
         stickerRecyclerView.setHasFixedSize(true);
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
@@ -157,7 +156,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 if (state == 1) {
                     DownloadHelper.showStorageTip(mActivity);
                 } else if (state == 2) {
-                    ToastUtil.show(mActivity, ResourceStrings.downloadFailed, 500);
+                    ToastUtil.show(mActivity, R.string.downloadFailed, 500);
                 }
                 if (dialogDownload != null) {
                     // The dialog receives callbacks only while it is visible.
