@@ -19,6 +19,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.DecorateFragment;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.view.collage.template.Template;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,20 +31,26 @@ import downloader.DownloadListener;
 
 /**
  * The resource shop: one page per resource type (backgrounds, stickers, fonts) from the catalogue
- * on the download server. A group chosen to be used goes back to the screen that opened the shop as
- * the result: {@link #EXTRA_TYPE} and {@link #EXTRA_GROUP}, the group's name.
+ * on the download server, and for the collage screens the layouts. A group chosen to be used goes
+ * back to the screen that opened the shop as the result: {@link #EXTRA_TYPE} and {@link #EXTRA_GROUP},
+ * the group's name; a layout as type {@link #LAYOUTS} and {@link #EXTRA_LAYOUT}, its index in
+ * {@link Template#getTemplates()}.
  */
 public class ShopActivity extends BaseActivity implements View.OnClickListener, DownloadListener {
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_GROUP = "group";
+    public static final String EXTRA_LAYOUT = "layout";
+    /** The page of the layouts. */
+    public static final int LAYOUTS = 4;
     private static final String EXTRA_ENTRANCE = "entrance";
     private static final String EXTRA_SINGLE = "single";
     /** The catalogue, beside the resources on the download server. */
     private static final String CATALOGUE = "resource.json";
-    private static final int[] TYPES = {0, 2, 3};
-    private static final int[] TITLES = {R.string.shop_backgrounds, R.string.shop_stickers, R.string.shop_fonts};
+    private static final int[] TYPES = {LAYOUTS, 0, 2, 3};
+    private static final int[] TITLES = {R.string.shop_layouts, R.string.shop_backgrounds, R.string.shop_stickers, R.string.shop_fonts};
 
     private ResourceBean resource;
+    private final List<Template> templates = Template.getTemplates();
     private LinearLayout tabs;
     private int type;
 
@@ -68,7 +75,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         tabs = findViewById(R.id.shop_tabs);
         type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         tabs.setVisibility(getIntent().getBooleanExtra(EXTRA_SINGLE, false) ? View.GONE : View.VISIBLE);
-        for (int i = 0; i < TYPES.length; i++) {
+        // The editor (entrance 0) works on one photo: layouts are for the collage screens.
+        for (int i = getIntent().getIntExtra(EXTRA_ENTRANCE, 0) == 0 ? 1 : 0; i < TYPES.length; i++) {
             TextView tab = new TextView(this);
             tab.setText(TITLES[i]);
             tab.setGravity(Gravity.CENTER);
@@ -112,6 +120,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         return resource == null ? Collections.<ResourceBean.GroupBean>emptyList() : resource.getGroups(type);
     }
 
+    public List<Template> getTemplates() {
+        return templates;
+    }
+
     private void showPage(int type) {
         this.type = type;
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -129,11 +141,17 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         finish();
     }
 
+    /** Hands the chosen layout to the collage screen that opened the shop. */
+    public void useLayout(Template template) {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_TYPE, LAYOUTS).putExtra(EXTRA_LAYOUT, templates.indexOf(template)));
+        finish();
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.shop_back) {
             finish();
-        } else if (resource != null) {
+        } else {
             showPage((Integer) v.getTag());
         }
     }

@@ -9,16 +9,18 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.adapter.ShopLayoutAdapter;
 import com.prisario.photoeditor.adapter.ShopResourcesAdapter;
 import com.prisario.photoeditor.ui.sticker.adapter.DecorateStickerGroupAdapter;
 
 /**
- * A page of the shop: the groups of one resource type. Stickers (type 2) show their pictures in
- * the row; backgrounds and fonts a preview, name and size. A group used on its details page goes
+ * A page of the shop: the layouts by photo count, or the groups of one resource type. Stickers
+ * (type 2) show their pictures in the row; backgrounds and fonts a preview, name and size. A group used on its details page goes
  * back through the shop to the screen that opened it.
  */
 public class DecorateFragment extends Fragment {
@@ -40,7 +42,20 @@ public class DecorateFragment extends Fragment {
         ShopActivity activity = (ShopActivity) requireActivity();
         RecyclerView recyclerView = new RecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        if (type == 2) {
+        if (type == ShopActivity.LAYOUTS) {
+            // Rows of three layouts; each page's number takes a whole row.
+            final ShopLayoutAdapter layoutAdapter = new ShopLayoutAdapter(activity);
+            layoutAdapter.setTemplates(activity.getTemplates());
+            GridLayoutManager grid = new GridLayoutManager(activity, 3);
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return layoutAdapter.getItemViewType(position) == 1 ? 3 : 1;
+                }
+            });
+            recyclerView.setLayoutManager(grid);
+            adapter = layoutAdapter;
+        } else if (type == 2) {
             adapter = new DecorateStickerGroupAdapter(activity, this, activity.getGroups(type));
         } else {
             ShopResourcesAdapter resourcesAdapter = new ShopResourcesAdapter(activity, this, type);

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.utils.PathUtils;
 
 /**
  * Entry point of the photo editor. The app sets it up once with the provider of its pictures.
@@ -20,6 +21,7 @@ public class PhotoEditor {
     public static void init(Context context, EditorInitListener listener, EditorDataProvider provider) {
         sContext = context.getApplicationContext();
         sDataProvider = provider;
+        PathUtils.basePath = sContext.getFilesDir().getPath() + "/";
         listener.onInit();
     }
 

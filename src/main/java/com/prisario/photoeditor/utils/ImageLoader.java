@@ -16,6 +16,11 @@ public class ImageLoader {
         Glide.with(context).load(path).into(imageView);
     }
 
+    /** A local picture file; defRes (0 for none) shows while it loads and when it cannot be read. */
+    public static void loadImageWithDefault(Context context, String path, int defRes, ImageView imageView) {
+        Glide.with(context).load(path).placeholder(defRes).error(defRes).into(imageView);
+    }
+
     /** A picture on the download server. */
     public static void loadUrlImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.view.collage.template.Template;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -69,9 +71,13 @@ public class ShopActivityTest {
         System.clearProperty(DownloadConfig.BASE_PROPERTY);
     }
 
-    /** Opens the shop on fonts as the editor's text page does, once the catalogue is shown. */
+    /** Opens the shop on fonts as the text page of the editor (entrance 0) does, once the catalogue is shown. */
     private ShopActivity openFonts() throws Exception {
-        ShopActivity.openActivity(editor, 0, 3, false, 35);
+        return openFonts(0);
+    }
+
+    private ShopActivity openFonts(int entrance) throws Exception {
+        ShopActivity.openActivity(editor, entrance, 3, false, 35);
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().visible().get();
         waitFor(() -> shop.getSupportFragmentManager().findFragmentById(R.id.shop_container) != null);
@@ -79,10 +85,14 @@ public class ShopActivityTest {
     }
 
     private static View row(Activity activity) {
+        return row(activity, 0);
+    }
+
+    private static View row(Activity activity, int position) {
         RecyclerView list = (RecyclerView) ((FrameLayout) activity.findViewById(R.id.shop_container)).getChildAt(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {
@@ -156,6 +166,22 @@ public class ShopActivityTest {
         ShopActivity offline = openFonts();
         assertEquals("No network connection", text(offline.getWindow().getDecorView(), ToastIds.toastViewId));
         assertEquals("Ogham", text(row(offline), R.id.group_name));
+    }
+
+    @Test
+    public void layoutChosenInTheShopGoesBackToTheCollageScreen() throws Exception {
+        ShopActivity shop = openFonts(1);
+        LinearLayout tabs = shop.findViewById(R.id.shop_tabs);
+        assertEquals("Layouts", ((TextView) tabs.getChildAt(0)).getText().toString());
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) row(shop, 0)).getText().toString());
+        assertEquals("2", ((TextView) row(shop, 2)).getText().toString());
+        row(shop, 3).performClick();
+        assertEquals(ShopActivity.LAYOUTS, shadowOf(shop).getResultIntent().getIntExtra(ShopActivity.EXTRA_TYPE, -1));
+        assertEquals(2, Template.getTemplates().get(shadowOf(shop).getResultIntent().getIntExtra(ShopActivity.EXTRA_LAYOUT, -1)).getAmount());
+        // The editor's shop has no layouts.
+        assertEquals("Backgrounds", ((TextView) ((LinearLayout) openFonts().findViewById(R.id.shop_tabs)).getChildAt(0)).getText().toString());
     }
 
     /** A recycled row must not take the end of its former group's download for its own. */
