@@ -28,6 +28,7 @@ import com.prisario.photoeditor.adapter.ServerImageAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.entity.ServerImage;
 import com.prisario.photoeditor.manager.EditorDataProvider;
@@ -48,11 +49,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.camera.capture.FileNameFactory;
+import downloader.DownloadListener;
 import app.camera.capture.ThreadUtil;
 import events.LocalStickerEvent;
 import events.StickerSelectEvent;
@@ -71,13 +75,13 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
         BgGradientAdapter.BgGradientListener, ServerImageAdapter.ImageSelectionListener {
     private static final int REQUEST_PHOTOS = 1;
     private static final int REQUEST_CUSTOM_IMAGE = 2;
+    static final int REQUEST_SHOP = 3;
+    /** The shop's catalogue, beside the resources on the download server. */
+    private static final String CATALOGUE = "resource.json";
     /** Width of the saved picture; its height follows the ratio. */
     static final int OUTPUT_WIDTH = 1080;
     /** Longest side the photos are laid out at. */
     private static final int PHOTO_SIDE = 1080;
-
-    /** The background groups on the download server, each a folder of pictures with its thumb. */
-    private static final String[][] BACKGROUND_GROUPS = {{"Nature", "1.jpg", "2.jpg"}, {"Paper", "1.jpg", "2.jpg", "3.jpg"}};
 
     private CollageView mCollageView;
     private StickerView mStickerView;
@@ -90,6 +94,7 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     private RatioEntity mRatio;
     private RecyclerView mBgImageList;
     private final List<GroupBean> mGroups = new ArrayList<>();
+    private BgImageGroupAdapter mGroupAdapter;
     /** The shown group (row in the group list) and the chosen image in the chosen group. */
     private int mGroupIndex = -1, mImageGroupIndex = -1, mImageIndex = -1;
     /** The background: a colour, and over it one of a gradient, image, matte or picture. */
@@ -101,27 +106,38 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     private ServerImage mServerImage;
     private String mCustomImagePath;
     private boolean mSaving;
+    /** The layout chosen in the shop; null before one is chosen. */
+    protected Template mLayout;
 
     /** The layout of count photos; null places them freely. */
     protected abstract Template getTemplate(int count);
 
-    /** The most photos the screen lays out; 0 closes the screen. */
+    /** The screen's code for the shop (the shop's entrance). */
+    protected abstract int getEntrance();
+
+    /** The most photos the screen lays out. */
     protected int getMaxCount() {
         return Template.MAX_AMOUNT;
+    }
+
+    /** The shop's page opened by the shop tool. */
+    protected int getShopPage() {
+        return ShopActivity.LAYOUTS;
+    }
+
+    /** What the screen opens first: photo selection. */
+    protected void start() {
+        openPhotoSelect(REQUEST_PHOTOS, getMaxCount());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getMaxCount() == 0) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_collage);
         mCollageView = findViewById(R.id.collage_view);
         mStickerView = findViewById(R.id.collage_sticker_view);
         for (int id : new int[]{R.id.collage_back, R.id.collage_save, R.id.collage_tool_photos, R.id.collage_tool_ratio,
-                R.id.collage_tool_background, R.id.collage_tool_image, R.id.collage_tool_text, R.id.collage_bg_tab_color,
+                R.id.collage_tool_background, R.id.collage_tool_image, R.id.collage_tool_text, R.id.collage_tool_shop, R.id.collage_bg_tab_color,
                 R.id.collage_bg_tab_gradient, R.id.collage_bg_tab_image, R.id.collage_bg_tab_matte}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -160,14 +176,7 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
         }));
         setList(R.id.collage_bg_gradients, new BgGradientAdapter(this, GradientEntity.getGradients(), this));
         mGroups.add(null);
-        for (String[] group : BACKGROUND_GROUPS) {
-            List<GroupBean.DataListBean> files = new ArrayList<>();
-            for (int i = 1; i < group.length; i++) {
-                files.add(new GroupBean.DataListBean("Background/" + group[0] + "/" + group[i]));
-            }
-            mGroups.add(new GroupBean(group[0], files, "Background/" + group[0] + "/thumb.jpg"));
-        }
-        BgImageGroupAdapter groupAdapter = new BgImageGroupAdapter(this, new BgImageGroupAdapter.BgImageGroupListener() {
+        mGroupAdapter = new BgImageGroupAdapter(this, new BgImageGroupAdapter.BgImageGroupListener() {
             @Override
             public void onGroupClick(int position, GroupBean groupBean) {
                 showGroup(position, groupBean);
@@ -188,8 +197,8 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
                 return mGroupIndex;
             }
         });
-        groupAdapter.setGroups(mGroups);
-        setList(R.id.collage_bg_groups, groupAdapter);
+        mGroupAdapter.setGroups(mGroups);
+        setList(R.id.collage_bg_groups, mGroupAdapter);
         mBgImageList = findViewById(R.id.collage_bg_images);
         mBgImageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         setList(R.id.collage_bg_mattes, new BgMatteAdapter(this, new BgMatteAdapter.SelectionListener() {
@@ -208,8 +217,42 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
         setList(R.id.collage_image_list, new ServerImageAdapter(this, this));
         showGroup(0, null);
 
+        loadGroups();
         EventBus.getDefault().register(this);
-        openPhotoSelect(REQUEST_PHOTOS, getMaxCount());
+        start();
+    }
+
+    /**
+     * The background groups of the shop's catalogue, fetched anew; the copy of the last fetch
+     * serves when it cannot be fetched.
+     */
+    private void loadGroups() {
+        DownloadHelper.startDownload(DownloadConfig.baseUrl + CATALOGUE, new DownloadListener() {
+            @Override
+            public void onDownloadStart(String key) {
+            }
+
+            @Override
+            public void onDownloadProgress(String key, long finished, long total) {
+            }
+
+            @Override
+            public void onDownloadEnd(String key, int state) {
+                readGroups();
+            }
+        });
+    }
+
+    private void readGroups() {
+        try {
+            String url = DownloadConfig.baseUrl + CATALOGUE;
+            String json = new String(Files.readAllBytes(new File(DownloadConfig.cacheDir + url.hashCode()).toPath()), StandardCharsets.UTF_8);
+            mGroups.subList(1, mGroups.size()).clear();
+            mGroups.addAll(new ResourceBean(json).getGroups(0));
+            mGroupAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            // No catalogue yet: only the app's own backgrounds.
+        }
     }
 
     private void setList(int id, RecyclerView.Adapter<?> adapter) {
@@ -227,6 +270,10 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
+        if (requestCode == REQUEST_SHOP) {
+            onShopResult(data.getIntExtra(ShopActivity.EXTRA_TYPE, -1), data);
+            return;
+        }
         List<String> paths = data.getStringArrayListExtra(PhotoSelectActivity.EXTRA_PHOTOS);
         if (paths == null || paths.isEmpty()) return;
         if (requestCode == REQUEST_PHOTOS) {
@@ -237,6 +284,29 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
         } else if (requestCode == REQUEST_CUSTOM_IMAGE) {
             mCustomImagePath = paths.get(0);
             onItemSelected(1, null);
+        }
+    }
+
+    /**
+     * A layout chosen in the shop takes the photos it has cells for; a background group chosen there
+     * is shown in the background menu.
+     */
+    private void onShopResult(int type, Intent data) {
+        if (type == ShopActivity.LAYOUTS) {
+            mLayout = Template.getTemplates().get(data.getIntExtra(ShopActivity.EXTRA_LAYOUT, 0));
+            while (mPhotos.size() > getMaxCount()) mPhotos.remove(mPhotos.size() - 1);
+            onPhotosChanged();
+            if (mPhotos.isEmpty()) start();
+        } else if (type == 0) {
+            readGroups();
+            String name = data.getStringExtra(ShopActivity.EXTRA_GROUP);
+            for (int i = 1; i < mGroups.size(); i++) {
+                if (mGroups.get(i).getGroup_name().equals(name)) {
+                    showPanel(mPanels, 2);
+                    showPanel(mBgPanels, 2);
+                    showGroup(i, mGroups.get(i));
+                }
+            }
         }
     }
 
@@ -449,6 +519,8 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
             finish();
         } else if (id == R.id.collage_save) {
             save();
+        } else if (id == R.id.collage_tool_shop) {
+            ShopActivity.openActivity(this, getEntrance(), getShopPage(), false, REQUEST_SHOP);
         } else if (id == R.id.collage_tool_text) {
             if (mStickerView.getCurrentTextSticker() == null) {
                 mStickerView.addSticker(new TextSticker(getString(R.string.editor_text_default), FontManager.getInstance().getFontEntities().get(0)));

@@ -1,39 +1,45 @@
 package com.prisario.photoeditor.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.prisario.photoeditor.view.collage.template.Template;
 
 /**
- * The template screen: the photos fill the cells of a layout chosen in the shop, as many photos as
- * it has cells.
+ * The template screen: a layout is chosen in the shop first, then as many photos as it has cells
+ * fill them.
  */
 public class TemplateActivity extends BaseCollageActivity {
-    /** The layout of the screen being opened; a template does not travel in an intent. */
-    private static Template sTemplate;
 
-    private Template mTemplate;
-
-    public static void openActivity(Activity activity, Template template) {
-        sTemplate = template;
-        activity.startActivity(new Intent(activity, TemplateActivity.class));
+    @Override
+    protected void start() {
+        if (mLayout == null) {
+            ShopActivity.openActivity(this, getEntrance(), ShopActivity.LAYOUTS, true, REQUEST_SHOP);
+        } else {
+            super.start();
+        }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        mTemplate = sTemplate;
-        super.onCreate(savedInstanceState);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Leaving the shop without a layout leaves the screen.
+        if (requestCode == REQUEST_SHOP && mLayout == null) {
+            finish();
+        }
     }
 
     @Override
     protected Template getTemplate(int count) {
-        return mTemplate;
+        return mLayout;
+    }
+
+    @Override
+    protected int getEntrance() {
+        return 5;
     }
 
     @Override
     protected int getMaxCount() {
-        return mTemplate == null ? 0 : mTemplate.getAmount();
+        return mLayout == null ? 0 : mLayout.getAmount();
     }
 }

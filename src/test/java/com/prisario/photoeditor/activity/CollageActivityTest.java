@@ -29,7 +29,6 @@ import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.sun.net.httpserver.HttpServer;
@@ -47,12 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import events.StickerSelectEvent;
 import fileserver.LocalFileServer;
@@ -83,6 +79,7 @@ public class CollageActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop(0);
+        System.clearProperty(DownloadConfig.BASE_PROPERTY);
     }
 
     private static String picture(File file, int color) {
@@ -133,7 +130,12 @@ public class CollageActivityTest {
     }
 
     private void tap(int listId, int position) {
-        row(listId, position).performClick();
+        tap(activity.findViewById(listId), position);
+    }
+
+    private void tap(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,14 +197,16 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void templateFromTheShopTakesAsManyPhotosAsItHasCells() {
-        Template rows = null;
-        for (Template template : Template.getTemplates()) {
-            if (template.getAmount() == 2 && template.getCells()[0].width() == 1) rows = template;
-        }
-        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateActivity.openActivity(shop, rows);
-        open(shadowOf(shop).getNextStartedActivity());
+    public void templateScreenTakesTheLayoutChosenInTheShopAndAsManyPhotosAsItHasCells() throws Exception {
+        serve();
+        open(new Intent(app, TemplateActivity.class));
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, request).setup().visible().get();
+        waitFor(() -> shop.getSupportFragmentManager().findFragmentById(R.id.shop_container) != null);
+        RecyclerView layouts = (RecyclerView) ((ViewGroup) shop.findViewById(R.id.shop_container)).getChildAt(0);
+        // Rows: page 1, its layout, page 2, two photos side by side, two photos one above the other.
+        tap(layouts, 4);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(shop).getResultIntent());
         choose(photos.toArray(new String[0]));
         waitForColor(50, 25, BLUE);
         assertTrue(near(GREEN, pixel(50, 75)));
@@ -235,20 +239,9 @@ public class CollageActivityTest {
         waitForColor(0, 0, RED);
     }
 
+    /** Serves the shipped catalogue and files of stubs/fileserver/files. */
     private void serve() throws Exception {
-        File site = tmp.newFolder("site");
-        new File(site, "Background/Paper").mkdirs();
-        for (String name : new String[]{"1.jpg", "2.jpg", "3.jpg", "thumb.jpg"}) {
-            picture(new File(site, "Background/Paper/" + name), Color.MAGENTA);
-        }
-        new File(site, "ServerImage").mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(site, "ServerImage/image_1.zip")))) {
-            for (String name : new String[]{"thumb", "image"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                BitmapFactory.decodeFile(picture(new File(tmp.getRoot(), name), Color.CYAN)).compress(Bitmap.CompressFormat.PNG, 100, zip);
-            }
-        }
-        server = LocalFileServer.start(site, 0);
+        server = LocalFileServer.start(new File("stubs/fileserver/files"), 0);
         System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         DownloadHelper.init(289, "https://files.example/app/app_update.xml");
     }
@@ -260,17 +253,19 @@ public class CollageActivityTest {
         choose(photos.get(0));
         click(R.id.collage_tool_background);
         click(R.id.collage_bg_tab_image);
-        // Row 2 is the second group (Paper): the first tap downloads it, the next one lists it.
-        tap(R.id.collage_bg_groups, 2);
-        waitFor(() -> DownloadHelper.getState("Paper", DownloadConfig.groupDir + "Paper", Arrays.asList("3.jpg")) == 3);
-        tap(R.id.collage_bg_groups, 2);
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.collage_bg_images)).getAdapter().getItemCount());
+        // Row 1 is the catalogue's group: the first tap downloads it, the next one lists it.
+        RecyclerView groups = activity.findViewById(R.id.collage_bg_groups);
+        waitFor(() -> groups.getAdapter().getItemCount() == 2);
+        tap(R.id.collage_bg_groups, 1);
+        waitFor(() -> DownloadHelper.getState("Sky", DownloadConfig.groupDir + "Sky", Arrays.asList("sky2.png")) == 3);
+        tap(R.id.collage_bg_groups, 1);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.collage_bg_images)).getAdapter().getItemCount());
         tap(R.id.collage_bg_images, 1);
-        waitForColor(0, 0, Color.MAGENTA);
+        waitForColor(0, 0, BitmapFactory.decodeFile("stubs/fileserver/files/background/sky/sky2.png").getPixel(0, 0));
         // A server picture is downloaded, unpacked and chosen.
         click(R.id.collage_tool_image);
         tap(R.id.collage_image_list, 2);
-        waitForColor(0, 0, Color.CYAN);
+        waitForColor(0, 0, 0xFF00BCD4);
         // None, then an own picture from photo selection.
         tap(R.id.collage_image_list, 0);
         waitForColor(0, 0, Color.WHITE);
