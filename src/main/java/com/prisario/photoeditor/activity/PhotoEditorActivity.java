@@ -7,25 +7,33 @@ import android.media.MediaScannerConnection;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import camera.pro.video.beauty.camera.R;
 
+import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.adapter.AdjustAdapter;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.ui.sticker.adapter.StickerGroupAdapter;
 import com.prisario.photoeditor.utils.AdjustResources;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
+import com.prisario.photoeditor.utils.StickerTitleUtils;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -79,6 +87,10 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     private final List<CameraFilter> mGlitchItems = new ArrayList<>();
     private CameraFilter mGlitch;
     private View[] mPanels;
+    /** The sticker panel: a tab per group over the groups' list (custom, built-in, downloaded). */
+    private StickerGroupAdapter mStickerAdapter;
+    private LinearLayoutManager mStickerLayout;
+    private final List<ResourceBean.GroupBean> mStickerGroups = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +104,14 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.editor_tool_adjust).setOnClickListener(this);
         findViewById(R.id.editor_tool_glitch).setOnClickListener(this);
         findViewById(R.id.editor_tool_text).setOnClickListener(this);
+        findViewById(R.id.editor_tool_sticker).setOnClickListener(this);
         mStickerView = findViewById(R.id.editor_sticker_view);
-        mPanels = new View[]{findViewById(R.id.editor_adjust_panel), findViewById(R.id.editor_glitch_list), findViewById(R.id.editor_text_panel)};
+        mPanels = new View[]{findViewById(R.id.editor_adjust_panel), findViewById(R.id.editor_glitch_list),
+                findViewById(R.id.editor_text_panel), findViewById(R.id.editor_sticker_panel)};
         mGpuImage = new GpuImage(this);
         initAdjust();
         initGlitch();
+        initStickers();
         OperationManager.getInstance().clear();
         EventBus.getDefault().register(this);
         if (mParams == null || mParams.getImagePath() == null) {
@@ -149,6 +164,53 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         mGlitchItems.add(new WaveFilter(this, 0));
         mGlitch = mGlitchItems.get(0);
         setList(R.id.editor_glitch_list, new GlitchAdapter(this, mGlitchItems, this));
+    }
+
+    private void initStickers() {
+        mStickerAdapter = new StickerGroupAdapter(this);
+        RecyclerView list = findViewById(R.id.editor_sticker_groups);
+        mStickerLayout = new LinearLayoutManager(this);
+        list.setLayoutManager(mStickerLayout);
+        list.setAdapter(mStickerAdapter);
+        loadStickerGroups();
+    }
+
+    /**
+     * Rows 0 and 1 are the custom and the built-in group, which build their content themselves;
+     * then the downloaded groups. One tab per row scrolls the list to it.
+     */
+    private void loadStickerGroups() {
+        mStickerGroups.clear();
+        mStickerGroups.add(null);
+        mStickerGroups.add(null);
+        mStickerAdapter.setGroups(mStickerGroups);
+        LinearLayout tabs = findViewById(R.id.editor_sticker_tabs);
+        tabs.removeAllViews();
+        for (int i = 0; i < mStickerGroups.size(); i++) {
+            TextView tab = new TextView(this);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(DensityUtil.dp2px(this, 12), 0, DensityUtil.dp2px(this, 12), 0);
+            tab.setTextColor(Color.WHITE);
+            tab.setText(i == 0 ? getString(R.string.sticker_group_custom) : i == 1 ? getString(R.string.sticker_group_default)
+                    : StickerTitleUtils.getTitle(this, mStickerGroups.get(i).getGroup_name()));
+            final int position = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mStickerLayout.scrollToPositionWithOffset(position, 0);
+                }
+            });
+            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The custom group's photo selection: the chosen photos are custom stickers by now.
+        if (requestCode == 81 && resultCode == RESULT_OK) {
+            mStickerAdapter.notifyItemChanged(0);
+        }
     }
 
     private void setList(int id, RecyclerView.Adapter<?> adapter) {
@@ -276,6 +338,8 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             showPanel(1);
         } else if (id == R.id.editor_tool_text) {
             showText();
+        } else if (id == R.id.editor_tool_sticker) {
+            showPanel(3);
         } else if (id == R.id.editor_save && mBitmap != null && !mSaving) {
             mSaving = true;
             final Bitmap bitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -135,5 +136,19 @@ public class PhotoEditorToolsTest {
         assertEquals(Color.WHITE, text.getTextColor());
         activity.findViewById(R.id.editor_undo).performClick();
         assertEquals(Color.WHITE, text.getTextColor());
+    }
+
+    @Test
+    public void stickerPanelPlacesAPickedBuiltInSticker() throws Exception {
+        PhotoEditorActivity activity = open();
+        activity.findViewById(R.id.editor_tool_sticker).performClick();
+        LinearLayout tabs = activity.findViewById(R.id.editor_sticker_tabs);
+        assertEquals("Stickers", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        RecyclerView grid = row(activity, R.id.editor_sticker_groups, 1).findViewById(R.id.defaultStickerRecycler);
+        // 0 the emoji title, 1-4 emoji, 5 the shape title, 6 the first shape
+        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        StickerView stickerView = activity.findViewById(R.id.editor_sticker_view);
+        assertEquals(1, stickerView.getStickers().size());
     }
 }
