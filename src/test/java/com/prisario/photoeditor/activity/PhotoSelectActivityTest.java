@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -18,21 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import camera.pro.video.beauty.camera.R;
 
-import com.lb.library.ActivityTracker;
-import com.lb.library.CollectionUtil;
-import com.prisario.gallery.entity.GroupEntity;
-import com.prisario.gallery.util.GalleryConfig;
-import com.prisario.photoeditor.entity.Album;
+import com.prisario.cameratab.activity.CameraScreen;
 import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.utils.PathUtils;
 import com.prisario.toast.ToastIds;
 
-import convert.MediaConverter;
 import drag.DragCallback;
 import media.MediaRepository;
 import media.MediaRepositoryTest;
@@ -53,13 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The photo selection screen over photos the test puts into the media store, read as App reads them. */
+/** The photo selection screen over photos the test puts into the media store, read by App's own provider. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class PhotoSelectActivityTest {
     private Application app;
     private final List<String> paths = new ArrayList<>();
@@ -69,7 +64,9 @@ public class PhotoSelectActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ActivityTracker.getInstance().init(app);
+        // App hands the editor its pictures on its start-up worker; its first read of the media ends before the test's photos come.
+        waitFor(() -> PhotoEditor.getContext() == app);
+        CameraScreen.settle(300);
         Robolectric.setupContentProvider(MediaRepositoryTest.MediaProvider.class, MediaStore.AUTHORITY);
         for (String name : new String[]{"DCIM/Camera/a", "DCIM/Camera/b", "Pictures/Shots/c"}) {
             File file = new File(app.getCacheDir(), name + ".png");
@@ -83,33 +80,16 @@ public class PhotoSelectActivityTest {
             paths.add(file.getAbsolutePath());
         }
         MediaRepository.getInstance().load();
-        // As App hands the editor its pictures.
-        PhotoEditor.init(app, () -> { }, new EditorDataProvider() {
-            public List<Photo> getAllPhotos() {
-                return CollectionUtil.map(MediaRepository.getInstance().getAllMedia(), MediaConverter::toPhoto);
-            }
-
-            public List<Album> getAlbums() {
-                List list = MediaConverter.queryAlbums(app);
-                GroupEntity allPhotos = new GroupEntity(14, app.getString(R.string.all_photos));
-                MediaRepository.getInstance().loadGroup(allPhotos, GalleryConfig.mediaFilter);
-                List albums = CollectionUtil.map(list, MediaConverter::toAlbum);
-                albums.add(0, MediaConverter.toAlbum(allPhotos));
-                return albums;
-            }
-
-            public void onPhotoSaved(Photo photo) { }
-
-            public List<Photo> getAlbumPhotos(Album album) {
-                return CollectionUtil.map(MediaConverter.queryMedia(MediaConverter.toGroup(album), GalleryConfig.mediaFilter), MediaConverter::toPhoto);
-            }
-        });
     }
 
     private void open(int maxCount, PhotoSelectListener listener) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoSelectActivity.openActivity(caller, 81, new PhotoSelectParams().setMode(1).setMaxCount(maxCount).setListener(listener));
-        activity = Robolectric.buildActivity(PhotoSelectActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        show(shadowOf(caller).getNextStartedActivity());
+    }
+
+    private void show(Intent intent) {
+        activity = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
         waitFor(() -> grid().getChildCount() == 3);
     }
 
@@ -227,18 +207,30 @@ public class PhotoSelectActivityTest {
         return marks;
     }
 
-    /** The sticker group's listener as it is: the chosen photos become custom stickers, the first listed first. */
+    /** The editor's custom sticker group: its add tile chooses photos, which become its stickers, the first chosen first. */
     @Test
-    public void chosenPhotosBecomeCustomStickers() throws IOException {
-        open(6, new PhotoSelectListener());
+    public void photosChosenFromTheCustomGroupBecomeItsStickers() throws IOException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoEditor.openEditor(caller, 1, new EditorParams().setImagePath(paths.get(2)).setSavePath(app.getFilesDir().getPath()));
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        editor.findViewById(R.id.editor_tool_sticker).performClick();
+        RecyclerView groups = editor.findViewById(R.id.editor_sticker_groups);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(0) != null);
+        View custom = groups.findViewHolderForAdapterPosition(0).itemView;
+        custom.findViewById(R.id.customStickerEmpty).performClick();
+        ShadowActivity.IntentForResult select = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(81, select.requestCode);
+        show(select.intent);
         tap(1, 0);
         done();
-        File[] stickers = new File(PathUtils.getFolderPath("CustomSticker")).listFiles();
-        assertEquals(2, stickers.length);
-        Arrays.sort(stickers, (a, b) -> Long.compare(Long.parseLong(b.getName()), Long.parseLong(a.getName())));
+        shadowOf(editor).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        waitFor(() -> ((RecyclerView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.customStickerRecycler)).getChildCount() == 3);
+        assertEquals(View.INVISIBLE, groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.customStickerEmpty).getVisibility());
+        File[] files = new File(PathUtils.getFolderPath("CustomSticker")).listFiles();
+        Arrays.sort(files, (a, b) -> Long.compare(Long.parseLong(b.getName()), Long.parseLong(a.getName())));
         // b (600x400) is kept whole, a (1000x400) halved.
-        assertEquals(600, width(stickers[0]));
-        assertEquals(500, width(stickers[1]));
+        assertEquals(600, width(files[0]));
+        assertEquals(500, width(files[1]));
     }
 
     private static int width(File file) throws IOException {
