@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.utils.PathUtils;
 
 /**
  * Entry point of the photo editor. The app sets it up once with the provider of its pictures.
@@ -14,10 +15,13 @@ public class PhotoEditor {
     // Kept for the editor's screens, which read the pictures through the provider.
     private static Context sContext;
     private static EditorDataProvider sDataProvider;
+    /** Whether a sticker group's download started from its row also shows a progress dialog. */
+    public static boolean showDownloadDialog = true;
 
     public static void init(Context context, EditorInitListener listener, EditorDataProvider provider) {
         sContext = context.getApplicationContext();
         sDataProvider = provider;
+        PathUtils.basePath = sContext.getFilesDir().getPath() + "/";
         listener.onInit();
     }
 
