@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -30,11 +31,13 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.ui.sticker.adapter.StickerGroupAdapter;
 import com.prisario.photoeditor.utils.AdjustResources;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.utils.StickerTitleUtils;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
@@ -91,6 +94,8 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     private StickerGroupAdapter mStickerAdapter;
     private LinearLayoutManager mStickerLayout;
     private final List<ResourceBean.GroupBean> mStickerGroups = new ArrayList<>();
+    /** The text tool's menu for the current text sticker; its changes are recorded for undo. */
+    private StickerTextMenuView mTextMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +117,16 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         initAdjust();
         initGlitch();
         initStickers();
+        mTextMenu = new StickerTextMenuView(this, mStickerView);
+        ((ViewGroup) findViewById(R.id.editor_text_panel)).addView(mTextMenu);
+        mStickerView.setOnCurrentStickerChangedListener(new StickerView.OnCurrentStickerChangedListener() {
+            @Override
+            public void onCurrentStickerChanged(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    mTextMenu.refreshData();
+                }
+            }
+        });
         OperationManager.getInstance().clear();
         EventBus.getDefault().register(this);
         if (mParams == null || mParams.getImagePath() == null) {

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.Album;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -38,14 +40,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import bus.EventManager;
 import camera.pro.video.beauty.camera.R;
 import events.StickerSelectEvent;
-import operation.OperationManager;
-import operation.StickerOperation;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -120,22 +121,48 @@ public class PhotoEditorToolsTest {
         assertTrue(stickerView.getStickers().isEmpty());
     }
 
+    /** The text menu: a preset, a font and a colour go onto the current text, one undo each; a dragged font order is saved. */
     @Test
-    public void textIsAddedAndItsChangeUndone() throws Exception {
+    public void textMenuAppliesPresetFontAndColourAndUndoesThem() throws Exception {
         PhotoEditorActivity activity = open();
-        StickerView stickerView = activity.findViewById(R.id.editor_sticker_view);
         activity.findViewById(R.id.editor_tool_text).performClick();
-        TextSticker text = stickerView.getCurrentTextSticker();
-        assertNotNull(text);
-        StickerOperation operation = new StickerOperation(text);
-        operation.begin();
-        text.setTextColor(Color.BLUE);
-        operation.end();
-        OperationManager.getInstance().record(operation);
+        TextSticker text = ((StickerView) activity.findViewById(R.id.editor_sticker_view)).getCurrentTextSticker();
+        activity.findViewById(R.id.sticker_text_tab_font).performClick();
+        RecyclerView fonts = activity.findViewById(R.id.sticker_text_font_fonts);
+        waitFor(() -> fonts.getAdapter().getItemCount() == 3);
+        row(activity, R.id.sticker_text_font_configs, 2).performClick();
+        assertEquals(Color.BLACK, text.getTextColor());
+        assertEquals(Color.WHITE, text.getBgColor());
+        row(activity, R.id.sticker_text_font_fonts, 1).performClick();
+        assertEquals("Mono", text.getFontEntity().getName());
+        activity.findViewById(R.id.sticker_text_tab_color).performClick();
+        row(activity, R.id.sticker_text_colors, 3).performClick();
+        assertEquals(0xFFF44336, text.getTextColor());
+
+        activity.findViewById(R.id.editor_undo).performClick();
+        assertEquals(Color.BLACK, text.getTextColor());
+        activity.findViewById(R.id.editor_undo).performClick();
+        assertEquals("Default", text.getFontEntity().getName());
         activity.findViewById(R.id.editor_undo).performClick();
         assertEquals(Color.WHITE, text.getTextColor());
-        activity.findViewById(R.id.editor_undo).performClick();
-        assertEquals(Color.WHITE, text.getTextColor());
+        assertEquals(0, text.getBgColor());
+
+        // Drags the first font past the others, as the grid's touch helper does, and drops it.
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = null;
+        for (int i = 0; i < fonts.getItemDecorationCount(); i++) {
+            if (fonts.getItemDecorationAt(i) instanceof ItemTouchHelper) drag = (ItemTouchHelper.Callback) field.get(fonts.getItemDecorationAt(i));
+        }
+        activity.findViewById(R.id.sticker_text_tab_font).performClick();
+        row(activity, R.id.sticker_text_font_fonts, 0);
+        RecyclerView.ViewHolder first = fonts.findViewHolderForAdapterPosition(0);
+        drag.onMove(fonts, first, fonts.findViewHolderForAdapterPosition(1));
+        drag.onMove(fonts, first, fonts.findViewHolderForAdapterPosition(2));
+        drag.clearView(fonts, first);
+        List<String> order = new ArrayList<>();
+        for (FontEntity font : FontManager.getInstance().getFontEntities()) order.add(font.getName());
+        assertEquals(java.util.Arrays.asList("Mono", "Serif", "Default"), order);
     }
 
     @Test

@@ -41,6 +41,8 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
     /** Whether the text / outline colour was taken from the picker rather than the palette. */
     private boolean textColorPicked, strokeColorPicked;
     private boolean updatingText;
+    /** Whether the font page is attached: it registers for font events on each attach, which may happen once. */
+    private boolean fontShown;
 
     public StickerTextMenuView(BaseActivity activity, StickerView stickerView) {
         super(activity);
@@ -66,6 +68,7 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
         colorPage = findViewById(R.id.sticker_text_color_page);
         fontPage = new TextFontPagerItem(activity, this, stickerView, true);
         fontPage.attachToParent((ViewGroup) findViewById(R.id.sticker_text_pages));
+        fontShown = true;
 
         textColorAdapter = new ColorPickerAdapter(activity, new ColorPickerAdapter.SelectionListener() {
             public int getSelected() {
@@ -217,6 +220,8 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         boolean font = v.getId() == R.id.sticker_text_tab_font;
+        if (font == fontShown) return;
+        fontShown = font;
         colorPage.setVisibility(font ? View.GONE : View.VISIBLE);
         if (font) {
             fontPage.attachToParent((ViewGroup) findViewById(R.id.sticker_text_pages));
@@ -228,6 +233,7 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         fontPage.detachFromParent();
+        fontShown = false;
         super.onDetachedFromWindow();
     }
 }
