@@ -31,6 +31,8 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.download.DownloadConfig;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.ui.sticker.adapter.StickerGroupAdapter;
 import com.prisario.photoeditor.utils.AdjustResources;
@@ -42,9 +44,13 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +204,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         mStickerGroups.clear();
         mStickerGroups.add(null);
         mStickerGroups.add(null);
+        mStickerGroups.addAll(downloadedStickerGroups());
         mStickerAdapter.setGroups(mStickerGroups);
         LinearLayout tabs = findViewById(R.id.editor_sticker_tabs);
         tabs.removeAllViews();
@@ -219,12 +226,50 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** The sticker groups of the shop's catalogue (the copy of its last fetch) that are on disk. */
+    private List<ResourceBean.GroupBean> downloadedStickerGroups() {
+        List<ResourceBean.GroupBean> groups = new ArrayList<>();
+        if (DownloadConfig.cacheDir == null) return groups;
+        File catalogue = new File(DownloadConfig.cacheDir + (DownloadConfig.baseUrl + ShopActivity.CATALOGUE).hashCode());
+        if (!catalogue.isFile()) return groups;
+        try {
+            for (ResourceBean.GroupBean group : new ResourceBean(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8)).getGroups(2)) {
+                List<String> urls = new ArrayList<>();
+                for (ResourceBean.GroupBean.DataListBean data : group.getDataList()) {
+                    urls.add(DownloadConfig.baseUrl + data.getUrl());
+                }
+                if (DownloadHelper.getState(group.getGroup_name(), DownloadHelper.baseDir + "/Sticker/" + group.getGroup_name(), urls) == 3) {
+                    groups.add(group);
+                }
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        return groups;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The custom group's photo selection: the chosen photos are custom stickers by now.
         if (requestCode == 81 && resultCode == RESULT_OK) {
             mStickerAdapter.notifyItemChanged(0);
+        } else if (requestCode == 35) {
+            // Back from the shop, which may have downloaded sticker groups; a group chosen there is used.
+            loadStickerGroups();
+            if (resultCode != RESULT_OK || data == null) return;
+            String group = data.getStringExtra(ShopActivity.EXTRA_GROUP);
+            int type = data.getIntExtra(ShopActivity.EXTRA_TYPE, -1);
+            if (type == 3) {
+                mTextMenu.useFont(FontManager.getInstance().getFontEntity(group));
+            } else if (type == 1 || type == 2) {
+                showPanel(3);
+                for (int i = 2; i < mStickerGroups.size(); i++) {
+                    if (mStickerGroups.get(i).getGroup_name().equals(group)) {
+                        mStickerLayout.scrollToPositionWithOffset(i, 0);
+                    }
+                }
+            }
         }
     }
 

@@ -45,7 +45,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
     private static final String EXTRA_ENTRANCE = "entrance";
     private static final String EXTRA_SINGLE = "single";
     /** The catalogue, beside the resources on the download server. */
-    private static final String CATALOGUE = "resource.json";
+    public static final String CATALOGUE = "resource.json";
     private static final int[] TYPES = {LAYOUTS, 0, 2, 3};
     private static final int[] TITLES = {R.string.shop_layouts, R.string.shop_backgrounds, R.string.shop_stickers, R.string.shop_fonts};
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -27,6 +29,8 @@ import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.download.DownloadConfig;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -38,13 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import bus.EventManager;
+import fileserver.LocalFileServer;
 import camera.pro.video.beauty.camera.R;
 import events.StickerSelectEvent;
 
@@ -177,5 +186,45 @@ public class PhotoEditorToolsTest {
         grid.findViewHolderForAdapterPosition(6).itemView.performClick();
         StickerView stickerView = activity.findViewById(R.id.editor_sticker_view);
         assertEquals(1, stickerView.getStickers().size());
+    }
+
+    /** "More" in the text menu opens the shop on fonts; a sticker group downloaded there joins the sticker panel. */
+    @Test
+    public void stickerGroupDownloadedInTheShopJoinsThePanel() throws Exception {
+        HttpServer server = LocalFileServer.start(new File("stubs/fileserver/files"), 0);
+        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+            PhotoEditorActivity activity = open();
+            activity.findViewById(R.id.editor_tool_text).performClick();
+            activity.findViewById(R.id.sticker_text_font_more).performClick();
+            ShadowActivity.IntentForResult shopIntent = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(35, shopIntent.requestCode);
+            assertEquals(3, shopIntent.intent.getIntExtra(ShopActivity.EXTRA_TYPE, -1));
+            ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shopIntent.intent).setup().visible().get();
+            waitFor(() -> shop.getSupportFragmentManager().findFragmentById(R.id.shop_container) != null);
+            ((LinearLayout) shop.findViewById(R.id.shop_tabs)).getChildAt(1).performClick();
+            // the Dots row of the sticker page, once shown
+            Supplier<View> download = () -> {
+                RecyclerView page = (RecyclerView) ((FrameLayout) shop.findViewById(R.id.shop_container)).getChildAt(0);
+                return page == null || page.getChildCount() == 0 ? null : page.getChildAt(0).findViewById(R.id.buttonProgress);
+            };
+            waitFor(() -> download.get() != null);
+            download.get().performClick();
+            waitFor(() -> new File(DownloadHelper.baseDir, "Sticker/Dots/dot2.png").isFile());
+            shadowOf(activity).receiveResult(shopIntent.intent, Activity.RESULT_CANCELED, null);
+
+            activity.findViewById(R.id.editor_tool_sticker).performClick();
+            LinearLayout tabs = activity.findViewById(R.id.editor_sticker_tabs);
+            assertEquals("Dots", ((TextView) tabs.getChildAt(2)).getText().toString());
+            tabs.getChildAt(2).performClick();
+            RecyclerView grid = row(activity, R.id.editor_sticker_groups, 2).findViewById(R.id.downloadStickerRecycler);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            // the text from the text tool, then the sticker
+            assertEquals(2, ((StickerView) activity.findViewById(R.id.editor_sticker_view)).getStickers().size());
+        } finally {
+            server.stop(0);
+            System.clearProperty(DownloadConfig.BASE_PROPERTY);
+        }
     }
 }

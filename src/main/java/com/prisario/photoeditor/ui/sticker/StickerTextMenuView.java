@@ -20,6 +20,7 @@ import com.prisario.photoeditor.adapter.ColorNoneAdapter;
 import com.prisario.photoeditor.adapter.ColorNonePickerAdapter;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.sticker.pager.TextFontPagerItem;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -200,6 +201,12 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** Puts the font (one chosen in the shop) onto the current text sticker, for undo like a tap in the font page. */
+    public void useFont(FontEntity font) {
+        fontPage.useFontEntity(font);
+        refreshData();
     }
 
     /** Shows the current text sticker's words, preset, font and colours. */
