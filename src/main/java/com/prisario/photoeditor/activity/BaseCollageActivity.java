@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,11 +38,14 @@ import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
+import com.prisario.photoeditor.ui.sticker.adapter.StickerGroupAdapter;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
@@ -76,8 +80,8 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     private static final int REQUEST_PHOTOS = 1;
     private static final int REQUEST_CUSTOM_IMAGE = 2;
     static final int REQUEST_SHOP = 3;
-    /** The shop's catalogue, beside the resources on the download server. */
-    private static final String CATALOGUE = "resource.json";
+    /** Photo selection of the custom sticker group, and the shop of the text menu's fonts. */
+    private static final int REQUEST_CUSTOM_STICKERS = 81, REQUEST_FONT_SHOP = 35;
     /** Width of the saved picture; its height follows the ratio. */
     static final int OUTPUT_WIDTH = 1080;
     /** Longest side the photos are laid out at. */
@@ -95,6 +99,8 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     private RecyclerView mBgImageList;
     private final List<GroupBean> mGroups = new ArrayList<>();
     private BgImageGroupAdapter mGroupAdapter;
+    private StickerGroupAdapter mStickerAdapter;
+    private StickerTextMenuView mTextMenu;
     /** The shown group (row in the group list) and the chosen image in the chosen group. */
     private int mGroupIndex = -1, mImageGroupIndex = -1, mImageIndex = -1;
     /** The background: a colour, and over it one of a gradient, image, matte or picture. */
@@ -137,12 +143,13 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
         mCollageView = findViewById(R.id.collage_view);
         mStickerView = findViewById(R.id.collage_sticker_view);
         for (int id : new int[]{R.id.collage_back, R.id.collage_save, R.id.collage_tool_photos, R.id.collage_tool_ratio,
-                R.id.collage_tool_background, R.id.collage_tool_image, R.id.collage_tool_text, R.id.collage_tool_shop, R.id.collage_bg_tab_color,
+                R.id.collage_tool_background, R.id.collage_tool_image, R.id.collage_tool_text, R.id.collage_tool_sticker, R.id.collage_tool_shop, R.id.collage_bg_tab_color,
                 R.id.collage_bg_tab_gradient, R.id.collage_bg_tab_image, R.id.collage_bg_tab_matte}) {
             findViewById(id).setOnClickListener(this);
         }
         mPanels = new View[]{findViewById(R.id.collage_photo_list), findViewById(R.id.collage_ratio_list),
-                findViewById(R.id.collage_bg_panel), findViewById(R.id.collage_image_list)};
+                findViewById(R.id.collage_bg_panel), findViewById(R.id.collage_image_list),
+                findViewById(R.id.collage_text_panel), findViewById(R.id.collage_sticker_groups)};
         mBgPanels = new View[]{findViewById(R.id.collage_bg_colors), findViewById(R.id.collage_bg_gradients),
                 findViewById(R.id.collage_bg_image_panel), findViewById(R.id.collage_bg_mattes)};
 
@@ -218,6 +225,23 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
         showGroup(0, null);
 
         loadGroups();
+
+        // The editor's sticker groups (custom, built-in) and text menu.
+        mStickerAdapter = new StickerGroupAdapter(this);
+        mStickerAdapter.setGroups(new ArrayList<>(Arrays.asList((GroupBean) null, null)));
+        RecyclerView stickerList = findViewById(R.id.collage_sticker_groups);
+        stickerList.setLayoutManager(new LinearLayoutManager(this));
+        stickerList.setAdapter(mStickerAdapter);
+        mTextMenu = new StickerTextMenuView(this, mStickerView);
+        ((ViewGroup) findViewById(R.id.collage_text_panel)).addView(mTextMenu);
+        mStickerView.setOnCurrentStickerChangedListener(new StickerView.OnCurrentStickerChangedListener() {
+            @Override
+            public void onCurrentStickerChanged(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    mTextMenu.refreshData();
+                }
+            }
+        });
         EventBus.getDefault().register(this);
         start();
     }
@@ -227,7 +251,7 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
      * serves when it cannot be fetched.
      */
     private void loadGroups() {
-        DownloadHelper.startDownload(DownloadConfig.baseUrl + CATALOGUE, new DownloadListener() {
+        DownloadHelper.startDownload(DownloadConfig.baseUrl + ShopActivity.CATALOGUE, new DownloadListener() {
             @Override
             public void onDownloadStart(String key) {
             }
@@ -245,7 +269,7 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
 
     private void readGroups() {
         try {
-            String url = DownloadConfig.baseUrl + CATALOGUE;
+            String url = DownloadConfig.baseUrl + ShopActivity.CATALOGUE;
             String json = new String(Files.readAllBytes(new File(DownloadConfig.cacheDir + url.hashCode()).toPath()), StandardCharsets.UTF_8);
             mGroups.subList(1, mGroups.size()).clear();
             mGroups.addAll(new ResourceBean(json).getGroups(0));
@@ -270,6 +294,17 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
+        if (requestCode == REQUEST_CUSTOM_STICKERS) {
+            // The chosen photos are custom stickers by now.
+            mStickerAdapter.notifyItemChanged(0);
+            return;
+        }
+        if (requestCode == REQUEST_FONT_SHOP) {
+            if (data.getIntExtra(ShopActivity.EXTRA_TYPE, -1) == 3) {
+                mTextMenu.useFont(FontManager.getInstance().getFontEntity(data.getStringExtra(ShopActivity.EXTRA_GROUP)));
+            }
+            return;
+        }
         if (requestCode == REQUEST_SHOP) {
             onShopResult(data.getIntExtra(ShopActivity.EXTRA_TYPE, -1), data);
             return;
@@ -525,8 +560,10 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
             if (mStickerView.getCurrentTextSticker() == null) {
                 mStickerView.addSticker(new TextSticker(getString(R.string.editor_text_default), FontManager.getInstance().getFontEntities().get(0)));
             }
+            showPanel(mPanels, 4);
         } else {
-            List<Integer> tools = Arrays.asList(R.id.collage_tool_photos, R.id.collage_tool_ratio, R.id.collage_tool_background, R.id.collage_tool_image);
+            List<Integer> tools = Arrays.asList(R.id.collage_tool_photos, R.id.collage_tool_ratio, R.id.collage_tool_background,
+                    R.id.collage_tool_image, R.id.collage_tool_text, R.id.collage_tool_sticker);
             List<Integer> tabs = Arrays.asList(R.id.collage_bg_tab_color, R.id.collage_bg_tab_gradient, R.id.collage_bg_tab_image, R.id.collage_bg_tab_matte);
             if (tools.contains(id)) showPanel(mPanels, tools.indexOf(id));
             else showPanel(mBgPanels, tabs.indexOf(id));

@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import events.StickerSelectEvent;
 import fileserver.LocalFileServer;
 
 /** The collage, freestyle and template screens, with photos handed back by the photo selection screen. */
@@ -201,6 +200,7 @@ public class CollageActivityTest {
         serve();
         open(new Intent(app, TemplateActivity.class));
         Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(5, request.getIntExtra("entrance", -1));
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, request).setup().visible().get();
         waitFor(() -> shop.getSupportFragmentManager().findFragmentById(R.id.shop_container) != null);
         RecyclerView layouts = (RecyclerView) ((ViewGroup) shop.findViewById(R.id.shop_container)).getChildAt(0);
@@ -283,8 +283,15 @@ public class CollageActivityTest {
         tap(R.id.collage_ratio_list, 3);
         click(R.id.collage_tool_background);
         tap(R.id.collage_bg_colors, 2);
+        // The editor's text menu and sticker groups.
         click(R.id.collage_tool_text);
-        bus.EventManager.getInstance().post(new StickerSelectEvent(1, "android.resource://" + app.getPackageName() + "/" + R.drawable.sticker_shape_1));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.collage_text_panel)).getChildAt(0).isShown());
+        click(R.id.collage_tool_sticker);
+        RecyclerView groups = activity.findViewById(R.id.collage_sticker_groups);
+        groups.scrollToPosition(1);
+        RecyclerView builtIn = row(R.id.collage_sticker_groups, 1).findViewById(R.id.defaultStickerRecycler);
+        // 0 the emoji title, 1-4 emoji, 5 the shape title, 6 the first shape
+        tap(builtIn, 6);
         StickerView stickers = activity.findViewById(R.id.collage_sticker_view);
         assertEquals(2, stickers.getStickers().size());
         assertTrue(stickers.getStickers().get(0) instanceof TextSticker);
