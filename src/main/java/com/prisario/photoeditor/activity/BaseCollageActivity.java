@@ -71,8 +71,10 @@ import storage.StorageDirs;
  * The screen shared by the collage, freestyle and template screens: photos chosen through the
  * photo selection screen (added and deleted in the photo list), laid out on a canvas of a chosen
  * ratio over a background (colour, gradient, image of a group, matte, or a picture: own or from
- * the download server), with stickers and text over it; save writes the composed picture as a
- * JPEG into the storage folder. The screens differ in how the photos are laid out.
+ * the download server), with the editor's stickers and text menu over it; the shop (opened with the
+ * screen's entrance) hands back layouts and background groups. Save writes the composed picture as
+ * a JPEG into the storage folder. The screens differ in their entrance and how the photos are laid
+ * out.
  */
 public abstract class BaseCollageActivity extends BaseActivity implements View.OnClickListener,
         PhotoAddAdapter.OnPhotoAddActionListener, RatioAdapter.OnRatioSelectListener,
