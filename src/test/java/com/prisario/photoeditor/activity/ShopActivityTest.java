@@ -17,14 +17,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.adapter.ShopResourcesAdapter;
+import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import events.LocalStickerEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,7 +45,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -166,6 +174,42 @@ public class ShopActivityTest {
         ShopActivity offline = openFonts();
         assertEquals("No network connection", text(offline.getWindow().getDecorView(), ToastIds.toastViewId));
         assertEquals("Ogham", text(row(offline), R.id.group_name));
+    }
+
+    @Test
+    public void stickerGroupDownloadsInItsRowWithADialogAndItsStickersGoToTheEditor() throws Exception {
+        ShopActivity shop = openFonts();
+        ((LinearLayout) shop.findViewById(R.id.shop_tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = row(shop);
+        RecyclerView stickers = row.findViewById(R.id.downloadStickerRecycler);
+        assertEquals(2, stickers.getAdapter().getItemCount());
+        List<Fragment> shown = new ArrayList<>();
+        shop.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment f) {
+                shown.add(f);
+            }
+        }, false);
+        row.findViewById(R.id.buttonProgress).performClick();
+        // The dialog comes up and goes when the download ends (at once if it has ended by then).
+        waitFor(() -> row.findViewById(R.id.buttonProgress).getVisibility() == View.GONE && shop.getSupportFragmentManager().getFragments().size() == 1);
+        assertTrue(shown.get(0) instanceof DialogResourceDownload);
+        assertTrue(new File(DownloadHelper.baseDir, "Sticker/Dots/dot2.png").isFile());
+
+        EventBus.getDefault().register(this);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 1000, 500);
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(new File(DownloadHelper.baseDir, "Sticker/Dots/dot2.png").getPath(), sticker);
+    }
+
+    private String sticker;
+
+    @Subscribe
+    public void onSticker(LocalStickerEvent event) {
+        sticker = event.getPath();
     }
 
     @Test
