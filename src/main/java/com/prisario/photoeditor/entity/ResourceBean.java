@@ -53,6 +53,11 @@ public class ResourceBean {
             this.dataList = dataList;
         }
 
+        public GroupBean(String group_name, List<DataListBean> dataList, String group_bg_url) {
+            this(group_name, dataList);
+            this.group_bg_url = group_bg_url;
+        }
+
         static List<GroupBean> list(JSONArray array) throws JSONException {
             List<GroupBean> groups = new ArrayList<>();
             for (int i = 0; array != null && i < array.length(); i++) {
