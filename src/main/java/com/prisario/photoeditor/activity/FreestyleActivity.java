@@ -11,4 +11,15 @@ public class FreestyleActivity extends BaseCollageActivity {
     protected Template getTemplate(int count) {
         return null;
     }
+
+    @Override
+    protected int getEntrance() {
+        return 2;
+    }
+
+    /** Layouts do not apply here: the shop opens on the backgrounds. */
+    @Override
+    protected int getShopPage() {
+        return 0;
+    }
 }

@@ -27,7 +27,7 @@ public class ServerImage {
     }
 
     public String getDownloadPath() {
-        return DownloadConfig.baseUrl + "ServerImage/" + name + ".zip";
+        return DownloadConfig.baseUrl + "image/" + name + ".zip";
     }
 
     public String getSavePath() {
@@ -40,7 +40,7 @@ public class ServerImage {
 
     /** The remote thumb, shown until the zip is unpacked. */
     public String getThumb() {
-        return DownloadConfig.baseUrl + "ServerImage/" + name + "_thumb.png";
+        return DownloadConfig.baseUrl + "image/" + name + "_thumb.png";
     }
 
     /** The unpacked picture. */

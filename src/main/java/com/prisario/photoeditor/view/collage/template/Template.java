@@ -41,16 +41,18 @@ public class Template {
     }
 
     /**
-     * The built-in layouts, by amount ascending: for each amount a grid, a row of columns and a
-     * column of rows (one layout for a single photo).
+     * The built-in layouts, by amount ascending: for each amount a grid, a row of columns (where it
+     * is not the grid) and a column of rows (one layout for a single photo).
      */
     public static List<Template> getTemplates() {
         List<Template> templates = new ArrayList<>();
         for (int amount = 1; amount <= MAX_AMOUNT; amount++) {
             int columns = (int) Math.ceil(Math.sqrt(amount));
             templates.add(create(amount, 0, grid(amount, columns)));
-            if (amount > 1) {
+            if (columns < amount) {
                 templates.add(create(amount, 1, grid(amount, amount)));
+            }
+            if (amount > 1) {
                 templates.add(create(amount, 2, grid(amount, 1)));
             }
         }
