@@ -61,9 +61,11 @@ import events.StickerSelectEvent;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = Application.class)
 public class PhotoEditorToolsTest {
-    private final List<String> saved = new ArrayList<>();
+    static final List<String> saved = new ArrayList<>();
 
-    private PhotoEditorActivity open() throws Exception {
+    /** The editor opened on a red 200x200 photo, saving into files/out. */
+    static PhotoEditorActivity open() throws Exception {
+        saved.clear();
         Application app = RuntimeEnvironment.getApplication();
         PhotoEditor.init(app, () -> { }, new EditorDataProvider() {
             public List<Photo> getAllPhotos() { return null; }
@@ -83,7 +85,7 @@ public class PhotoEditorToolsTest {
         return activity;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
