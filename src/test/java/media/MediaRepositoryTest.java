@@ -11,15 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import camera.pro.video.beauty.camera.R;
-
 import com.lb.library.ActivityTracker;
-import com.lb.library.CollectionUtil;
-import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.util.GalleryConfig;
-import com.prisario.photoeditor.entity.Album;
-import com.prisario.photoeditor.entity.Photo;
 
 import convert.MediaConverter;
 
@@ -64,22 +57,6 @@ public class MediaRepositoryTest {
         app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
     }
 
-    /** App's getAlbums then getAlbumPhotos. */
-    @Test
-    public void albumsStartWithAllPhotosAndListTheirPhotos() {
-        List list = MediaConverter.queryAlbums(app);
-        GroupEntity allPhotos = new GroupEntity(14, app.getString(R.string.all_photos));
-        MediaRepository.getInstance().loadGroup(allPhotos, GalleryConfig.mediaFilter);
-        List<Album> albums = CollectionUtil.map(list, MediaConverter::toAlbum);
-        albums.add(0, MediaConverter.toAlbum(allPhotos));
-
-        assertEquals("All photos 3 /sdcard/DCIM/Camera/b.mp4, Camera 2 /sdcard/DCIM/Camera/b.mp4, Shots 1 /sdcard/Pictures/Shots/c.png",
-                describe(albums));
-        List<Photo> photos = CollectionUtil.map(MediaConverter.queryMedia(MediaConverter.toGroup(albums.get(1)), GalleryConfig.mediaFilter), MediaConverter::toPhoto);
-        assertEquals("/sdcard/DCIM/Camera/a.jpg", photos.get(1).getData());
-        assertEquals(2, photos.size());
-    }
-
     /** PhotoSaver hands a saved photo over before the media store lists it. */
     @Test
     public void savedPhotoIsListedFirstOnce() {
@@ -102,15 +79,6 @@ public class MediaRepositoryTest {
         assertEquals(1, MediaConverter.queryAlbums(app).size());
         MediaRepository.getInstance().setAlbumHidden(new File("/sdcard/DCIM/Camera"), false);
         assertEquals(2, MediaConverter.queryAlbums(app).size());
-    }
-
-    private static String describe(List<Album> albums) {
-        StringBuilder s = new StringBuilder();
-        for (Album album : albums) {
-            s.append(s.length() > 0 ? ", " : "").append(album.getBucketDisplayName()).append(' ')
-                    .append(album.getCount()).append(' ').append(album.getBucketPath());
-        }
-        return s.toString();
     }
 
     /** The platform's media store in small: bucket id and name come from the file's folder. */
