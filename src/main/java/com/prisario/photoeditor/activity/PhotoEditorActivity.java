@@ -2,38 +2,53 @@ package com.prisario.photoeditor.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import camera.pro.video.beauty.camera.R;
 
+import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.adapter.AdjustAdapter;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.download.DownloadConfig;
+import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
+import com.prisario.photoeditor.ui.sticker.adapter.StickerGroupAdapter;
 import com.prisario.photoeditor.utils.AdjustResources;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
+import com.prisario.photoeditor.utils.StickerTitleUtils;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +94,12 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     private final List<CameraFilter> mGlitchItems = new ArrayList<>();
     private CameraFilter mGlitch;
     private View[] mPanels;
+    /** The sticker panel: a tab per group over the groups' list (custom, built-in, downloaded). */
+    private StickerGroupAdapter mStickerAdapter;
+    private LinearLayoutManager mStickerLayout;
+    private final List<ResourceBean.GroupBean> mStickerGroups = new ArrayList<>();
+    /** The text tool's menu for the current text sticker; its changes are recorded for undo. */
+    private StickerTextMenuView mTextMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +113,24 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.editor_tool_adjust).setOnClickListener(this);
         findViewById(R.id.editor_tool_glitch).setOnClickListener(this);
         findViewById(R.id.editor_tool_text).setOnClickListener(this);
+        findViewById(R.id.editor_tool_sticker).setOnClickListener(this);
         mStickerView = findViewById(R.id.editor_sticker_view);
-        mPanels = new View[]{findViewById(R.id.editor_adjust_panel), findViewById(R.id.editor_glitch_list), findViewById(R.id.editor_text_panel)};
+        mPanels = new View[]{findViewById(R.id.editor_adjust_panel), findViewById(R.id.editor_glitch_list),
+                findViewById(R.id.editor_text_panel), findViewById(R.id.editor_sticker_panel)};
         mGpuImage = new GpuImage(this);
         initAdjust();
         initGlitch();
+        initStickers();
+        mTextMenu = new StickerTextMenuView(this, mStickerView);
+        ((ViewGroup) findViewById(R.id.editor_text_panel)).addView(mTextMenu);
+        mStickerView.setOnCurrentStickerChangedListener(new StickerView.OnCurrentStickerChangedListener() {
+            @Override
+            public void onCurrentStickerChanged(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    mTextMenu.refreshData();
+                }
+            }
+        });
         OperationManager.getInstance().clear();
         EventBus.getDefault().register(this);
         if (mParams == null || mParams.getImagePath() == null) {
@@ -149,6 +183,92 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         mGlitchItems.add(new WaveFilter(this, 0));
         mGlitch = mGlitchItems.get(0);
         setList(R.id.editor_glitch_list, new GlitchAdapter(this, mGlitchItems, this));
+    }
+
+    private void initStickers() {
+        mStickerAdapter = new StickerGroupAdapter(this);
+        RecyclerView list = findViewById(R.id.editor_sticker_groups);
+        mStickerLayout = new LinearLayoutManager(this);
+        list.setLayoutManager(mStickerLayout);
+        list.setAdapter(mStickerAdapter);
+        loadStickerGroups();
+    }
+
+    /**
+     * Rows 0 and 1 are the custom and the built-in group, which build their content themselves;
+     * then the downloaded groups. One tab per row scrolls the list to it.
+     */
+    private void loadStickerGroups() {
+        mStickerGroups.clear();
+        mStickerGroups.add(null);
+        mStickerGroups.add(null);
+        mStickerGroups.addAll(downloadedStickerGroups());
+        mStickerAdapter.setGroups(mStickerGroups);
+        LinearLayout tabs = findViewById(R.id.editor_sticker_tabs);
+        tabs.removeAllViews();
+        for (int i = 0; i < mStickerGroups.size(); i++) {
+            TextView tab = new TextView(this);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(DensityUtil.dp2px(this, 12), 0, DensityUtil.dp2px(this, 12), 0);
+            tab.setTextColor(Color.WHITE);
+            tab.setText(i == 0 ? getString(R.string.sticker_group_custom) : i == 1 ? getString(R.string.sticker_group_default)
+                    : StickerTitleUtils.getTitle(this, mStickerGroups.get(i).getGroup_name()));
+            final int position = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mStickerLayout.scrollToPositionWithOffset(position, 0);
+                }
+            });
+            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /** The sticker groups of the shop's catalogue (the copy of its last fetch) that are on disk. */
+    private List<ResourceBean.GroupBean> downloadedStickerGroups() {
+        List<ResourceBean.GroupBean> groups = new ArrayList<>();
+        if (DownloadConfig.cacheDir == null) return groups;
+        File catalogue = new File(DownloadConfig.cacheDir + (DownloadConfig.baseUrl + ShopActivity.CATALOGUE).hashCode());
+        if (!catalogue.isFile()) return groups;
+        try {
+            for (ResourceBean.GroupBean group : new ResourceBean(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8)).getGroups(2)) {
+                List<String> urls = new ArrayList<>();
+                for (ResourceBean.GroupBean.DataListBean data : group.getDataList()) {
+                    urls.add(DownloadConfig.baseUrl + data.getUrl());
+                }
+                if (DownloadHelper.getState(group.getGroup_name(), DownloadHelper.baseDir + "/Sticker/" + group.getGroup_name(), urls) == 3) {
+                    groups.add(group);
+                }
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        return groups;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The custom group's photo selection: the chosen photos are custom stickers by now.
+        if (requestCode == 81 && resultCode == RESULT_OK) {
+            mStickerAdapter.notifyItemChanged(0);
+        } else if (requestCode == 35) {
+            // Back from the shop, which may have downloaded sticker groups; a group chosen there is used.
+            loadStickerGroups();
+            if (resultCode != RESULT_OK || data == null) return;
+            String group = data.getStringExtra(ShopActivity.EXTRA_GROUP);
+            int type = data.getIntExtra(ShopActivity.EXTRA_TYPE, -1);
+            if (type == 3) {
+                mTextMenu.useFont(FontManager.getInstance().getFontEntity(group));
+            } else if (type == 1 || type == 2) {
+                showPanel(3);
+                for (int i = 2; i < mStickerGroups.size(); i++) {
+                    if (mStickerGroups.get(i).getGroup_name().equals(group)) {
+                        mStickerLayout.scrollToPositionWithOffset(i, 0);
+                    }
+                }
+            }
+        }
     }
 
     private void setList(int id, RecyclerView.Adapter<?> adapter) {
@@ -227,13 +347,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
 
     /** Places the sticker picture at path (a file, or one of the app's drawables by its address) on the photo. */
     private void addSticker(String path) {
-        Bitmap bitmap;
-        Uri uri = Uri.parse(path);
-        if ("android.resource".equals(uri.getScheme())) {
-            bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(uri.getLastPathSegment()));
-        } else {
-            bitmap = BitmapFactory.decodeFile(path);
-        }
+        Bitmap bitmap = BitmapSticker.decode(this, path);
         if (bitmap != null) {
             mStickerView.addSticker(new BitmapSticker(bitmap));
         }
@@ -276,6 +390,8 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
             showPanel(1);
         } else if (id == R.id.editor_tool_text) {
             showText();
+        } else if (id == R.id.editor_tool_sticker) {
+            showPanel(3);
         } else if (id == R.id.editor_save && mBitmap != null && !mSaving) {
             mSaving = true;
             final Bitmap bitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);

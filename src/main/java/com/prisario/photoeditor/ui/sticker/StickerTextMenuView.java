@@ -20,6 +20,7 @@ import com.prisario.photoeditor.adapter.ColorNoneAdapter;
 import com.prisario.photoeditor.adapter.ColorNonePickerAdapter;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.sticker.pager.TextFontPagerItem;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -41,6 +42,8 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
     /** Whether the text / outline colour was taken from the picker rather than the palette. */
     private boolean textColorPicked, strokeColorPicked;
     private boolean updatingText;
+    /** Whether the font page is attached: it registers for font events on each attach, which may happen once. */
+    private boolean fontShown;
 
     public StickerTextMenuView(BaseActivity activity, StickerView stickerView) {
         super(activity);
@@ -66,6 +69,7 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
         colorPage = findViewById(R.id.sticker_text_color_page);
         fontPage = new TextFontPagerItem(activity, this, stickerView, true);
         fontPage.attachToParent((ViewGroup) findViewById(R.id.sticker_text_pages));
+        fontShown = true;
 
         textColorAdapter = new ColorPickerAdapter(activity, new ColorPickerAdapter.SelectionListener() {
             public int getSelected() {
@@ -199,6 +203,12 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
                 .show();
     }
 
+    /** Puts the font (one chosen in the shop) onto the current text sticker, for undo like a tap in the font page. */
+    public void useFont(FontEntity font) {
+        fontPage.useFontEntity(font);
+        refreshData();
+    }
+
     /** Shows the current text sticker's words, preset, font and colours. */
     public void refreshData() {
         TextSticker sticker = stickerView.getCurrentTextSticker();
@@ -217,6 +227,8 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         boolean font = v.getId() == R.id.sticker_text_tab_font;
+        if (font == fontShown) return;
+        fontShown = font;
         colorPage.setVisibility(font ? View.GONE : View.VISIBLE);
         if (font) {
             fontPage.attachToParent((ViewGroup) findViewById(R.id.sticker_text_pages));
@@ -228,6 +240,7 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         fontPage.detachFromParent();
+        fontShown = false;
         super.onDetachedFromWindow();
     }
 }
