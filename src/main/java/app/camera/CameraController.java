@@ -21,7 +21,6 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Range;
@@ -38,6 +37,7 @@ import java.util.List;
 
 import app.camera.capture.CameraPreferences;
 import app.camera.capture.FileNameFactory;
+import storage.StorageDirs;
 
 /**
  * The camera engine (camera2): one object for the whole app, reached through getInstance().
@@ -838,14 +838,14 @@ public class CameraController {
     }
 
     /**
-     * Records the preview size as video (with sound unless muted) into the camera folder, in a
-     * file named after the start time.
+     * Records the preview size as video (with sound unless muted) into the storage folder chosen in
+     * the settings, in a file named after the start time.
      */
     public void startRecording(boolean muted, long startTime) {
         if (device == null || previewTexture == null || recording) {
             return;
         }
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(StorageDirs.getSaveDirectory());
         dir.mkdirs();
         videoPath = new File(dir, FileNameFactory.createFileName("VID_", startTime) + ".mp4").getAbsolutePath();
         recorder = new MediaRecorder();
@@ -910,6 +910,13 @@ public class CameraController {
 
     public boolean isRecording() {
         return recording;
+    }
+
+    /**
+     * The size the preview runs at, and so the size a recording has.
+     */
+    public Size getPreviewSize() {
+        return previewSize;
     }
 
     public void pauseRecording() {

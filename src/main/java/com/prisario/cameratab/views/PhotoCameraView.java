@@ -19,7 +19,6 @@ import java.util.Arrays;
 
 import app.camera.CameraController;
 import app.camera.CameraStateListener;
-import app.camera.capture.CameraPreferences;
 import app.camera.capture.PhotoSaver;
 import app.camera.capture.ThreadUtil;
 
@@ -154,11 +153,12 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
             resumeRecord();
         }
         final long duration = SystemClock.elapsedRealtime() - recordStart;
+        // the size recorded: the preview's, chosen for the short video's ratio
+        final Size size = CameraController.getInstance().getPreviewSize();
         final String path = CameraController.getInstance().stopRecording(true);
         if (path == null) {
             return;
         }
-        final Size size = CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId());
         final Context context = getContext().getApplicationContext();
         ThreadUtil.execute(new Runnable() {
             @Override
