@@ -2,6 +2,8 @@ package com.prisario.cameratab.module.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.prisario.cameratab.CameraScreen.waitUntil;
 
 import android.app.Dialog;
 import android.hardware.camera2.CameraMetadata;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.module.CameraMode;
 import com.prisario.cameratab.module.CameraScreen;
+import com.prisario.cameratab.views.PhotoCameraView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import app.camera.CameraController;
 import camera.pro.video.beauty.camera.R;
+import media.MediaRepository;
+import storage.StorageDirs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +79,44 @@ public class ProModeTest {
         resetDialog().findViewById(R.id.ok_btn).performClick();
         assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_MODE));
         assertEquals("AUTO", ((TextView) ((ViewGroup) activity.findViewById(R.id.btn_iso)).getChildAt(1)).getText().toString());
+        assertNull(resetDialog());
+    }
+
+    private String value(int button) {
+        return ((TextView) ((ViewGroup) activity.findViewById(button)).getChildAt(1)).getText().toString();
+    }
+
+    /** Manual white balance at the slider's end: the preview and the shot carry that temperature; the shot is saved. */
+    @Test
+    public void shotWithColourTemperatureIsSaved() throws Exception {
+        activity.findViewById(R.id.btn_awb).performClick();
+        activity.findViewById(R.id.awb_manual).performClick();
+        CameraScreen.pick(activity.findViewById(R.id.awb_manual_seek_bar), true);
+        PhotoCameraView preview = activity.findViewById(R.id.gl_surface_view);
+        assertEquals(100, preview.getColorTemperatureProgress());
+        assertEquals(CameraMetadata.CONTROL_AWB_MODE_OFF, (int) CameraScreen.request(CaptureRequest.CONTROL_AWB_MODE));
+        activity.getShutterBtn().performClick();
+        // the camera thread encodes the 4000x3000 still: wait on the real clock
+        waitUntil(() -> !MediaRepository.getInstance().getAllMedia().isEmpty());
+        File jpeg = new File(MediaRepository.getInstance().getAllMedia().get(0).getPath());
+        assertEquals(new File(StorageDirs.getSaveDirectory()), jpeg.getParentFile());
+        assertTrue(jpeg.getName().endsWith(".jpg") && jpeg.length() > 0);
+    }
+
+    /** The camera switch button: the other camera starts with automatic values and the panels show AUTO. */
+    @Test
+    public void switchingCameraClearsManualValues() throws Exception {
+        chooseLast(R.id.btn_iso, R.id.iso_select_view);
+        chooseLast(R.id.btn_ev, R.id.ev_select_view);
+        activity.findViewById(R.id.btn_awb).performClick();
+        activity.findViewById(R.id.awb_manual).performClick();
+        CameraScreen.pick(activity.findViewById(R.id.awb_manual_seek_bar), true);
+        activity.findViewById(R.id.camera_switch_btn).performClick();
+        waitUntil(() -> "1".equals(CameraController.getInstance().getCameraId()) && CameraController.getInstance().isPreviewing());
+        assertEquals("AUTO", value(R.id.btn_iso));
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(0, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(50, ((PhotoCameraView) activity.findViewById(R.id.gl_surface_view)).getColorTemperatureProgress());
         assertNull(resetDialog());
     }
 }
