@@ -1,10 +1,10 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,17 +13,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.Album;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.download.DownloadConfig;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -35,24 +42,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import bus.EventManager;
+import fileserver.LocalFileServer;
 import camera.pro.video.beauty.camera.R;
 import events.StickerSelectEvent;
-import operation.OperationManager;
-import operation.StickerOperation;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(application = Application.class)
 public class PhotoEditorToolsTest {
-    private final List<String> saved = new ArrayList<>();
+    static final List<String> saved = new ArrayList<>();
 
-    private PhotoEditorActivity open() throws Exception {
+    /** The editor opened on a red 200x200 photo, saving into files/out. */
+    static PhotoEditorActivity open() throws Exception {
+        saved.clear();
         Application app = RuntimeEnvironment.getApplication();
         PhotoEditor.init(app, () -> { }, new EditorDataProvider() {
             public List<Photo> getAllPhotos() { return null; }
@@ -72,7 +85,7 @@ public class PhotoEditorToolsTest {
         return activity;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -119,21 +132,101 @@ public class PhotoEditorToolsTest {
         assertTrue(stickerView.getStickers().isEmpty());
     }
 
+    /** The text menu: a preset, a font and a colour go onto the current text, one undo each; a dragged font order is saved. */
     @Test
-    public void textIsAddedAndItsChangeUndone() throws Exception {
+    public void textMenuAppliesPresetFontAndColourAndUndoesThem() throws Exception {
         PhotoEditorActivity activity = open();
-        StickerView stickerView = activity.findViewById(R.id.editor_sticker_view);
         activity.findViewById(R.id.editor_tool_text).performClick();
-        TextSticker text = stickerView.getCurrentTextSticker();
-        assertNotNull(text);
-        StickerOperation operation = new StickerOperation(text);
-        operation.begin();
-        text.setTextColor(Color.BLUE);
-        operation.end();
-        OperationManager.getInstance().record(operation);
+        TextSticker text = ((StickerView) activity.findViewById(R.id.editor_sticker_view)).getCurrentTextSticker();
+        activity.findViewById(R.id.sticker_text_tab_font).performClick();
+        RecyclerView fonts = activity.findViewById(R.id.sticker_text_font_fonts);
+        waitFor(() -> fonts.getAdapter().getItemCount() == 3);
+        row(activity, R.id.sticker_text_font_configs, 2).performClick();
+        assertEquals(Color.BLACK, text.getTextColor());
+        assertEquals(Color.WHITE, text.getBgColor());
+        row(activity, R.id.sticker_text_font_fonts, 1).performClick();
+        assertEquals("Mono", text.getFontEntity().getName());
+        activity.findViewById(R.id.sticker_text_tab_color).performClick();
+        row(activity, R.id.sticker_text_colors, 3).performClick();
+        assertEquals(0xFFF44336, text.getTextColor());
+
+        activity.findViewById(R.id.editor_undo).performClick();
+        assertEquals(Color.BLACK, text.getTextColor());
+        activity.findViewById(R.id.editor_undo).performClick();
+        assertEquals("Default", text.getFontEntity().getName());
         activity.findViewById(R.id.editor_undo).performClick();
         assertEquals(Color.WHITE, text.getTextColor());
-        activity.findViewById(R.id.editor_undo).performClick();
-        assertEquals(Color.WHITE, text.getTextColor());
+        assertEquals(0, text.getBgColor());
+
+        // Drags the first font past the others, as the grid's touch helper does, and drops it.
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = null;
+        for (int i = 0; i < fonts.getItemDecorationCount(); i++) {
+            if (fonts.getItemDecorationAt(i) instanceof ItemTouchHelper) drag = (ItemTouchHelper.Callback) field.get(fonts.getItemDecorationAt(i));
+        }
+        activity.findViewById(R.id.sticker_text_tab_font).performClick();
+        row(activity, R.id.sticker_text_font_fonts, 0);
+        RecyclerView.ViewHolder first = fonts.findViewHolderForAdapterPosition(0);
+        drag.onMove(fonts, first, fonts.findViewHolderForAdapterPosition(1));
+        drag.onMove(fonts, first, fonts.findViewHolderForAdapterPosition(2));
+        drag.clearView(fonts, first);
+        List<String> order = new ArrayList<>();
+        for (FontEntity font : FontManager.getInstance().getFontEntities()) order.add(font.getName());
+        assertEquals(java.util.Arrays.asList("Mono", "Serif", "Default"), order);
+    }
+
+    @Test
+    public void stickerPanelPlacesAPickedBuiltInSticker() throws Exception {
+        PhotoEditorActivity activity = open();
+        activity.findViewById(R.id.editor_tool_sticker).performClick();
+        LinearLayout tabs = activity.findViewById(R.id.editor_sticker_tabs);
+        assertEquals("Stickers", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        RecyclerView grid = row(activity, R.id.editor_sticker_groups, 1).findViewById(R.id.defaultStickerRecycler);
+        // 0 the emoji title, 1-4 emoji, 5 the shape title, 6 the first shape
+        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        StickerView stickerView = activity.findViewById(R.id.editor_sticker_view);
+        assertEquals(1, stickerView.getStickers().size());
+    }
+
+    /** "More" in the text menu opens the shop on fonts; a sticker group downloaded there joins the sticker panel. */
+    @Test
+    public void stickerGroupDownloadedInTheShopJoinsThePanel() throws Exception {
+        HttpServer server = LocalFileServer.start(new File("stubs/fileserver/files"), 0);
+        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+            PhotoEditorActivity activity = open();
+            activity.findViewById(R.id.editor_tool_text).performClick();
+            activity.findViewById(R.id.sticker_text_font_more).performClick();
+            ShadowActivity.IntentForResult shopIntent = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(35, shopIntent.requestCode);
+            assertEquals(3, shopIntent.intent.getIntExtra(ShopActivity.EXTRA_TYPE, -1));
+            ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shopIntent.intent).setup().visible().get();
+            waitFor(() -> shop.getSupportFragmentManager().findFragmentById(R.id.shop_container) != null);
+            ((LinearLayout) shop.findViewById(R.id.shop_tabs)).getChildAt(1).performClick();
+            // the Dots row of the sticker page, once shown
+            Supplier<View> download = () -> {
+                RecyclerView page = (RecyclerView) ((FrameLayout) shop.findViewById(R.id.shop_container)).getChildAt(0);
+                return page == null || page.getChildCount() == 0 ? null : page.getChildAt(0).findViewById(R.id.buttonProgress);
+            };
+            waitFor(() -> download.get() != null);
+            download.get().performClick();
+            waitFor(() -> new File(DownloadHelper.baseDir, "Sticker/Dots/dot2.png").isFile());
+            shadowOf(activity).receiveResult(shopIntent.intent, Activity.RESULT_CANCELED, null);
+
+            activity.findViewById(R.id.editor_tool_sticker).performClick();
+            LinearLayout tabs = activity.findViewById(R.id.editor_sticker_tabs);
+            assertEquals("Dots", ((TextView) tabs.getChildAt(2)).getText().toString());
+            tabs.getChildAt(2).performClick();
+            RecyclerView grid = row(activity, R.id.editor_sticker_groups, 2).findViewById(R.id.downloadStickerRecycler);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            // the text from the text tool, then the sticker
+            assertEquals(2, ((StickerView) activity.findViewById(R.id.editor_sticker_view)).getStickers().size());
+        } finally {
+            server.stop(0);
+            System.clearProperty(DownloadConfig.BASE_PROPERTY);
+        }
     }
 }
