@@ -36,8 +36,11 @@ public class CameraScreen {
     public static CameraActivity open(CameraMode mode) {
         Application app = RuntimeEnvironment.getApplication();
         CameraRig.register(app);
-        // App's start read the cameras before the test could register them: read them again
+        // App's start read the cameras before the test could register them: read them again. The
+        // engine outlives each test: an earlier one may have left its camera open or switched.
+        CameraController.getInstance().closeCamera();
         CameraController.getInstance().init(app);
+        CameraController.getInstance().selectCamera("0");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         CameraPreferences prefs = CameraPreferences.getInstance();
@@ -69,6 +72,13 @@ public class CameraScreen {
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             idle();
+            // the camera answers on its own thread: real time has to pass (SystemClock.sleep
+            // moves only Robolectric's clock)
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
