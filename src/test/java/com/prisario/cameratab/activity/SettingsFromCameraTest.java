@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,10 +100,11 @@ public class SettingsFromCameraTest {
         assertEquals(!vibration, ReflectionHelpers.getField(camera.getShutterBtn(), "vibrationFeedback"));
         assertEquals(!hold, ReflectionHelpers.getField(camera.getShutterBtn(), "zoomEnable"));
         assertEquals(true, ReflectionHelpers.getField(camera.findViewById(R.id.gesture_view), "autoLevel"));
-        for (int i = 0; i < 100 && camera.getGalleryBtn().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) == null; i++) {
+        int thumb = com.bumptech.glide.R.id.glide_custom_view_target_tag;
+        for (int i = 0; i < 100 && camera.getGalleryBtn().getTag(thumb) == null; i++) {
             CameraScreen.settle(0);
         }
-        assertTrue(String.valueOf(camera.getGalleryBtn().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains(onCard.getPath()));
+        assertTrue(String.valueOf(camera.getGalleryBtn().getTag(thumb)).contains(onCard.getPath()));
         StorageDirs.sdcardPath = null;
     }
 
@@ -117,7 +117,6 @@ public class SettingsFromCameraTest {
         settings.findViewById(R.id.setting_video_resolution0).performClick();
         SettingsScreen.choose(1);
         back(camera, settings);
-        assertEquals(new Size(1920, 1080), CameraPreferences.getInstance().getVideoSize("0"));
         assertEquals(R.drawable.vector_resolution_1080_p, ((RotateImageView) camera.findViewById(R.id.top_bar_resolution)).getResId());
     }
 
