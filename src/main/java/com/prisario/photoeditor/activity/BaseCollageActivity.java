@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import camera.pro.video.beauty.camera.R;
 
-import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.adapter.BgImageGroupAdapter;
@@ -32,9 +30,7 @@ import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.entity.ServerImage;
-import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.FontManager;
-import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -52,14 +48,10 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.camera.capture.FileNameFactory;
 import downloader.DownloadListener;
 import app.camera.capture.ThreadUtil;
 import events.LocalStickerEvent;
@@ -113,7 +105,6 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     private int mPictureChoice;
     private ServerImage mServerImage;
     private String mCustomImagePath;
-    private boolean mSaving;
     /** The layout chosen in the shop; null before one is chosen. */
     protected Template mLayout;
 
@@ -271,10 +262,9 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
 
     private void readGroups() {
         try {
-            String url = DownloadConfig.baseUrl + ShopActivity.CATALOGUE;
-            String json = new String(Files.readAllBytes(new File(DownloadConfig.cacheDir + url.hashCode()).toPath()), StandardCharsets.UTF_8);
+            ResourceBean catalogue = ShopActivity.readCatalogue();
             mGroups.subList(1, mGroups.size()).clear();
-            mGroups.addAll(new ResourceBean(json).getGroups(0));
+            mGroups.addAll(catalogue.getGroups(0));
             mGroupAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             // No catalogue yet: only the app's own backgrounds.
@@ -575,38 +565,11 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     /** Composes the collage with its stickers and writes it into the storage folder. */
     private void save() {
         if (mSaving || mBitmaps.isEmpty()) return;
-        mSaving = true;
         final Bitmap bitmap = Bitmap.createBitmap(OUTPUT_WIDTH, outputHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         mCollageView.draw(canvas, bitmap.getWidth(), bitmap.getHeight());
         mStickerView.setImageSize(bitmap.getWidth(), bitmap.getHeight());
         mStickerView.drawStickers(canvas, bitmap);
-        ThreadUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                final File file = new File(StorageDirs.getSaveDirectory(),
-                        FileNameFactory.createFileName(FileNameFactory.NAME_PREFIX, System.currentTimeMillis()) + ".jpg");
-                final boolean saved = BitmapFileUtil.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, false);
-                if (saved) {
-                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
-                    EditorDataProvider provider = PhotoEditor.getDataProvider();
-                    if (provider != null) {
-                        provider.onPhotoSaved(new Photo(file.getAbsolutePath()));
-                    }
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mSaving = false;
-                        if (!saved) {
-                            ToastUtil.show(BaseCollageActivity.this, R.string.editor_save_failed);
-                            return;
-                        }
-                        setResult(RESULT_OK, new Intent().putExtra(PhotoEditorActivity.EXTRA_SAVED_PATH, file.getAbsolutePath()));
-                        finish();
-                    }
-                });
-            }
-        });
+        savePicture(bitmap, StorageDirs.getSaveDirectory());
     }
 }

@@ -2,7 +2,6 @@ package com.prisario.photoeditor.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.graphics.Color;
@@ -24,10 +23,7 @@ import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.adapter.AdjustAdapter;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.EditorDataProvider;
-import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -45,14 +41,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.capture.FileNameFactory;
 import app.camera.capture.ThreadUtil;
 import effect.FilterGroup;
 import effect.LegofiedFilter;
@@ -85,7 +77,6 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     private StickerView mStickerView;
     /** The opened picture, and the picture with the adjust and glitch filters applied. */
     private Bitmap mOriginal, mBitmap;
-    private boolean mSaving;
     private GpuImage mGpuImage;
     private final List<CameraFilter> mAdjustItems = new ArrayList<>();
     private int mAdjustIndex;
@@ -227,11 +218,8 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     /** The sticker groups of the shop's catalogue (the copy of its last fetch) that are on disk. */
     private List<ResourceBean.GroupBean> downloadedStickerGroups() {
         List<ResourceBean.GroupBean> groups = new ArrayList<>();
-        if (DownloadConfig.cacheDir == null) return groups;
-        File catalogue = new File(DownloadConfig.cacheDir + (DownloadConfig.baseUrl + ShopActivity.CATALOGUE).hashCode());
-        if (!catalogue.isFile()) return groups;
         try {
-            for (ResourceBean.GroupBean group : new ResourceBean(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8)).getGroups(2)) {
+            for (ResourceBean.GroupBean group : ShopActivity.readCatalogue().getGroups(2)) {
                 List<String> urls = new ArrayList<>();
                 for (ResourceBean.GroupBean.DataListBean data : group.getDataList()) {
                     urls.add(DownloadConfig.baseUrl + data.getUrl());
@@ -241,7 +229,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (IOException | JSONException e) {
-            e.printStackTrace();
+            // no catalogue fetched yet: no downloaded groups
         }
         return groups;
     }
@@ -393,36 +381,9 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.editor_tool_sticker) {
             showPanel(3);
         } else if (id == R.id.editor_save && mBitmap != null && !mSaving) {
-            mSaving = true;
             final Bitmap bitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
             mStickerView.drawStickers(new Canvas(bitmap), bitmap);
-            ThreadUtil.execute(new Runnable() {
-                @Override
-                public void run() {
-                    final File file = new File(mParams.getSavePath(),
-                            FileNameFactory.createFileName(FileNameFactory.NAME_PREFIX, System.currentTimeMillis()) + ".jpg");
-                    final boolean saved = BitmapFileUtil.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, false);
-                    if (saved) {
-                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
-                        EditorDataProvider provider = PhotoEditor.getDataProvider();
-                        if (provider != null) {
-                            provider.onPhotoSaved(new Photo(file.getAbsolutePath()));
-                        }
-                    }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mSaving = false;
-                            if (!saved) {
-                                ToastUtil.show(PhotoEditorActivity.this, R.string.editor_save_failed);
-                                return;
-                            }
-                            setResult(RESULT_OK, new Intent().putExtra(EXTRA_SAVED_PATH, file.getAbsolutePath()));
-                            finish();
-                        }
-                    });
-                }
-            });
+            savePicture(bitmap, mParams.getSavePath());
         }
     }
 }

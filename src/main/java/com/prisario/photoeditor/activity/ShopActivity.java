@@ -22,12 +22,15 @@ import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.view.collage.template.Template;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
 import downloader.DownloadListener;
+
+import org.json.JSONException;
 
 /**
  * The resource shop: one page per resource type (backgrounds, stickers, fonts) from the catalogue
@@ -104,15 +107,20 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDownloadEnd(String key, int state) {
         if (isFinishing() || isDestroyed()) return;
-        File file = new File(DownloadConfig.cacheDir + key.hashCode());
         try {
-            resource = new ResourceBean(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            resource = readCatalogue();
         } catch (Exception e) {
             if (state != 2 || NetworkUtil.isAvailable(this)) {
                 DownloadHelper.showDownloadFailed(this);
             }
         }
         showPage(type);
+    }
+
+    /** The catalogue as last fetched, from the download cache. */
+    public static ResourceBean readCatalogue() throws IOException, JSONException {
+        File file = new File(DownloadConfig.cacheDir + (DownloadConfig.baseUrl + CATALOGUE).hashCode());
+        return new ResourceBean(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     /** The groups of a page; none before the catalogue is read. */
