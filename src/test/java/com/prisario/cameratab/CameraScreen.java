@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
 import android.util.Size;
 import android.view.View;
 
 import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.module.CameraMode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +40,22 @@ public class CameraScreen {
     public static ActivityController<CameraActivity> screen;
 
     public static CameraActivity open(String mode, boolean microphone) {
+        return open(mode, microphone, "PANORAMA,PHOTO,VIDEO,SHORT_VIDEO");
+    }
+
+    /**
+     * The screen in a mode the user added to the picker (edit modes screen) and left the app in,
+     * "save previous mode" on, with the photo sizes a previous run stored.
+     */
+    public static CameraActivity open(CameraMode mode) {
+        CameraPreferences prefs = CameraPreferences.getInstance();
+        prefs.setSavePreviousMode(true);
+        prefs.savePhotoSize(4000, 3000, "0", false);
+        prefs.savePhotoSize(4000, 3000, "1", false);
+        return open(mode.name(), true, "PANORAMA,PRO,NIGHT,PHOTO,VIDEO,BEAUTY");
+    }
+
+    private static CameraActivity open(String mode, boolean microphone, String modes) {
         Application app = RuntimeEnvironment.getApplication();
         CameraRig.register(app);
         // the cameras are there when the program starts (the application's start read none), and
@@ -48,7 +69,7 @@ public class CameraScreen {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
         CameraPreferences.getInstance().setModuleName(mode);
-        CameraPreferences.getInstance().setModuleItems("PANORAMA,PHOTO,VIDEO,SHORT_VIDEO");
+        CameraPreferences.getInstance().setModuleItems(modes);
         // the video sizes a first start would store (1280x720, as the settings' reset picks)
         CameraPreferences.getInstance().setVideoSize(new Size(1280, 720), "0");
         CameraPreferences.getInstance().setVideoSize(new Size(1280, 720), "1");
@@ -101,5 +122,24 @@ public class CameraScreen {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /**
+     * A tap on a pro scale at its start (false) or end (true); the scale snaps to the nearest tick
+     * and reports the choice when it is next drawn.
+     */
+    public static void pick(View scale, boolean end) {
+        idle();
+        tap(scale, end ? scale.getWidth() - 1 : 1, scale.getHeight() * 0.64f);
+        pass(300);
+        scale.draw(new Canvas(Bitmap.createBitmap(Math.max(1, scale.getWidth()), Math.max(1, scale.getHeight()), Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
+    /** What the preview request now asks of the camera. */
+    public static <T> T request(CaptureRequest.Key<T> key) throws Exception {
+        Field field = CameraController.class.getDeclaredField("previewBuilder");
+        field.setAccessible(true);
+        return ((CaptureRequest.Builder) field.get(CameraController.getInstance())).get(key);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.activity.CameraActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class NightBeautyModeTest {
         CameraActivity activity = CameraScreen.open(mode);
         // the zoom bar spans 1x to the camera's 8x zoom (not its focal length)
         View bar = activity.findViewById(R.id.zoom_seekbar);
-        com.prisario.cameratab.CameraScreen.tap(bar, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        CameraScreen.tap(bar, bar.getWidth() / 2f, bar.getHeight() / 2f);
         assertEquals("4.5x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
         return activity;
     }
@@ -68,7 +69,7 @@ public class NightBeautyModeTest {
         activity.findViewById(R.id.beauty_adjust_btn).performClick();
         CameraScreen.idle();
         SeekBar level = activity.findViewById(R.id.beauty_seek_bar);
-        com.prisario.cameratab.CameraScreen.tap(level, level.getWidth() - 1, level.getHeight() / 2f);
+        CameraScreen.tap(level, level.getWidth() - 1, level.getHeight() / 2f);
         int back = level.getProgress();
         Object filter = activity.getCurrentModule().getConfig();
         assertTrue(back > 40);

@@ -32,7 +32,7 @@ import storage.StorageDirs;
 
 import static android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION;
 import static android.hardware.camera2.CaptureRequest.CONTROL_AF_REGIONS;
-import static com.prisario.cameratab.module.CameraScreen.request;
+import static com.prisario.cameratab.CameraScreen.request;
 
 /** Photo mode gestures: tap focus and touch shot, AE/AF lock, exposure bar, pinch zoom, held burst, time lapse. */
 @RunWith(RobolectricTestRunner.class)

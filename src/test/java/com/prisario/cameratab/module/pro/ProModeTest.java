@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prisario.cameratab.activity.CameraActivity;
 import com.prisario.cameratab.module.CameraMode;
-import com.prisario.cameratab.module.CameraScreen;
+import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.views.PhotoCameraView;
 
 import org.junit.Before;
