@@ -28,6 +28,7 @@ import java.time.Duration;
 import app.camera.capture.CameraPreferences;
 import camera.pro.video.beauty.camera.R;
 
+import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.entity.SettingChangedValues;
 import com.prisario.privacy.PrivacyPolicyActivity;
 
@@ -145,7 +146,7 @@ public class SettingFlowsTest {
         assertEquals(false, screen.isFinishing());
         screen.findViewById(R.id.setting_item_new_version).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(screen.getString(R.string.noUpdate), SettingsScreen.toast(screen));
+        assertEquals(screen.getString(R.string.noUpdate), CameraScreen.toast(screen));
     }
 
     /** Reset after changes: defaults back, day style, the screen closes and reports a change. */

@@ -12,6 +12,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prisario.cameratab.CameraScreen;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class SettingStorageTest {
         shadowOf(screen).receiveResult(tree.intent, Activity.RESULT_OK, new Intent().setData(card));
         assertEquals("true true 8", p.isSaveInSdcard() + " " + sd.isChecked() + " "
                 + screen.findViewById(R.id.setting_storage_path_item).getVisibility());
-        assertEquals(screen.getString(R.string.sdcard_path_tip_success), SettingsScreen.toast(screen));
+        assertEquals(screen.getString(R.string.sdcard_path_tip_success), CameraScreen.toast(screen));
         screen.getContentResolver().releasePersistableUriPermission(card, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         SettingsScreen.tap(sd);
         assertEquals("false " + View.VISIBLE, p.isSaveInSdcard() + " "

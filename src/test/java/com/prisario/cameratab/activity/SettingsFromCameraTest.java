@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.control.VoiceController;
 import com.prisario.cameratab.views.rotate.RotateImageView;
 
@@ -57,7 +58,7 @@ public class SettingsFromCameraTest {
     @Test
     public void settingsButtonAndBack() {
         CameraPreferences.getInstance().setModuleName("PHOTO");
-        CameraActivity camera = CameraScreen.open();
+        CameraActivity camera = CameraScreen.launch();
         assertEquals(View.GONE, camera.findViewById(R.id.floating_shutter_button).getVisibility());
         SettingActivity settings = settings(camera);
         SettingsScreen.tap(settings.findViewById(R.id.setting_floating_shutter_button_item));
@@ -73,7 +74,7 @@ public class SettingsFromCameraTest {
     public void photoScreenFollowsTheChangedSettings() throws Exception {
         CameraPreferences p = CameraPreferences.getInstance();
         p.setModuleName("PHOTO");
-        CameraActivity camera = CameraScreen.open();
+        CameraActivity camera = CameraScreen.launch();
         // a card holding a picture
         StorageDirs.sdcardPath = new File(camera.getExternalFilesDir(null), "card").getPath();
         File onCard = new File(StorageDirs.sdcardPath, "DCIM/Camera/IMG_CARD.jpg");
@@ -112,7 +113,7 @@ public class SettingsFromCameraTest {
     @Test
     public void videoScreenShowsTheChosenSize() {
         CameraPreferences.getInstance().setModuleName("VIDEO");
-        CameraActivity camera = CameraScreen.open();
+        CameraActivity camera = CameraScreen.launch();
         SettingActivity settings = settings(camera);
         settings.findViewById(R.id.setting_video_resolution0).performClick();
         SettingsScreen.choose(1);
@@ -123,7 +124,7 @@ public class SettingsFromCameraTest {
     /** A long press on the mode picker opens edit modes; PRO turned on there appears in the picker. */
     @Test
     public void longPressOnPickerEditsModes() {
-        CameraActivity camera = CameraScreen.open();
+        CameraActivity camera = CameraScreen.launch();
         RecyclerView picker = camera.getModulePicker();
         picker.getChildAt(0).findViewById(R.id.text).performLongClick();
         ShadowActivity.IntentForResult opened = shadowOf(camera).getNextStartedActivityForResult();
@@ -162,7 +163,7 @@ public class SettingsFromCameraTest {
             }
         });
         try {
-            CameraActivity camera = CameraScreen.open();
+            CameraActivity camera = CameraScreen.launch();
             CameraScreen.settle(500);
             assertTrue(MediaRepository.getInstance().getAllMedia().isEmpty() && !CameraController.getInstance().isCapturing());
             SettingActivity settings = settings(camera);

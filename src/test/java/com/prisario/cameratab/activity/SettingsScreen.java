@@ -141,10 +141,4 @@ final class SettingsScreen {
         }
         return null;
     }
-
-    /** The text of the toast shown over the activity's content. */
-    static String toast(Activity activity) {
-        TextView toast = activity.findViewById(com.prisario.toast.ToastIds.toastViewId);
-        return toast == null ? null : toast.getText().toString();
-    }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import camera.pro.video.beauty.camera.R;
 
-import com.prisario.cameratab.activity.CameraScreen;
+import com.prisario.cameratab.CameraScreen;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.PhotoSelectListener;

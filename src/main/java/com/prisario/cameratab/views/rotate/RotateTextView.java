@@ -22,14 +22,6 @@ public class RotateTextView extends AppCompatTextView implements UiRotatable {
 
     @Override
     public void uiRotate(int rotation, boolean animation) {
-        animate().cancel();
-        if (animation) {
-            // The shorter way round: from 0 to 270 turns by -90.
-            float delta = rotation - getRotation();
-            delta = ((delta % 360) + 540) % 360 - 180;
-            animate().rotationBy(delta).setDuration(200).start();
-        } else {
-            setRotation(rotation);
-        }
+        UiRotatable.rotate(this, rotation, animation);
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.cameratab.module.photo;
 
-import static com.prisario.cameratab.activity.CameraScreen.settle;
+import static com.prisario.cameratab.CameraScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.cameratab.activity.CameraActivity;
-import com.prisario.cameratab.activity.CameraScreen;
+import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.module.CameraMode;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class FilterPanelTest {
 
     @Test
     public void pickAFilterSetItsIntensityAndKeepItAsFavourite() {
-        CameraActivity activity = CameraScreen.open();
+        CameraActivity activity = CameraScreen.launch();
         activity.findViewById(R.id.top_bar_filter).performClick();
         settle(300);
         PhotoUI ui = ((PhotoModule) activity.getCurrentModule()).ui;

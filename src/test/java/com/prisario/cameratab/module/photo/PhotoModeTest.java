@@ -1,6 +1,6 @@
 package com.prisario.cameratab.module.photo;
 
-import static com.prisario.cameratab.activity.CameraScreen.settle;
+import static com.prisario.cameratab.CameraScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.cameratab.activity.CameraActivity;
-import com.prisario.cameratab.activity.CameraScreen;
+import com.prisario.cameratab.CameraScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class PhotoModeTest {
 
     @Before
     public void open() {
-        activity = CameraScreen.open();
+        activity = CameraScreen.launch();
     }
 
     private View view(int id) {

@@ -126,7 +126,7 @@ public class PhotoShotsTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         row(activity, R.id.filter_recyclerview, 1).performClick();
         assertEquals(activity.getString(R.string.p_network_request_exception),
-                com.prisario.cameratab.activity.CameraScreen.toast(activity));
+                CameraScreen.toast(activity));
         assertEquals(0, DownloadHelper.getDownloadState(DownloadConfig.baseUrl + "filter/fairytale.png"));
     }
 

@@ -91,7 +91,8 @@ public class DownloadHelperTest {
         Recorder recorder = new Recorder();
         DownloadHelper.startDownload(url, recorder);
         int underWay = DownloadHelper.getDownloadState(url);
-        assertTrue("waiting or downloading: " + underWay, underWay == 1 || underWay == 2);
+        // waiting or downloading; a local file may already be done
+        assertTrue("started: " + underWay, underWay >= 1 && underWay <= 3);
         recorder.await();
 
         assertEquals(0, recorder.end);
