@@ -2,7 +2,9 @@ package device;
 
 import android.graphics.Canvas;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.impl.CameraCaptureSessionImpl;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -12,6 +14,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
  * Host part of the camera stand-in: a single capture reaches the camera, which signals the shutter
  * and puts a frame on each target surface (an ImageReader's then has an image to hand out). A
  * repeating (preview) request makes its targets the camera's stream: previewFrames puts frames on
- * them until the session closes.
+ * them until the session closes. A focus trigger ends with the lens focused (locked).
  */
 @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
 public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
@@ -82,6 +85,11 @@ public class ShadowCaptureSession extends ShadowCameraCaptureSessionImpl {
                 }
                 Canvas canvas = target.lockCanvas(null);
                 target.unlockCanvasAndPost(canvas);
+            }
+            Integer trigger = request.get(CaptureRequest.CONTROL_AF_TRIGGER);
+            if (callback != null && trigger != null && trigger == CameraMetadata.CONTROL_AF_TRIGGER_START) {
+                callback.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder()
+                        .set(CaptureResult.CONTROL_AF_STATE, CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED).build());
             }
         });
         return 1;

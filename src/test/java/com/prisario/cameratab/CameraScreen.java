@@ -122,6 +122,16 @@ public class CameraScreen {
         idle();
     }
 
+    /**
+     * The window in touch mode, as after a finger's touch: no view holds focus, so hiding the
+     * shutter (countdown, burst) moves no focus to the mode picker, which would scroll to it.
+     */
+    public static void touchMode(Activity activity) throws ReflectiveOperationException {
+        java.lang.reflect.Method touchMode = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+        touchMode.setAccessible(true);
+        touchMode.invoke(activity.getWindow().getDecorView().getViewRootImpl(), true);
+    }
+
     /** A finger's tap at (x, y) of the view. */
     public static void tap(View view, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();

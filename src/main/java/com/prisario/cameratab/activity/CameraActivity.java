@@ -458,7 +458,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void onCaptureStarted(final View previewLayout) {
         capturing = true;
         if (CameraPreferences.getInstance().isShutter()) {
-            ShutterSoundPlayer.getInstance().playShutter();
+            // the pictures of a burst or time lapse click with the short burst sound
+            if (mCurrentModule instanceof PhotoModule && ((PhotoModule) mCurrentModule).getCaptureControl().isRunning()) {
+                ShutterSoundPlayer.getInstance().playClickBurst();
+            } else {
+                ShutterSoundPlayer.getInstance().playShutter();
+            }
         }
         runOnUiThread(new Runnable() {
             @Override

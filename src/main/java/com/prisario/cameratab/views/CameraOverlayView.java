@@ -119,6 +119,8 @@ public class CameraOverlayView extends View {
 
     public CameraOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // a new mode's overlay shows the grid chosen before (More's grid; applySettings only tells of changes)
+        gridEnabled = CameraPreferences.getInstance().getLineType() != 0;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         textPaint.setColor(Color.WHITE);
@@ -242,6 +244,9 @@ public class CameraOverlayView extends View {
     }
 
     public void setFocusEnd() {
+        if (CameraPreferences.getInstance().isFocusSound()) {
+            ShutterSoundPlayer.getInstance().playFocus();
+        }
         focused = true;
         invalidate();
         removeCallbacks(hideFocus);

@@ -136,11 +136,8 @@ public class PhotoGesturesTest {
         PhotoModule module = (PhotoModule) activity.getCurrentModule();
         View shutter = activity.getShutterBtn();
         int before = photos();
-        // a finger puts the window in touch mode: the shutter holds no focus that hiding it
-        // would clear (with its pressed state)
-        java.lang.reflect.Method touchMode = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-        touchMode.setAccessible(true);
-        touchMode.invoke(activity.getWindow().getDecorView().getViewRootImpl(), true);
+        // the shutter holds no focus that hiding it would clear (with its pressed state)
+        CameraScreen.touchMode(activity);
         long t = SystemClock.uptimeMillis();
         touch(shutter, MotionEvent.ACTION_DOWN, t, 20, 20);
         pass(600);
