@@ -67,14 +67,18 @@ public class PhotoScreenExtrasTest {
         waitUntil(() -> CameraController.getInstance().isPreviewing());
     }
 
-    private static SoundPool pool() {
+    private static Object field(Object owner, String name) {
         try {
-            Field field = ShutterSoundPlayer.class.getDeclaredField("soundPool");
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (SoundPool) field.get(ShutterSoundPlayer.getInstance());
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static SoundPool pool() {
+        return (SoundPool) field(ShutterSoundPlayer.getInstance(), "soundPool");
     }
 
     private static boolean played(int sound) {
@@ -93,7 +97,8 @@ public class PhotoScreenExtrasTest {
         await(() -> pool() != null);
         // focus sound off (the default), then on
         CameraScreen.tap(overlay, 100, 200);
-        pass(100);
+        Object ring = ((PhotoModule) activity.getCurrentModule()).ui.getOverlayView();
+        await(() -> (boolean) field(ring, "focused"));
         Thread.sleep(200);
         assertFalse(played(R.raw.focus));
         prefs.setFocusSound(true);
