@@ -136,7 +136,13 @@ public class CameraScreen {
      */
     public static void pick(View scale, boolean end) {
         idle();
-        tap(scale, end ? scale.getWidth() - 1 : 1, scale.getHeight() * 0.64f);
+        pick(scale, end ? scale.getWidth() - 1 : 1);
+    }
+
+    /** A tap on a pro scale at x (its AUTO icon sits 24 to 50 dp in). */
+    public static void pick(View scale, float x) {
+        idle();
+        tap(scale, x, scale.getHeight() * 0.64f);
         pass(300);
         scale.draw(new Canvas(Bitmap.createBitmap(Math.max(1, scale.getWidth()), Math.max(1, scale.getHeight()), Bitmap.Config.ARGB_8888)));
         idle();
@@ -172,6 +178,16 @@ public class CameraScreen {
             settle(0);
         }
         return activity;
+    }
+
+    /** The More button, then one of its items; the popup's view. */
+    public static View more(CameraActivity activity, int item) {
+        activity.findViewById(camera.pro.video.beauty.camera.R.id.top_bar_more).performClick();
+        idle();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(item).performClick();
+        idle();
+        return more;
     }
 
     /** The text of the toast shown over the screen, or null. */

@@ -2,11 +2,14 @@ package com.prisario.cameratab.module;
 
 import static com.prisario.cameratab.CameraScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
 import camera.pro.video.beauty.camera.R;
+import device.ShadowCaptureSession;
 import media.MediaRepository;
 
 /** Night and beauty modes from the camera screen, flash on in photo mode before. */
@@ -47,18 +51,86 @@ public class NightBeautyModeTest {
         assertTrue(MediaRepository.getInstance().getAllMedia().get(0).getPath().endsWith(".jpg"));
     }
 
-    /** Night: flash off; ISO and time lists end at the camera's bounds (3200, 1 s); the shot. */
+    private static int saved() {
+        return MediaRepository.getInstance().getAllMedia().size();
+    }
+
+    /**
+     * A selector button opens its scale in place of the buttons, above the shutter row; a tap at the
+     * scale's end, or on its AUTO icon (end false); a tap on the preview closes it. The button's value.
+     */
+    private static String choose(CameraActivity activity, int button, int scale, boolean end) {
+        View iso = activity.findViewById(R.id.iso_btn);
+        View bar = activity.findViewById(scale);
+        activity.findViewById(button).performClick();
+        CameraScreen.idle();
+        assertEquals(View.INVISIBLE, iso.getVisibility());
+        CameraScreen.pick(bar, end ? bar.getWidth() - 1 : 37 * bar.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        int[] shutter = new int[2];
+        bar.getLocationOnScreen(at);
+        activity.getShutterBtn().getLocationOnScreen(shutter);
+        assertTrue(at[1] + bar.getHeight() <= shutter[1]);
+        View preview = activity.findViewById(R.id.gesture_view);
+        CameraScreen.tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, iso.getVisibility());
+        return ((TextView) ((ViewGroup) activity.findViewById(button)).getChildAt(1)).getText().toString();
+    }
+
+    /**
+     * Night: flash off; ISO and time lists end at the camera's bounds (3200, 1 s); the shot; AUTO on
+     * both selectors gives the engine back automatic exposure, not before both are AUTO.
+     */
     @Test
-    public void nightShot() throws Exception {
+    public void nightShotThenAuto() throws Exception {
         CameraActivity activity = open(CameraMode.NIGHT);
         assertEquals(CameraMetadata.FLASH_MODE_OFF, (int) CameraScreen.request(CaptureRequest.FLASH_MODE));
-        activity.findViewById(R.id.iso_btn).performClick();
-        CameraScreen.pick(activity.findViewById(R.id.iso_select_view), true);
-        activity.findViewById(R.id.exposure_time_btn).performClick();
-        CameraScreen.pick(activity.findViewById(R.id.exposure_time_select_view), true);
+        View iso = activity.findViewById(R.id.iso_btn);
+        assertTrue(iso.getRight() <= activity.findViewById(R.id.exposure_time_btn).getLeft());
+        assertEquals("3200", choose(activity, R.id.iso_btn, R.id.iso_select_view, true));
+        assertEquals("1", choose(activity, R.id.exposure_time_btn, R.id.exposure_time_select_view, true));
         assertEquals(3200, (int) CameraScreen.request(CaptureRequest.SENSOR_SENSITIVITY));
         assertEquals(1000000000L, (long) CameraScreen.request(CaptureRequest.SENSOR_EXPOSURE_TIME));
         shoot(activity);
+        assertEquals("AUTO", choose(activity, R.id.iso_btn, R.id.iso_select_view, false));
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_OFF, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(1000000000L, (long) CameraScreen.request(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals("AUTO", choose(activity, R.id.exposure_time_btn, R.id.exposure_time_select_view, false));
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) CameraScreen.request(CaptureRequest.CONTROL_AE_MODE));
+    }
+
+    /**
+     * Night timer: the countdown hides the selector buttons; a tap on the preview or Back cancels it
+     * and no capture follows; left to run, the shot is taken at its end.
+     */
+    @Test
+    public void nightCountdownCancelledOrShot() throws Exception {
+        CameraPreferences.getInstance().setTimerValue(3);
+        CameraActivity activity = open(CameraMode.NIGHT);
+        View iso = activity.findViewById(R.id.iso_btn);
+        View preview = activity.findViewById(R.id.gesture_view);
+        ShadowCaptureSession.lastCapture = null;
+        int before = saved();
+        activity.getShutterBtn().performClick();
+        assertEquals(View.INVISIBLE, iso.getVisibility());
+        CameraScreen.tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
+        assertEquals(View.VISIBLE, iso.getVisibility());
+        Thread.sleep(600);
+        activity.getShutterBtn().performClick();
+        assertEquals(View.INVISIBLE, iso.getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, iso.getVisibility());
+        CameraScreen.pass(3100);
+        assertNull(ShadowCaptureSession.lastCapture);
+        Thread.sleep(600);
+        activity.getShutterBtn().performClick();
+        CameraScreen.pass(2900);
+        assertNull(ShadowCaptureSession.lastCapture);
+        CameraScreen.pass(200);
+        waitUntil(() -> saved() == before + 1);
+        assertEquals(View.VISIBLE, iso.getVisibility());
     }
 
     /** Beauty: saved flash restored; the level sets the preview's beauty filter, stored per camera; the shot. */
@@ -82,5 +154,21 @@ public class NightBeautyModeTest {
         waitUntil(() -> "1".equals(engine.getCameraId()) && engine.isPreviewing());
         assertEquals(40, level.getProgress());
         assertEquals(40, (int) ReflectionHelpers.getField(filter, "beautyLevel"));
+    }
+
+    /** Beauty collage from More: flash off; the two presses fill the two cells, saved as one picture. */
+    @Test
+    public void beautyCollageSavesOnePicture() throws Exception {
+        CameraActivity activity = open(CameraMode.BEAUTY);
+        CameraScreen.more(activity, R.id.more_collage).findViewById(R.id.collage_0x22).performClick();
+        assertEquals("FLASH_VALUE_OFF", ReflectionHelpers.getField(engine, "flashValue"));
+        int before = saved();
+        activity.getShutterBtn().performClick();
+        CameraScreen.pass(500);
+        Thread.sleep(400);
+        assertEquals(before, saved());
+        activity.getShutterBtn().performClick();
+        waitUntil(() -> saved() == before + 1);
+        assertTrue(MediaRepository.getInstance().getAllMedia().get(0).getPath().endsWith(".jpg"));
     }
 }

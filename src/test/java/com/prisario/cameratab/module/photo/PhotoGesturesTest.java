@@ -1,12 +1,12 @@
 package com.prisario.cameratab.module.photo;
 
+import static com.prisario.cameratab.CameraScreen.more;
 import static com.prisario.cameratab.CameraScreen.pass;
 import static com.prisario.cameratab.CameraScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +19,6 @@ import com.prisario.cameratab.activity.CameraActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -65,15 +64,6 @@ public class PhotoGesturesTest {
 
     static CameraActivity open() throws Exception {
         return open(false, 640, 480);
-    }
-
-    static View more(CameraActivity activity, int item) {
-        activity.findViewById(R.id.top_bar_more).performClick();
-        CameraScreen.idle();
-        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        more.findViewById(item).performClick();
-        CameraScreen.idle();
-        return more;
     }
 
     static void touch(View v, int action, long down, float... xy) {
