@@ -3,7 +3,7 @@ package com.prisario.cameratab.module.photo;
 import static com.prisario.cameratab.CameraScreen.pass;
 import static com.prisario.cameratab.CameraScreen.waitUntil;
 import static com.prisario.cameratab.module.photo.PhotoGesturesTest.await;
-import static com.prisario.cameratab.module.photo.PhotoGesturesTest.more;
+import static com.prisario.cameratab.CameraScreen.more;
 import static com.prisario.cameratab.module.photo.PhotoGesturesTest.open;
 import static com.prisario.cameratab.module.photo.PhotoGesturesTest.photos;
 import static org.junit.Assert.assertEquals;
