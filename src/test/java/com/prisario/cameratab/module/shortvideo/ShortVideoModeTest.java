@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.activity.CameraActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ public class ShortVideoModeTest {
         // progress ring would run the whole limit inside one idle. Frames now come as time passes.
         ShadowChoreographer.setPaused(true);
         return activity;
+    }
+
+    /** Frames run on the clock again for the next tests of this sandbox. */
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
     }
 
     /** The shutter after its 500 ms guard; the video saved by a stop, else null. */
