@@ -459,7 +459,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         capturing = true;
         if (CameraPreferences.getInstance().isShutter()) {
             // the pictures of a burst or time lapse click with the short burst sound
-            if (mCurrentModule instanceof PhotoModule && ((PhotoModule) mCurrentModule).getCaptureControl().isRunning()) {
+            if (mCurrentModule instanceof PhotoModule && ((PhotoModule) mCurrentModule).getCaptureControl().takeBurstPicture()) {
                 ShutterSoundPlayer.getInstance().playClickBurst();
             } else {
                 ShutterSoundPlayer.getInstance().playShutter();

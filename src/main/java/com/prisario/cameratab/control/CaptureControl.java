@@ -34,6 +34,7 @@ public class CaptureControl {
     private int limit;
     private int count;
     private int secondsLeft;
+    private volatile boolean burstPicture;
 
     private final Runnable burstStep = new Runnable() {
         @Override
@@ -121,7 +122,15 @@ public class CaptureControl {
     private void shoot() {
         count++;
         ui.mBurstCountText.setText(String.valueOf(count));
+        burstPicture = true;
         CameraController.getInstance().takePicture();
+    }
+
+    /** Whether the capture now starting is one of a burst or time lapse (asked once per capture). */
+    public boolean takeBurstPicture() {
+        boolean burst = burstPicture;
+        burstPicture = false;
+        return burst;
     }
 
     public void stop() {

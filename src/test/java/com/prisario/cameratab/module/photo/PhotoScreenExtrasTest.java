@@ -132,7 +132,7 @@ public class PhotoScreenExtrasTest {
         await(() -> played(R.raw.count));
         pass(3100);
         await(() -> photos() == before + 2);
-        // a timed burst of two clicks the burst sound
+        // a timed burst of two clicks the burst sound, not the shutter's
         prefs.setTimerValue(0);
         prefs.setTimeBurst(true);
         prefs.setTimeBurstCount(2);
@@ -140,6 +140,7 @@ public class PhotoScreenExtrasTest {
         Thread.sleep(600);
         activity.getShutterBtn().performClick();
         await(() -> photos() == before + 4 && played(R.raw.camera_click_burst));
+        assertFalse(played(R.raw.shutter));
     }
 
     private static View row(CameraActivity activity, int list, int position) {
