@@ -27,6 +27,7 @@ import com.lb.library.ActivityTracker;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadHelperTest;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -50,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import fileserver.LocalFileServer;
 
 /** The collage, freestyle and template screens, with photos handed back by the photo selection screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +77,7 @@ public class CollageActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) server.stop(0);
-        System.clearProperty(DownloadConfig.BASE_PROPERTY);
+        if (server != null) DownloadHelperTest.stopServer(server);
     }
 
     private static String picture(File file, int color) {
@@ -241,9 +240,7 @@ public class CollageActivityTest {
 
     /** Serves the shipped catalogue and files of stubs/fileserver/files. */
     private void serve() throws Exception {
-        server = LocalFileServer.start(new File("stubs/fileserver/files"), 0);
-        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+        server = DownloadHelperTest.startServer(new File("stubs/fileserver/files"));
     }
 
     @Test

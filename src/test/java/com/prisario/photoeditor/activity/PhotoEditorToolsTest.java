@@ -29,8 +29,8 @@ import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.EditorDataProvider;
 import com.prisario.photoeditor.manager.PhotoEditor;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadHelperTest;
 import com.prisario.photoeditor.utils.BitmapFileUtil;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -53,7 +53,6 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import bus.EventManager;
-import fileserver.LocalFileServer;
 import camera.pro.video.beauty.camera.R;
 import events.StickerSelectEvent;
 
@@ -193,10 +192,8 @@ public class PhotoEditorToolsTest {
     /** "More" in the text menu opens the shop on fonts; a sticker group downloaded there joins the sticker panel. */
     @Test
     public void stickerGroupDownloadedInTheShopJoinsThePanel() throws Exception {
-        HttpServer server = LocalFileServer.start(new File("stubs/fileserver/files"), 0);
-        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpServer server = DownloadHelperTest.startServer(new File("stubs/fileserver/files"));
         try {
-            DownloadHelper.init(289, "https://files.example/app/app_update.xml");
             PhotoEditorActivity activity = open();
             activity.findViewById(R.id.editor_tool_text).performClick();
             activity.findViewById(R.id.sticker_text_font_more).performClick();
@@ -225,8 +222,7 @@ public class PhotoEditorToolsTest {
             // the text from the text tool, then the sticker
             assertEquals(2, ((StickerView) activity.findViewById(R.id.editor_sticker_view)).getStickers().size());
         } finally {
-            server.stop(0);
-            System.clearProperty(DownloadConfig.BASE_PROPERTY);
+            DownloadHelperTest.stopServer(server);
         }
     }
 }

@@ -26,8 +26,8 @@ import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FontManager;
 import com.prisario.photoeditor.manager.PhotoEditor;
-import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadHelperTest;
 import events.LocalStickerEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +54,6 @@ import java.util.function.BooleanSupplier;
 import camera.pro.video.beauty.camera.R;
 import com.prisario.toast.ToastIds;
 import downloader.DownloadListener;
-import fileserver.LocalFileServer;
 
 /** The shop on the shipped catalogue and files of stubs/fileserver/files, served locally. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +65,14 @@ public class ShopActivityTest {
 
     @Before
     public void serve() throws Exception {
-        server = LocalFileServer.start(new File("stubs/fileserver/files"), 0);
-        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+        server = DownloadHelperTest.startServer(new File("stubs/fileserver/files"));
         PhotoEditor.init(RuntimeEnvironment.getApplication(), () -> { }, null);
         editor = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stop() {
-        server.stop(0);
-        System.clearProperty(DownloadConfig.BASE_PROPERTY);
+        DownloadHelperTest.stopServer(server);
     }
 
     /** Opens the shop on fonts as the text page of the editor (entrance 0) does, once the catalogue is shown. */

@@ -42,10 +42,10 @@ import com.prisario.cameratab.control.VoiceController;
 import com.prisario.cameratab.entity.SavePictureData;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadHelperTest;
 import com.sun.net.httpserver.HttpServer;
 import device.ShadowCaptureSession;
 import effect.AdoreFilter;
-import fileserver.LocalFileServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -88,15 +88,12 @@ public class PhotoShotsTest {
             mark.compress(Bitmap.CompressFormat.PNG, 100, zip);
             zip.closeEntry();
         }
-        server = LocalFileServer.start(site, 0);
-        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+        server = DownloadHelperTest.startServer(site);
     }
 
     @After
     public void stop() {
-        server.stop(0);
-        System.clearProperty(DownloadConfig.BASE_PROPERTY);
+        DownloadHelperTest.stopServer(server);
     }
 
     private static View row(CameraActivity activity, int list, int position) {

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,13 +74,23 @@ public class DownloadHelperTest {
         File folder = tmp.newFolder("site");
         Files.write(new File(folder, "lut.png").toPath(), content);
         Files.write(new File(folder, "a.png").toPath(), new byte[]{1});
-        server = LocalFileServer.start(folder, 0);
-        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+        server = startServer(folder);
     }
 
     @After
     public void stop() {
+        stopServer(server);
+    }
+
+    /** The local file server on the folder, the downloads pointed at it by the program's base setting. */
+    public static HttpServer startServer(File folder) throws IOException {
+        HttpServer server = LocalFileServer.start(folder, 0);
+        System.setProperty(DownloadConfig.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        DownloadHelper.init(289, "https://files.example/app/app_update.xml");
+        return server;
+    }
+
+    public static void stopServer(HttpServer server) {
         server.stop(0);
         System.clearProperty(DownloadConfig.BASE_PROPERTY);
     }
