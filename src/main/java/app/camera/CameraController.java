@@ -61,7 +61,7 @@ public class CameraController {
     private String cameraId = "0";
     private CameraDevice device;
     private boolean opening;
-    private CameraCaptureSession session;
+    private volatile CameraCaptureSession session;
     private CaptureRequest.Builder previewBuilder;
     private SurfaceTexture previewTexture;
     private Surface previewSurface;
@@ -453,8 +453,8 @@ public class CameraController {
                         configured.close();
                         return;
                     }
-                    session = configured;
                     applyParameters(previewBuilder);
+                    session = configured;
                     repeat();
                     if (onStarted != null) {
                         onStarted.run();
