@@ -377,11 +377,12 @@ public class CameraController {
 
     /**
      * Shows the preview on the texture at the given size, with the picture size last asked for
-     * (at first the size stored for this camera, or else the largest it has).
+     * since the camera opened (at first the size stored for this camera, or else the largest it has).
      */
     public void startPreviewTexture(SurfaceTexture texture, int width, int height) {
+        closeSession();
+        releaseSurface();
         previewTexture = texture;
-        previewSurface = null;
         previewSize = new Size(width, height);
         if (pictureSize == null) {
             pictureSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
@@ -530,7 +531,16 @@ public class CameraController {
             device.close();
             device = null;
         }
-        previewSurface = null;
+        releaseSurface();
+        // the next open reads the picture size stored for its camera (the settings may change it)
+        pictureSize = null;
+    }
+
+    private void releaseSurface() {
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
     }
 
     /**
@@ -542,7 +552,6 @@ public class CameraController {
         String next = getNextCameraId();
         closeCamera();
         cameraId = next;
-        pictureSize = null;
         open(null, new CameraStateListener() {
             @Override
             public void onReady() {
@@ -571,13 +580,16 @@ public class CameraController {
             builder.addTarget(imageReader.getSurface());
             applyParameters(builder);
             builder.set(CaptureRequest.JPEG_ORIENTATION, getOrientation());
+            builder.set(CaptureRequest.JPEG_QUALITY, (byte) CameraPreferences.getInstance().getImageQuality());
             // More's noise-reduction switch: the still gets the camera's best noise reduction
             if (CameraPreferences.getInstance().isCameraReductionEnable()) {
                 builder.set(CaptureRequest.NOISE_REDUCTION_MODE, CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY);
             }
-            if ("FLASH_VALUE_ON".equals(flashValue) && !torch) {
+            // a manual ISO or exposure time keeps automatic exposure, and with it the flash, off
+            boolean autoExposure = iso <= 0 && exposureTimeNs <= 0;
+            if ("FLASH_VALUE_ON".equals(flashValue) && !torch && autoExposure) {
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH);
-            } else if ("FLASH_VALUE_AUTO".equals(flashValue) && !torch) {
+            } else if ("FLASH_VALUE_AUTO".equals(flashValue) && !torch && autoExposure) {
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
             }
             session.capture(builder.build(), new CameraCaptureSession.CaptureCallback() {
@@ -732,7 +744,8 @@ public class CameraController {
     }
 
     /**
-     * Values "FLASH_VALUE_OFF|AUTO|ON|TORCH"; torch true for the torch or video light.
+     * Values "FLASH_VALUE_OFF|AUTO|ON|TORCH" (TORCH lights the torch in any mode); torch true for
+     * the video light.
      */
     public void setFlashMode(String value, boolean torch) {
         flashValue = value;
@@ -817,7 +830,7 @@ public class CameraController {
             builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
             builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, exposureCompensation);
         }
-        builder.set(CaptureRequest.FLASH_MODE, torch && "FLASH_VALUE_TORCH".equals(flashValue)
+        builder.set(CaptureRequest.FLASH_MODE, "FLASH_VALUE_TORCH".equals(flashValue)
                 ? CameraMetadata.FLASH_MODE_TORCH : CameraMetadata.FLASH_MODE_OFF);
         builder.set(CaptureRequest.CONTROL_AWB_MODE, awbMode);
         if (focusDistance != null) {

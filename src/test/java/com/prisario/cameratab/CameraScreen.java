@@ -182,8 +182,8 @@ public class CameraScreen {
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(CameraActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        CameraActivity activity = screen.get();
         for (int i = 0; i < 100 && !CameraController.getInstance().isPreviewing(); i++) {
             settle(0);
         }

@@ -85,11 +85,18 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
      * (the modules' onError(cameraId)).
      */
     public void initCamera() {
+        initCamera(new Size(getWidth(), getHeight()));
+    }
+
+    /**
+     * As initCamera(), with the preview at the size a recording mode asks for.
+     */
+    public void initCamera(Size previewSize) {
         SurfaceTexture texture = getSurfaceTexture();
         if (texture == null) {
             return;
         }
-        CameraController.getInstance().startPreviewTexture(texture, getWidth(), getHeight());
+        CameraController.getInstance().startPreviewTexture(texture, previewSize.getWidth(), previewSize.getHeight());
         if (cameraListener != null) {
             cameraListener.onError(CameraController.getInstance().getCameraId());
         }

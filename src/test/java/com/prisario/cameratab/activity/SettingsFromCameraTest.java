@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.camera2.CaptureRequest;
+import android.media.ImageReader;
+import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
 import camera.pro.video.beauty.camera.R;
 import device.HostApp;
+import device.ShadowCaptureSession;
 import media.MediaRepository;
 import storage.StorageDirs;
 
@@ -107,6 +111,31 @@ public class SettingsFromCameraTest {
         }
         assertTrue(String.valueOf(camera.getGalleryBtn().getTag(thumb)).contains(onCard.getPath()));
         StorageDirs.sdcardPath = null;
+    }
+
+    /**
+     * Picture size 640x480 and photo quality 30 % chosen while the camera screen is away: the next
+     * photo asks the camera for both.
+     */
+    @Test
+    public void nextPhotoHasThePictureSizeAndQualityChosen() {
+        CameraPreferences.getInstance().setModuleName("PHOTO");
+        CameraActivity camera = CameraScreen.launch();
+        SettingActivity settings = settings(camera);
+        CameraScreen.screen.pause();
+        settings.findViewById(R.id.setting_photo_size0).performClick();
+        SettingsScreen.choose(3);
+        settings.findViewById(R.id.setting_photo_quality_item).performClick();
+        SettingsScreen.choose(29);
+        back(camera, settings);
+        CameraScreen.screen.resume();
+        CameraScreen.waitUntil(() -> CameraController.getInstance().isPreviewing());
+        ShadowCaptureSession.lastCapture = null;
+        camera.getShutterBtn().performClick();
+        CameraScreen.waitUntil(() -> ShadowCaptureSession.lastCapture != null);
+        assertEquals(30, (byte) ShadowCaptureSession.lastCapture.get(CaptureRequest.JPEG_QUALITY));
+        ImageReader reader = ReflectionHelpers.getField(CameraController.getInstance(), "imageReader");
+        assertEquals(new Size(640, 480), new Size(reader.getWidth(), reader.getHeight()));
     }
 
     /** Video mode: a video size chosen in the settings shows on the size button. */

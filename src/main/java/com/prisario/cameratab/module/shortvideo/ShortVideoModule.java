@@ -27,6 +27,7 @@ import filter.CameraFilter;
 
 import app.camera.CameraEventListener;
 import app.camera.CameraController;
+import app.camera.CameraUtils;
 import app.camera.CameraStateListener;
 
 import app.camera.capture.CameraPreferences;
@@ -307,7 +308,10 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
 
     @Override
     public void onReady() {
-        ui.getCameraView().initCamera();
+        String id = CameraController.getInstance().getCameraId();
+        // the camera's size for the stored ratio, as the ratio's restart in initControlView takes it
+        ui.getCameraView().initCamera(CameraUtils.getOptimalSize(CameraController.getInstance().getCapabilities()
+                .getPictureSizes(id), CameraPreferences.getInstance().getShortVideoResolution(id)));
     }
 
     @Override

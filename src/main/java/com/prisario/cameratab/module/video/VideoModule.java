@@ -328,7 +328,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
 
     @Override
     public void onReady() {
-        videoUi.getCameraView().initCamera();
+        videoUi.getCameraView().initCamera(CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId()));
     }
 
     @Override

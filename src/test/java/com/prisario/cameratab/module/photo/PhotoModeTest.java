@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,7 +95,7 @@ public class PhotoModeTest {
     }
 
     @Test
-    public void flashCyclesOffAutoOnTorch() {
+    public void flashCyclesOffAutoOnTorch() throws Exception {
         String[] expected = {"FLASH_VALUE_ON", "FLASH_VALUE_TORCH", "FLASH_VALUE_OFF", "FLASH_VALUE_AUTO"};
         int[] toasts = {R.string.camera_flashmode_on, R.string.camera_flashmode_torch, R.string.camera_flashmode_off,
                 R.string.camera_flashmode_auto};
@@ -102,6 +104,9 @@ public class PhotoModeTest {
             settle(0);
             assertEquals(expected[i], CameraPreferences.getInstance().getFlashState("0"));
             assertEquals(activity.getString(toasts[i]), CameraScreen.toast(activity));
+            // the torch lights at TORCH only
+            assertEquals(i == 1 ? CameraMetadata.FLASH_MODE_TORCH : CameraMetadata.FLASH_MODE_OFF,
+                    (int) CameraScreen.request(CaptureRequest.FLASH_MODE));
         }
     }
 

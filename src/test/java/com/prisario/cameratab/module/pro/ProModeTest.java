@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.camera.CameraController;
+import device.ShadowCaptureSession;
 import camera.pro.video.beauty.camera.R;
 import media.MediaRepository;
 
@@ -88,9 +89,13 @@ public class ProModeTest {
         CameraScreen.pick(activity.findViewById(R.id.awb_manual_seek_bar), true);
     }
 
-    /** The preview and the shot carry the manual colour temperature; the shot is saved. */
+    /**
+     * The preview and the shot carry the manual colour temperature, and the shot the manual ISO
+     * with the flash at its default (AUTO); the shot is saved.
+     */
     @Test
-    public void shotWithColourTemperatureIsSaved() throws Exception {
+    public void shotWithManualValuesIsSaved() throws Exception {
+        chooseLast(R.id.btn_iso, R.id.iso_select_view);
         manualWhiteBalance();
         assertEquals(100, ((PhotoCameraView) activity.findViewById(R.id.gl_surface_view)).getColorTemperatureProgress());
         assertEquals(CameraMetadata.CONTROL_AWB_MODE_OFF, (int) CameraScreen.request(CaptureRequest.CONTROL_AWB_MODE));
@@ -99,6 +104,8 @@ public class ProModeTest {
         waitUntil(() -> !MediaRepository.getInstance().getAllMedia().isEmpty());
         File jpeg = new File(MediaRepository.getInstance().getAllMedia().get(0).getPath());
         assertTrue(jpeg.getName().endsWith(".jpg") && jpeg.length() > 0);
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_OFF, (int) ShadowCaptureSession.lastCapture.get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(3200, (int) ShadowCaptureSession.lastCapture.get(CaptureRequest.SENSOR_SENSITIVITY));
     }
 
     /** The camera switch button: the other camera starts with automatic values. */

@@ -88,7 +88,10 @@ public class ShortVideoModeTest {
         }
     }
 
-    /** Duration off, 15, 30, 60 s; a limit stops and saves the recording; pause is there only without one. */
+    /**
+     * Duration off, 15, 30, 60 s; a limit stops and saves the recording, the first one at the
+     * camera's size for the stored ratio (16:9); pause is there only without one.
+     */
     @Test
     public void durationButtonLimitAndPause() throws Exception {
         CameraActivity activity = open();
@@ -106,7 +109,9 @@ public class ShortVideoModeTest {
         assertEquals(true, engine.isRecording());
         pass(200);
         waitUntil(() -> !MediaRepository.getInstance().getAllMedia().isEmpty());
-        assertEquals(15000L, ReflectionHelpers.<Long>getField(MediaRepository.getInstance().getAllMedia().get(0), "duration"), 200);
+        Object video = MediaRepository.getInstance().getAllMedia().get(0);
+        assertEquals(15000L, ReflectionHelpers.<Long>getField(video, "duration"), 200);
+        assertEquals(new Size(1920, 1080), new Size(ReflectionHelpers.<Integer>getField(video, "width"), ReflectionHelpers.<Integer>getField(video, "height")));
 
         for (int i = 0; i < 3; i++) {
             duration.performClick();

@@ -80,6 +80,8 @@ public class VideoModuleTest {
         ImageEntity entity = MediaRepository.getInstance().getAllMedia().get(0);
         assertEquals(file.length(), field(entity, "size"));
         assertEquals(3000L, (long) (Long) field(entity, "duration") / 1000 * 1000);
+        // recorded from the first recording on at the stored size (the preview's), which the row tells
+        assertEquals(new Size(1280, 720), engine.getPreviewSize());
         assertEquals(1280, field(entity, "width"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         waitUntil(() -> activity.getGalleryBtn().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
