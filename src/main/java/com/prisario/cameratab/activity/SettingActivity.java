@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Size;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -549,6 +550,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         parent.removeAllViews();
                         parent.addView(view);
                         initView();
+                        setRowsTextColor(view, ThemeManager.getInstance().getCurrentTheme().getTextColor());
                     }
                 });
 
@@ -939,5 +941,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // gets light navigation bar content through !isDark.
         mContentScrollView.setBackgroundColor(style.isContentLight() ? 0xffefeff4 : 0xff000000);
         changeNavigationBarColor(style.getToolbarColor(), !style.isNight());
+        setRowsTextColor(mContentScrollView, style.getTextColor());
+    }
+
+    /**
+     * The rows' titles and summaries (SettingTextView's lines, SettingSwitch, the other rows' text
+     * views) in the style's text colour; the section headers and the badge, tagged "accent", keep theirs.
+     */
+    private static void setRowsTextColor(View view, int color) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setRowsTextColor(((ViewGroup) view).getChildAt(i), color);
+            }
+        } else if (view instanceof TextView && !"accent".equals(view.getTag())) {
+            ((TextView) view).setTextColor(color);
+        }
     }
 }

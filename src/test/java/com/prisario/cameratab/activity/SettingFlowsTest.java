@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -110,7 +112,21 @@ public class SettingFlowsTest {
                 SettingsScreen.summary(screen, R.id.setting_voice_sensitivity_item));
     }
 
-    /** Night style recolours the toolbar and turns HD preview off; day style brings HD preview back. */
+    /** A switch row's title, a text row's title and summary, another row's summary, then a section header: their colours. */
+    private static String rowColours(Activity screen) {
+        ViewGroup row = screen.findViewById(R.id.setting_photo_quality_item);
+        TextView header = (TextView) ((ViewGroup) row.getParent()).getChildAt(0);
+        return Integer.toHexString(((TextView) screen.findViewById(R.id.setting_night_item)).getCurrentTextColor()) + " "
+                + Integer.toHexString(((TextView) row.getChildAt(0)).getCurrentTextColor()) + " "
+                + Integer.toHexString(((TextView) row.getChildAt(1)).getCurrentTextColor()) + " "
+                + Integer.toHexString(((TextView) screen.findViewById(R.id.setting_burst_count_summary)).getCurrentTextColor())
+                + " " + Integer.toHexString(header.getCurrentTextColor());
+    }
+
+    /**
+     * Night style recolours the toolbar and the rows' text (headers stay amber), also when the
+     * screen is opened in it, and turns HD preview off; day style brings both back.
+     */
     @Test
     public void nightStyleRecoloursAndParksHdPreview() {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
@@ -118,9 +134,12 @@ public class SettingFlowsTest {
         ThemeStyle night = (ThemeStyle) ThemeManager.getInstance().getCurrentTheme();
         assertTrue(night.isNight());
         assertEquals(night.getToolbarColor(), ((ColorDrawable) toolbar.getBackground()).getColor());
+        assertEquals("ffffffff ffffffff ffffffff ffffffff ffffc107", rowColours(screen));
+        assertEquals("ffffffff ffffffff ffffffff ffffffff ffffc107", rowColours(SettingsScreen.open("PHOTO")));
         assertEquals(false, p.isHdPreview() || checked(R.id.setting_hd_preview_item));
         SettingsScreen.tap(screen.findViewById(R.id.setting_night_item));
         assertEquals(false, ThemeManager.getInstance().getCurrentTheme().isNight());
+        assertEquals("de000000 de000000 de000000 de000000 ffffc107", rowColours(screen));
         assertTrue(p.isHdPreview() && checked(R.id.setting_hd_preview_item));
     }
 
