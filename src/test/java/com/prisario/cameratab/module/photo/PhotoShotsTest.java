@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -47,16 +45,10 @@ import com.sun.net.httpserver.HttpServer;
 import device.ShadowCaptureSession;
 import effect.AdoreFilter;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,25 +62,11 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoShotsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private HttpServer server;
-    private File site;
 
     @Before
     public void serve() throws Exception {
-        site = tmp.newFolder("site");
-        new File(site, "filter").mkdirs();
-        Files.write(new File(site, "filter/adore.png").toPath(), new byte[2048]);
-        new File(site, "watermark").mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(site, "watermark/stamp.zip")))) {
-            zip.putNextEntry(new ZipEntry("mark.png"));
-            Bitmap mark = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-            mark.eraseColor(Color.RED);
-            mark.compress(Bitmap.CompressFormat.PNG, 100, zip);
-            zip.closeEntry();
-        }
-        server = DownloadHelperTest.startServer(site);
+        server = DownloadHelperTest.startServer(new File("stubs/fileserver/files"));
     }
 
     @After
