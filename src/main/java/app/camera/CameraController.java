@@ -442,10 +442,11 @@ public class CameraController {
     private void startSession(List<Surface> outputs, final int template, final Runnable onStarted) {
         final CameraDevice camera = device;
         try {
-            previewBuilder = camera.createCaptureRequest(template);
-            previewBuilder.addTarget(previewSurface);
+            // made known with its session, once it carries the parameters
+            final CaptureRequest.Builder builder = camera.createCaptureRequest(template);
+            builder.addTarget(previewSurface);
             if (template == CameraDevice.TEMPLATE_RECORD) {
-                previewBuilder.addTarget(recorder.getSurface());
+                builder.addTarget(recorder.getSurface());
             }
             camera.createCaptureSession(outputs, new CameraCaptureSession.StateCallback() {
                 @Override
@@ -454,7 +455,8 @@ public class CameraController {
                         configured.close();
                         return;
                     }
-                    applyParameters(previewBuilder);
+                    applyParameters(builder);
+                    previewBuilder = builder;
                     session = configured;
                     repeat();
                     if (onStarted != null) {
