@@ -62,6 +62,8 @@ public class CameraController {
     private CameraDevice device;
     private boolean opening;
     private volatile CameraCaptureSession session;
+    /** Counts the session closes: a session asked for before the last close is dropped when configured. */
+    private volatile int sessionCloses;
     private CaptureRequest.Builder previewBuilder;
     private SurfaceTexture previewTexture;
     private Surface previewSurface;
@@ -441,6 +443,7 @@ public class CameraController {
 
     private void startSession(List<Surface> outputs, final int template, final Runnable onStarted) {
         final CameraDevice camera = device;
+        final int closes = sessionCloses;
         try {
             // made known with its session, once it carries the parameters
             final CaptureRequest.Builder builder = camera.createCaptureRequest(template);
@@ -451,7 +454,7 @@ public class CameraController {
             camera.createCaptureSession(outputs, new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(CameraCaptureSession configured) {
-                    if (device != camera) {
+                    if (device != camera || closes != sessionCloses) {
                         configured.close();
                         return;
                     }
@@ -496,6 +499,7 @@ public class CameraController {
     }
 
     private void closeSession() {
+        sessionCloses++;
         if (session != null) {
             session.close();
             session = null;
