@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import app.camera.CameraController;
 import app.camera.capture.CameraPreferences;
@@ -56,9 +55,6 @@ public class PhotoGesturesTest {
     static CameraActivity open(boolean microphone, int w, int h) throws Exception {
         CameraPreferences.getInstance().savePhotoSize(w, h, "0", false);
         CameraPreferences.getInstance().savePhotoSize(w, h, "1", false);
-        Field asked = CameraController.class.getDeclaredField("pictureSize");
-        asked.setAccessible(true);
-        asked.set(CameraController.getInstance(), null);
         return CameraScreen.open("PHOTO", microphone);
     }
 

@@ -218,6 +218,8 @@ public class PhotoShotsTest {
         } finally {
             ShadowAudioRecord.clearSource();
             VoiceController.getInstance().release();
+            // the sound went on: a later shot still saving shows no thumbnail on a closed screen
+            CameraScreen.screen.pause().stop().destroy();
         }
     }
 
