@@ -167,7 +167,7 @@ public class ReviewPictureActivityTest {
     public void withReviewOffTheShotIsSavedAtOnce() {
         openCamera(false);
         camera.getShutterBtn().performClick();
-        press(camera, 0, () -> photos().length == 1);
+        com.prisario.cameratab.module.photo.PhotoGesturesTest.await(() -> photos().length == 1);
         assertNull(shadowOf(camera).getNextStartedActivity());
     }
 }

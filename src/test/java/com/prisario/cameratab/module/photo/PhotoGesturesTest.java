@@ -38,11 +38,22 @@ import static com.prisario.cameratab.CameraScreen.request;
 public class PhotoGesturesTest {
 
     /** Until the condition holds: a loaded machine draws and saves the stand-in's frames slowly. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    /** Also waits for the saving that goes on after the file (media row, thumbnail), so none reaches the next test. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        java.util.concurrent.ThreadPoolExecutor workers;
+        try {
+            java.lang.reflect.Field field = app.camera.capture.ThreadUtil.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (long end = System.currentTimeMillis() + 60000; !(condition.getAsBoolean() && workers.getActiveCount() == 0
+                && workers.getQueue().isEmpty()) && System.currentTimeMillis() < end; ) {
             pass(100);
             SystemClock.sleep(20);
         }
+        CameraScreen.idle();
         assertTrue(condition.getAsBoolean());
     }
 
@@ -150,7 +161,7 @@ public class PhotoGesturesTest {
         pass(1000);
         assertEquals("1", module.ui.mTimedBurstCountTimeView.getText().toString());
         pass(1100);
-        waitUntil(() -> photos() == before + 2);
+        await(() -> photos() == before + 2);
         pass(3000);
         assertFalse(module.getCaptureControl().isRunning());
         assertEquals(before + 2, photos());
