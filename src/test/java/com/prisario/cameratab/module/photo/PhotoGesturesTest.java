@@ -37,17 +37,13 @@ import static com.prisario.cameratab.CameraScreen.request;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoGesturesTest {
 
-    /** Until the condition holds: a loaded machine draws and saves the stand-in's frames slowly. */
-    /** Also waits for the saving that goes on after the file (media row, thumbnail), so none reaches the next test. */
+    /**
+     * Until the condition holds: a loaded machine draws and saves the stand-in's frames slowly. Also waits for the
+     * saving that goes on after the file (media row, thumbnail), so none of it reaches the next test.
+     */
     public static void await(java.util.function.BooleanSupplier condition) {
-        java.util.concurrent.ThreadPoolExecutor workers;
-        try {
-            java.lang.reflect.Field field = app.camera.capture.ThreadUtil.class.getDeclaredField("EXECUTOR");
-            field.setAccessible(true);
-            workers = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        java.util.concurrent.ThreadPoolExecutor workers =
+                org.robolectric.util.ReflectionHelpers.getStaticField(app.camera.capture.ThreadUtil.class, "EXECUTOR");
         for (long end = System.currentTimeMillis() + 60000; !(condition.getAsBoolean() && workers.getActiveCount() == 0
                 && workers.getQueue().isEmpty()) && System.currentTimeMillis() < end; ) {
             pass(100);
