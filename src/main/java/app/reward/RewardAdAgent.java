@@ -100,7 +100,6 @@ public class RewardAdAgent extends FileNameFactory {
                     super.e();
                     // the ad was shown
                     rewardEarned = 1;
-                    callback.onRewarded();
                 }
             });
             rewardedAd.show(activity, new n_2() {
@@ -112,6 +111,7 @@ public class RewardAdAgent extends FileNameFactory {
                     }
                     // the user earned the reward
                     rewardEarned = 2;
+                    callback.onRewarded();
                 }
             });
             return true;

@@ -157,7 +157,7 @@ public class PhotoSaver {
 
     /**
      * The saved width and height come from saveRotatedBitmap, because clipping can change the
-     * size.
+     * size. Returns the saved path, or null if the write fails.
      */
     public static String saveBitmap(Bitmap bitmap, Context context, ExifInfo exifTag, AutoLevelClipData autoLevelClipData) {
         long time = System.currentTimeMillis();
@@ -165,6 +165,9 @@ public class PhotoSaver {
         // 生成的Jpeg文件路径
         String path = StorageDirs.getSaveDirectory().concat(File.separator).concat(fileName).concat(".jpg");
         int[] size = saveRotatedBitmap(bitmap, path,  exifTag,  time, autoLevelClipData);
+        if (size == null) {
+            return null;
+        }
         saveAndNotify(context, path, 1, size[0], size[1], 0, time, 0);
         return path;
     }
@@ -212,6 +215,9 @@ public class PhotoSaver {
             }
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, factoryOptions);
             if (gpuImage != null) {
+                // The saved picture has the decoded, possibly downsampled, size.
+                width = bitmap.getWidth();
+                height = bitmap.getHeight();
                 gpuImage.setImage(bitmap);
                 bitmap = gpuImage.getFilteredBitmap(true);
             }
@@ -285,8 +291,8 @@ public class PhotoSaver {
 
     /**
      * Here the pivot is the true centre, and the front camera angle is negated only when front
-     * mirroring is off. The encoder gets rotation 0 and no overlay. The returned size is always
-     * the clipped size, whether or not the write succeeded.
+     * mirroring is off. The encoder gets rotation 0 and no overlay. Returns the clipped size, or
+     * null if the write fails.
      */
     public static int[] saveRotatedBitmap(Bitmap bitmap, String path, ExifInfo exifInfo,  long dateTaken, AutoLevelClipData autoLevelClipData) {
         Bitmap rotatedBitmap = bitmap;
@@ -313,8 +319,8 @@ public class PhotoSaver {
         }
         String address = WatermarkConfig.getInstance().getLocationText();
         String customText = CameraPreferences.getInstance().getCustomText();
-        StorageUtil.writeFile(path, BitmapEncoder.encode(rotatedBitmap, 0, address, dateTaken, null, customText),  exifInfo);
-        return new int[]{rotatedBitmap.getWidth(), rotatedBitmap.getHeight()};
+        boolean saved = StorageUtil.writeFile(path, BitmapEncoder.encode(rotatedBitmap, 0, address, dateTaken, null, customText),  exifInfo);
+        return saved ? new int[]{rotatedBitmap.getWidth(), rotatedBitmap.getHeight()} : null;
     }
 
 }

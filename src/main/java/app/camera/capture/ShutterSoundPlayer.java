@@ -71,8 +71,10 @@ public class ShutterSoundPlayer {
         ThreadUtil.execute (new Runnable() {
             @Override
             public void run() {
-                if(soundPool != null) {
-                    soundPool.play(clickBurstId, 1, 1, 0, 0, 1);
+                synchronized (ShutterSoundPlayer.class) {
+                    if(soundPool != null) {
+                        soundPool.play(clickBurstId, 1, 1, 0, 0, 1);
+                    }
                 }
             }
         });

@@ -146,7 +146,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
     @Override
     public void onClick(View v) {
         // Both choices persist the answer, true or false, before the listener is told.
-        dismissAll();
+        dismiss();
         if (v.getId() == R.id.issue_dialog_privacy_agree) {
             PrivacyPolicyPrefs.setAgreed(getContext(), true);
             if (mPrivacyPolicyListener != null) {

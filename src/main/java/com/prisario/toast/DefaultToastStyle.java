@@ -43,6 +43,8 @@ public class DefaultToastStyle implements ToastStyle {
 
         if (paddingHorizontal == -1) {
             paddingHorizontal = DensityUtil.dp2px(textView.getContext(), 10);
+        }
+        if (paddingVertical == -1) {
             paddingVertical = DensityUtil.dp2px(textView.getContext(), 4);
         }
         textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);

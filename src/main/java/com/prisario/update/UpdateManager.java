@@ -323,16 +323,16 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
     @Override
     public void onActivityEvent(ActivityTracker.ActivityEvent event) {
         // On state 6 the matching activity reference is dropped so it is not held afterwards; a
-        // progress activity also loses its dialog.
+        // progress activity also loses its dialog, a settings page its result callback.
         if (event.getState() == 6) {
             if (event.getContext() == mainActivity) {
                 mainActivity = null;
             } else if (event.getContext() == progressActivity) {
                 CommenBaseDialog.dismissDialogInActivity(progressActivity);
                 progressActivity = null;
-                resultCallback = null;
             } else if (event.getContext() == callbackActivity) {
                 callbackActivity = null;
+                resultCallback = null;
             }
         }
     }

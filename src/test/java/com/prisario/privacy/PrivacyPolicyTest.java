@@ -65,6 +65,16 @@ public class PrivacyPolicyTest {
         assertEquals("agree;disagree;", answers.toString());
     }
 
+    /** Shown twice before an answer: each dialog closes on its own answer. */
+    @Test
+    public void eachOfTwoDialogsClosesOnItsAnswer() {
+        Dialog first = showDialog();
+        Dialog second = showDialog();
+        second.findViewById(R.id.issue_dialog_privacy_agree).performClick();
+        first.findViewById(R.id.issue_dialog_privacy_agree).performClick();
+        assertFalse(first.isShowing() || second.isShowing());
+    }
+
     private WebView openPolicyFromDialogLink() {
         TextView desc = showDialog().findViewById(R.id.issue_dialog_privacy_desc);
         Spanned text = (Spanned) desc.getText();

@@ -29,9 +29,10 @@ public class ZipUtils {
 		if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(destPath)) {
 			return;
 		}
-		// Only the ZipFile is tracked here, so the finally block closes it even when extraction
-		// throws.
+		// The ZipFile and the entry-listing stream are tracked here, so the finally block closes them
+		// even when extraction throws.
 		Closeable closeable = null;
+		Closeable entries = null;
 		try {
 			File fileDir = new File(destPath);
 			if (!fileDir.exists()) {
@@ -47,6 +48,7 @@ public class ZipUtils {
 			// This stream only walks the entry list; each entry's bytes are read through zipFile
 			// below.
 			ZipInputStream z = new ZipInputStream(new FileInputStream(f));
+			entries = z;
 			ZipEntry zipEntry;
 			while ((zipEntry = z.getNextEntry()) != null) {
 				String zipEntryName = zipEntry.getName();
@@ -66,19 +68,21 @@ public class ZipUtils {
 				int len;
 				// Copies in 1024-byte chunks until read returns -1 at the end of the entry.
 				byte[] bs = new byte[1024];
-				OutputStream outputStream = new FileOutputStream(file);
-				InputStream inputStream = zipFile.getInputStream(zipEntry);
-				while ((len = inputStream.read(bs)) != -1) {
-					outputStream.write(bs, 0, len);
+				// An entry may lie in a folder that has no entry of its own.
+				file.getParentFile().mkdirs();
+				try (OutputStream outputStream = new FileOutputStream(file);
+					 InputStream inputStream = zipFile.getInputStream(zipEntry)) {
+					while ((len = inputStream.read(bs)) != -1) {
+						outputStream.write(bs, 0, len);
+					}
 				}
-				outputStream.close();
-				inputStream.close();
 			}
 			z.close();
 		} catch (Exception e) {
 			// Errors are only logged, so the caller cannot tell partial extraction from full.
 			e.printStackTrace();
 		} finally {
+			IoUtil.close(entries);
 			IoUtil.close(closeable);
 		}
 	}

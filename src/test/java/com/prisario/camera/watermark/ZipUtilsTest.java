@@ -32,7 +32,7 @@ public class ZipUtilsTest {
     public void unzipsInBackgroundKeepsEntriesInsideAndCallsBackOnMain() throws Exception {
         File zip = new File(tmp.getRoot(), "marks.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"mark.txt", "../escape.txt", "../dest-sibling/evil.txt"}) {
+            for (String name : new String[]{"sub/inner.txt", "mark.txt", "../escape.txt", "../dest-sibling/evil.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
@@ -53,6 +53,7 @@ public class ZipUtilsTest {
         assertEquals(3, calledTag);
         assertTrue(calledOnMain);
         assertEquals("mark.txt", new String(Files.readAllBytes(new File(dest, "mark.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("sub/inner.txt", new String(Files.readAllBytes(new File(dest, "sub/inner.txt").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(tmp.getRoot(), "escape.txt").exists());
         assertFalse(new File(tmp.getRoot(), "dest-sibling/evil.txt").exists());
     }

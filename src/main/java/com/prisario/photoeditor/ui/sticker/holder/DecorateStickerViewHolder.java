@@ -149,8 +149,10 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
             @Override
             public void onDownloadEnd(String key, int state) {
                 // refresh reads the state again from the download helper and does not use the
-                // position.
-                refresh(getAdapterPosition());
+                // position; a row rebound to another group keeps that group's state.
+                if (key.equals(groupBean.getGroup_name())) {
+                    refresh(getAdapterPosition());
+                }
                 // End state 1 (not saved) shows the storage tip and 2 shows a failure toast. Other
                 // states only refresh.
                 if (state == 1) {
@@ -168,8 +170,10 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
 
             @Override
             public void onDownloadProgress(String key, long progress, long max) {
-                // Scaled to 0–100, e.g. 30 of 120 gives 25.
-                buttonProgressView.setProgress((float) progress / max * 100);
+                // Scaled to 0–100, e.g. 30 of 120 gives 25; shown only while the row holds this group.
+                if (key.equals(groupBean.getGroup_name())) {
+                    buttonProgressView.setProgress((float) progress / max * 100);
+                }
                 if (dialogDownload != null) {
                     if (dialogDownload.isVisible()) {
                         dialogDownload.onDownloadProgress(key, progress, max);

@@ -135,15 +135,16 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
 
     @Override
     protected Object loadDataInBackgroundThread(Object obj) {
-        // Fills both lists. The adapters are only told of the new data in onDataLoaded.
-        textConfigs = TextConfigLoader.loadTextConfigs(mActivity);
-        fontEntities = FontManager.getInstance().getFontEntities();
-        return null;
+        // Loads both lists; they replace the shown ones in onDataLoaded, on the main thread.
+        return new Object[]{TextConfigLoader.loadTextConfigs(mActivity), FontManager.getInstance().getFontEntities()};
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     protected void onDataLoaded(Object obj, Object obj2) {
-        // Full refresh, because both lists may have been replaced.
+        textConfigs = (List<TextConfig>) ((Object[]) obj2)[0];
+        fontEntities = (List<FontEntity>) ((Object[]) obj2)[1];
+        // Full refresh, because both lists have been replaced.
         textConfigAdapter.notifyDataSetChanged();
         fontAdapter.notifyDataSetChanged();
     }
