@@ -765,9 +765,9 @@ public class CameraPreferences extends BasePreferences {
     public void migrateVersion(App app) {
         int lastVersion = 0;
         try {
-            // A missing marker reads as 0 (an install from before the marker), so every step
-            // below applies. If reading throws, lastVersion stays 0 too.
-            lastVersion = getInt("KEY_LOCAL_VERSION", 0);
+            // A missing marker reads as 3, so a fresh install is treated as current. If reading
+            // throws, lastVersion stays 0 and every step below applies.
+            lastVersion = getInt("KEY_LOCAL_VERSION", 3);
         } catch (Exception ignore) {
         }
         int localVersion = AppInfoUtil.getVersionCode(app);

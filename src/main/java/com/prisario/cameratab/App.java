@@ -106,13 +106,14 @@ public class App extends MultiDexApplication {
         exitIfResourcesMissing();
         ActivityTracker.getInstance().init(this);
         StartupInitializer.init();
+        // Enabled only when the device reports this Chromium ARC system feature; set here, as the
+        // screen width below reads it.
+        SystemBarUtils.paddingEnabled = App.this.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
         // The rest of startup runs on a worker thread so onCreate returns quickly.
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 LocationProvider.getInstance().init(App.this);
-                // Enabled only when the device reports this Chromium ARC system feature.
-                SystemBarUtils.paddingEnabled = App.this.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
                 CameraPreferences.getInstance().migrateVersion(App.this);
                 AndroidUtil.verify(App.this, 219029879);
                 LocaleUtil.setLocaleSwitch(new LocaleUtil.LocaleSwitch() {

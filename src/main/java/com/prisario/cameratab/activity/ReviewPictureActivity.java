@@ -312,9 +312,10 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
             AndroidUtil.end(this);
         } else {
             if (id == R.id.save_btn) {
-                // The null check covers taps before decoding has produced a bitmap. isSaving
-                // blocks a second save while one is running.
-                if (mScaleSrcBitmap != null && !isSaving) {
+                // Taps count once the prepared picture is shown: until then the decoding thread
+                // is still setting the filter and watermark read here. isSaving blocks a second
+                // save while one is running.
+                if (mReviewView.getDrawable() != null && !isSaving) {
                     isSaving = true;
                     ThreadUtil.execute(new Runnable() {
                         @Override
@@ -344,7 +345,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 if (id == R.id.edit_btn) {
-                    if (mScaleSrcBitmap != null) {
+                    if (mReviewView.getDrawable() != null) {
                         // The editor gets the preview bitmap as a JPEG in the external cache,
                         // named by the current time. The editor is opened with request code 1.
                         File cropFile = new File(getExternalCacheDir(), System.currentTimeMillis() + "");
@@ -353,7 +354,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     if (id == R.id.share_btn) {
-                        if (mScaleSrcBitmap != null) {
+                        if (mReviewView.getDrawable() != null) {
                             // insertImage adds the preview bitmap to the shared MediaStore, giving
                             // a content Uri other apps can read; it gives null when the store refuses the image.
                             String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image");

@@ -711,9 +711,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 LocaleUtil.saveCurrentLocale(this);
                 Locale locale;
                 if (isChecked) {
-                    locale = Locale.getDefault();
-                } else {
                     locale = Locale.ENGLISH;
+                } else {
+                    locale = Locale.getDefault();
                 }
                 Configuration configuration = getResources().getConfiguration();
                 configuration.setLocale(locale);

@@ -200,7 +200,8 @@ public class VideoResolutionView implements View.OnClickListener {
             ImageView arrow = view.findViewById(R.id.arrow);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrow.getLayoutParams();
             // Puts the arrow at the popup's horizontal center: half the width minus half the
-            // arrow's measured width.
+            // arrow's measured width (measured here, as the popup is not laid out yet).
+            arrow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             params.setMarginStart(halfViewWidth - arrow.getMeasuredWidth() / 2);
             arrow.setLayoutParams(params);
         }

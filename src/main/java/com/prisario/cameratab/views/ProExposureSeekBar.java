@@ -120,13 +120,13 @@ public class ProExposureSeekBar extends ProSeekBar {
             } else if (selectX > hPadding + scaleSpace * (lines - 1)) {
                 selectX = hPadding + scaleSpace * (lines - 1);
             }
-            int minDistance = Integer.MAX_VALUE;
+            float minDistance = Float.MAX_VALUE;
             float minValue = 0;
             for (int index = 0; index < lines; index++) {
                 float value = hPadding + scaleSpace * index;
                 float distance = Math.abs(selectX - value);
                 if (distance < minDistance) {
-                    minDistance = (int) distance;
+                    minDistance = distance;
                     minValue = value;
                 }
             }

@@ -132,13 +132,13 @@ public class ProExposureTimeSeekBar extends ProSeekBar {
                 selectX = left + scaleSpace * (lines - 1);
             }
             setAUTO(false);
-            int minDistance = Integer.MAX_VALUE;
+            float minDistance = Float.MAX_VALUE;
             float minValue = 0;
             for (int index = 0; index < lines; index++) {
                 float value = left + scaleSpace * index;
                 float distance = Math.abs(selectX - value);
                 if (distance < minDistance) {
-                    minDistance = (int) distance;
+                    minDistance = distance;
                     minValue = value;
                 }
             }

@@ -356,13 +356,16 @@ public class SelectView extends View {
     public void setCurrentIndex(int index, boolean immediately) {
         // The net result is mPointX - (index - mCurrentIndex) * mUnit. Going from mCurrentIndex 2
         // to index 4 with mUnit 50 shifts mPointX by -100, which brings entry 4 to the centre.
-        // When immediately is true the move is animated; when it is false mPointX is set directly.
+        // When immediately is true the move is animated; when it is false mPointX and the index
+        // are set directly and the view is redrawn.
         float pos = leftStartTextPosition + (index - mCurrentIndex) * mUnit;
         pos = leftStartTextPosition - pos + mPointX;
         if (immediately) {
             startClickAnim(pos, mPointX);
         } else {
             mPointX = pos;
+            mCurrentIndex = index;
+            invalidate();
         }
     }
 }

@@ -230,7 +230,9 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Every event still reaches super.onTouchEvent, so normal click handling keeps working.
-        if (zoomEnable && isZoomSupported && !mActivity.isModulePickerScrolling()) {
+        // A release always ends the press, even once zoom is off or the module picker scrolls.
+        if (zoomEnable && isZoomSupported && !mActivity.isModulePickerScrolling()
+                || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if ((shutterAnimator != null) && shutterAnimator.isRunning()) {
@@ -331,8 +333,8 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
 
     public void startViewAnim(float startValue) {
         if (shutterAnimator == null) {
-            // Returns the translation to 0 over 800 ms. The animator is built once, with the
-            // startValue passed on that first call, and its end re-enables clicks.
+            // Returns the translation to 0 over 800 ms. The animator is built once, starts from
+            // each call's startValue, and its end re-enables clicks.
             shutterAnimator = ObjectAnimator.ofFloat(this, "translationX", startValue, 0f);
             shutterAnimator.setDuration(800);
             shutterAnimator.setInterpolator(new SpringScaleInterpolator(0.2f));
@@ -343,6 +345,7 @@ public class ShutterButton extends AppCompatImageView implements UiRotatable {
                 }
             });
         }
+        shutterAnimator.setFloatValues(startValue, 0f);
         shutterAnimator.start();
     }
 

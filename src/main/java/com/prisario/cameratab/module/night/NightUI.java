@@ -516,7 +516,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         // height.
         float funcViewMarginBottom = DensityUtil.dp2px(mActivity, 56) + (remainDisposableSpace > 0 ? remainDisposableSpace : 0.0f);
         funcViewMarginBottom += shutterBtnHeight;
-        if (mIsoBtn.isEnabled() && mIsoBtn.isEnabled()) {
+        if (mIsoBtn.isEnabled() || mExposureBtn.isEnabled()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) functionLayout.getLayoutParams();
             lp.bottomMargin = (int) funcViewMarginBottom;
             functionLayout.setLayoutParams(lp);

@@ -780,6 +780,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
             panoramaView.onStopCapture();
             cameraController.setCallback(null);
             resetPanoramaUI();
+            keepScreenOnWithTimeout();
             return true;
         }
 

@@ -467,7 +467,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 		if (Math.abs(lastShotTime - System.currentTimeMillis()) < (isTimeBurst ? 300 : 500)) {
 			return;
 		}
-		if (CameraPreferences.getInstance().isTimeBurst() && StorageUtil.getAvailableSpace() <= 20000000) {
+		if (CameraPreferences.getInstance().isTimeBurst() && !captureControl.isRunning() && StorageUtil.getAvailableSpace() <= 20000000) {
 			ToastUtil.show(activity, R.string.camera_not_enough_space_for_burst);
 			return;
 		}

@@ -349,7 +349,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     @Override
     public void onCountDownFinished() {
         proUi.cancelCountDown();
-        CameraController.getInstance().takePicture();
+        captureWithFlash();
     }
 
     /**

@@ -527,7 +527,8 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 
 	@Override
 	public void onFling(boolean distanceX, boolean distanceY) {
-		// The first flag chooses between a module-picker fling and a camera switch.
+		// As in the other modes, the second flag (a horizontal fling) moves the module picker, in
+		// the first flag's direction; any other fling switches camera.
 		if (distanceY) {
 			mActivity.getModulePicker().fling(distanceX);
 		} else {

@@ -44,11 +44,11 @@ import app.camera.capture.ThreadUtil;
 
 /**
  * Controller for video mode. The flag recording keeps presses out of resetCamera for a short
- * window after a start, and again once a save has finished.
+ * window after a start, and while a stopped clip is being saved.
  */
 public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
     private boolean mirrorPreview;
-    private boolean recording;
+    private volatile boolean recording;
     /**
      * Time of the last press that passed the storage and permission checks. resetCamera drops any
      * press within 1000 ms of it.
@@ -157,6 +157,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
      * background, where recording is cleared only after the thumbnail is loaded.
      */
     public void stopRecordingAndSave() {
+        recording = true;
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(false);
         videoUi.hideRecordUi();
         final long duration = videoUi.getVideoRecorderDuration();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prisario.cameratab.CameraScreen;
 import com.prisario.cameratab.activity.CameraActivity;
+import com.prisario.cameratab.views.ShutterButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ import static android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPEN
 import static android.hardware.camera2.CaptureRequest.CONTROL_AF_REGIONS;
 import static com.prisario.cameratab.CameraScreen.request;
 
-/** Photo mode gestures: tap focus and touch shot, AE/AF lock, exposure bar, pinch zoom, held burst, time lapse. */
+/** Photo mode gestures: tap focus and touch shot, AE/AF lock, exposure bar, pinch zoom, shutter drag zoom, held burst, time lapse. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoGesturesTest {
@@ -120,6 +121,36 @@ public class PhotoGesturesTest {
         float zoom = CameraController.getInstance().scaleZoom(1f);
         assertTrue(zoom > 1.4f);
         assertEquals(Math.round(zoom * 10) / 10f + "x", ((TextView) activity.findViewById(R.id.zoom_text_view)).getText().toString());
+    }
+
+    private static void drag(View shutter, long t, float by) {
+        touch(shutter, MotionEvent.ACTION_DOWN, t, 20, 20);
+        touch(shutter, MotionEvent.ACTION_MOVE, t, 20 + by, 20);
+        touch(shutter, MotionEvent.ACTION_MOVE, t, 20 + by, 20);
+    }
+
+    /** The dragged shutter zooms; released, it springs back from where it stands, also once zoom went off meanwhile. */
+    @Test
+    public void draggedShutterZoomsAndSpringsBackFromWhereReleased() throws Exception {
+        CameraPreferences.getInstance().setHoldShutterButtonFunction(true);
+        CameraActivity activity = open();
+        ShutterButton shutter = (ShutterButton) activity.getShutterBtn();
+        CameraScreen.touchMode(activity);
+        long t = SystemClock.uptimeMillis();
+        drag(shutter, t, 80);
+        pass(100);
+        assertTrue(CameraController.getInstance().scaleZoom(1f) > 1f);
+        touch(shutter, MotionEvent.ACTION_UP, t, 100, 20);
+        pass(1000);
+        drag(shutter, t, 40);
+        touch(shutter, MotionEvent.ACTION_UP, t, 60, 20);
+        assertEquals(40, shutter.getTranslationX(), 1);
+        pass(1000);
+        drag(shutter, t, 40);
+        shutter.setZoomEnable(false);
+        touch(shutter, MotionEvent.ACTION_UP, t, 60, 20);
+        pass(1000);
+        assertEquals(0, shutter.getTranslationX(), 1);
     }
 
     @Test

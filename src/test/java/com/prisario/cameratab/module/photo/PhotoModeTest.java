@@ -130,7 +130,7 @@ public class PhotoModeTest {
     }
 
     @Test
-    public void burstNeedsSpaceAndBackStopsATimedBurst() {
+    public void burstNeedsSpaceAndShutterOrBackStopsATimedBurst() {
         CameraPreferences.getInstance().setHoldShutterButtonFunction(false);
         String dir = StorageDirs.getSaveDirectory();
         new File(dir).mkdirs();
@@ -147,6 +147,15 @@ public class PhotoModeTest {
         settle(300);
         assertTrue(module.getCaptureControl().isRunning());
         assertNotEquals("0", module.ui.mBurstCountText.getText().toString());
+        // the storage filled up meanwhile: the shutter still stops it
+        ShadowStatFs.registerStats(dir, 100, 1, 1);
+        settle(400);
+        view(R.id.shutter_btn).performClick();
+        assertFalse(module.getCaptureControl().isRunning());
+        ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        view(R.id.shutter_btn).performClick();
+        settle(300);
+        assertTrue(module.getCaptureControl().isRunning());
         activity.onBackPressed();
         assertFalse(module.getCaptureControl().isRunning());
         assertFalse(activity.isFinishing());
