@@ -77,7 +77,6 @@ public class ZipUtils {
 					}
 				}
 			}
-			z.close();
 		} catch (Exception e) {
 			// Errors are only logged, so the caller cannot tell partial extraction from full.
 			e.printStackTrace();
