@@ -130,7 +130,7 @@ public class PhotoModeTest {
     }
 
     @Test
-    public void burstNeedsSpaceAndShutterOrBackStopsATimedBurst() {
+    public void burstNeedsSpaceAndShutterOrBackStopsATimedBurst() throws InterruptedException {
         CameraPreferences.getInstance().setHoldShutterButtonFunction(false);
         String dir = StorageDirs.getSaveDirectory();
         new File(dir).mkdirs();
@@ -150,6 +150,8 @@ public class PhotoModeTest {
         // the storage filled up meanwhile: the shutter still stops it
         ShadowStatFs.registerStats(dir, 100, 1, 1);
         settle(400);
+        // past the shutter's debounce on the real clock
+        Thread.sleep(600);
         view(R.id.shutter_btn).performClick();
         assertFalse(module.getCaptureControl().isRunning());
         ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
