@@ -36,23 +36,23 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(BgMatteHolder bgTextHolder, int i) {
-        bgTextHolder.bind(i);
+    public void onBindViewHolder(BgMatteHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(BgMatteHolder bgTextHolder, int i, List<Object> list) {
+    public void onBindViewHolder(BgMatteHolder holder, int position, List<Object> payloads) {
         // An empty payload list means a full bind, and super routes that to the two-argument
         // overload.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(bgTextHolder, i, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
         } else {
-            bgTextHolder.refreshCheckState(i);
+            holder.refreshCheckState(position);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public BgMatteHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BgMatteHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BgMatteHolder(LayoutInflater.from(activity).inflate(R.layout.item_bg_matte, viewGroup, false));
     }
 
@@ -64,7 +64,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
     public interface SelectionListener {
         int getSelected();
 
-        void onSelect(int i, int i2);
+        void onSelect(int position, int drawableRes);
     }
 
     class BgMatteHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -78,9 +78,9 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
             view.setOnClickListener(this);
         }
 
-        public void bind(int i) {
-            this.imageView.setBackgroundResource(MatteUtils.matteDrawables[i]);
-            refreshCheckState(i);
+        public void bind(int position) {
+            this.imageView.setBackgroundResource(MatteUtils.matteDrawables[position]);
+            refreshCheckState(position);
         }
 
         @Override // android.view.View.OnClickListener
@@ -92,9 +92,9 @@ public class BgMatteAdapter extends RecyclerView.Adapter<BgMatteAdapter.BgMatteH
             BgMatteAdapter.this.refreshChecked();
         }
 
-        public void refreshCheckState(int i) {
+        public void refreshCheckState(int position) {
             // Selection is matched by position, not by drawable id.
-            if (BgMatteAdapter.this.listener.getSelected() == i) {
+            if (BgMatteAdapter.this.listener.getSelected() == position) {
                 this.imageView.setImageResource(R.drawable.matte_selected);
             } else {
                 this.imageView.setImageDrawable(null);

@@ -31,25 +31,25 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     public interface SelectionListener {
         int getSelected();
 
-        void onSelect(int i, int i2);
+        void onSelect(int position, int color);
     }
 
-    public ColorAdapter(BaseActivity baseActivity, int[] iArr, SelectionListener selectionListener) {
-        this(baseActivity, 0, iArr, selectionListener);
+    public ColorAdapter(BaseActivity baseActivity, int[] colors, SelectionListener selectionListener) {
+        this(baseActivity, 0, colors, selectionListener);
     }
 
     /**
      * A shape of 1 gives a corner radius of 20dp and any other value gives 4dp. The stroke is 2dp
      * in the selectionStroke color. Every marked cell shares this one drawable instance.
      */
-    public ColorAdapter(BaseActivity baseActivity, int i, int[] iArr, SelectionListener selectionListener) {
+    public ColorAdapter(BaseActivity baseActivity, int shape, int[] colors, SelectionListener selectionListener) {
         this.activity = baseActivity;
-        this.shape = i;
-        this.colors = iArr;
+        this.shape = shape;
+        this.colors = colors;
         this.listener = selectionListener;
         this.selectedForeground = new GradientDrawable();
         this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i == 1 ? 20 : 4)));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (shape == 1 ? 20 : 4)));
     }
 
     /**
@@ -60,29 +60,29 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        colorHolder.bind(i);
+    public void onBindViewHolder(ColorHolder colorHolder, int position) {
+        colorHolder.bind(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i, List<Object> list) {
-        if (list.isEmpty()) {
-            super.onBindViewHolder(colorHolder, i, list);
+    public void onBindViewHolder(ColorHolder colorHolder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(colorHolder, position, payloads);
         } else {
-            colorHolder.refreshCheckState(i);
+            colorHolder.refreshCheckState(position);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
     /**
      * The array reference is kept as given, and all cells are rebound.
      */
-    public void setColors(int[] iArr) {
-        this.colors = iArr;
+    public void setColors(int[] colors) {
+        this.colors = colors;
         notifyDataSetChanged();
     }
 
@@ -98,15 +98,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
             super(view);
             // The item root must be a FrameLayout, because refreshCheckState casts it to set the
             // foreground.
-            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
-            this.colorButton = colorButton2;
-            colorButton2.setShape(ColorAdapter.this.shape);
+            this.colorButton = view.findViewById(R.id.colorButton);
+            this.colorButton.setShape(ColorAdapter.this.shape);
             view.setOnClickListener(this);
         }
 
-        public void bind(int i) {
-            this.colorButton.setColor(ColorAdapter.this.colors[i], false);
-            refreshCheckState(i);
+        public void bind(int position) {
+            this.colorButton.setColor(ColorAdapter.this.colors[position], false);
+            refreshCheckState(position);
         }
 
         @Override // android.view.View.OnClickListener
@@ -120,8 +119,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         /**
          * A selected color that is not in the array marks no cell.
          */
-        public void refreshCheckState(int i) {
-            ((FrameLayout) this.itemView).setForeground(ColorAdapter.this.listener.getSelected() == ColorAdapter.this.colors[i] ? ColorAdapter.this.selectedForeground : null);
+        public void refreshCheckState(int position) {
+            ((FrameLayout) this.itemView).setForeground(ColorAdapter.this.listener.getSelected() == ColorAdapter.this.colors[position] ? ColorAdapter.this.selectedForeground : null);
         }
     }
 }

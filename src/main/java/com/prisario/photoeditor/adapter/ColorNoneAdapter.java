@@ -35,7 +35,7 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
 
         boolean isNoneHighlighted();
 
-        void onSelect(int i, int i2);
+        void onSelect(int position, int color);
     }
 
 
@@ -44,18 +44,18 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
     }
 
     /**
-     * i is the theme and i2 the shape. A shape of 1 gives a 20dp corner radius and anything else
+     * A shape of 1 gives a 20dp corner radius and anything else
      * gives 4dp.
      */
-    public ColorNoneAdapter(BaseActivity baseActivity, int i, int i2, SelectionListener selectionListener) {
+    public ColorNoneAdapter(BaseActivity baseActivity, int theme, int shape, SelectionListener selectionListener) {
         this.activity = baseActivity;
-        this.theme = i;
-        this.shape = i2;
+        this.theme = theme;
+        this.shape = shape;
         this.listener = selectionListener;
         this.colors = baseActivity.getResources().getIntArray(R.array.colorsArray);
         this.selectedForeground = new GradientDrawable();
         this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i2 == 1 ? 20 : 4)));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (shape == 1 ? 20 : 4)));
     }
 
     public void refreshChecked() {
@@ -63,21 +63,21 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        colorHolder.bind(i);
+    public void onBindViewHolder(ColorHolder colorHolder, int position) {
+        colorHolder.bind(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i, List<Object> list) {
-        if (list.isEmpty()) {
-            super.onBindViewHolder(colorHolder, i, list);
+    public void onBindViewHolder(ColorHolder colorHolder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(colorHolder, position, payloads);
         } else {
-            colorHolder.refreshCheckState(i);
+            colorHolder.refreshCheckState(position);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
@@ -92,23 +92,22 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
 
         public ColorHolder(View view) {
             super(view);
-            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
-            this.colorButton = colorButton2;
-            colorButton2.setTheme(ColorNoneAdapter.this.theme);
+            this.colorButton = view.findViewById(R.id.colorButton);
+            this.colorButton.setTheme(ColorNoneAdapter.this.theme);
             this.colorButton.setShape(ColorNoneAdapter.this.shape);
             view.setOnClickListener(this);
         }
 
-        public void bind(int i) {
+        public void bind(int position) {
             // Position 0 uses style 0 and no color. For example, position 3 shows colors[2] in
             // style 3.
-            if (i == 0) {
+            if (position == 0) {
                 this.colorButton.setStyle(0);
             } else {
                 this.colorButton.setStyle(3);
-                this.colorButton.setColor(ColorNoneAdapter.this.colors[i - 1], false);
+                this.colorButton.setColor(ColorNoneAdapter.this.colors[position - 1], false);
             }
-            refreshCheckState(i);
+            refreshCheckState(position);
         }
 
         @Override // android.view.View.OnClickListener
@@ -119,11 +118,11 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
             ColorNoneAdapter.this.listener.onSelect(adapterPosition, adapterPosition == 0 ? 0 : ColorNoneAdapter.this.colors[adapterPosition - 1]);
         }
 
-        public void refreshCheckState(int i) {
+        public void refreshCheckState(int position) {
             GradientDrawable gradientDrawable = null;
             // The "none" mark depends only on isNoneHighlighted, not on getSelected. If the
             // listener reports both, the "none" cell and a palette cell can be marked together.
-            if (i == 0) {
+            if (position == 0) {
                 FrameLayout frameLayout = (FrameLayout) this.itemView;
                 if (ColorNoneAdapter.this.listener.isNoneHighlighted()) {
                     gradientDrawable = ColorNoneAdapter.this.selectedForeground;
@@ -134,12 +133,12 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
             // This compares against the color that bind put on the button, so it relies on the
             // holder having been bound at this position first. The payload path only runs for
             // holders that are already bound.
-            boolean z = ColorNoneAdapter.this.listener.getSelected() == this.colorButton.getColor();
-            FrameLayout frameLayout2 = (FrameLayout) this.itemView;
-            if (z) {
+            boolean selected = ColorNoneAdapter.this.listener.getSelected() == this.colorButton.getColor();
+            FrameLayout frameLayout = (FrameLayout) this.itemView;
+            if (selected) {
                 gradientDrawable = ColorNoneAdapter.this.selectedForeground;
             }
-            frameLayout2.setForeground(gradientDrawable);
+            frameLayout.setForeground(gradientDrawable);
         }
     }
 }

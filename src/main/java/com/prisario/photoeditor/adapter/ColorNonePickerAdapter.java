@@ -37,7 +37,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
 
         boolean isNoneSelected();
 
-        void onSelect(int i, int i2);
+        void onSelect(int position, int color);
     }
 
 
@@ -45,36 +45,36 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         this(baseActivity, 0, 0, selectionListener);
     }
 
-    public ColorNonePickerAdapter(BaseActivity baseActivity, int i, int i2, SelectionListener selectionListener) {
+    public ColorNonePickerAdapter(BaseActivity baseActivity, int theme, int shape, SelectionListener selectionListener) {
         this.activity = baseActivity;
-        this.theme = i;
-        this.shape = i2;
+        this.theme = theme;
+        this.shape = shape;
         this.listener = selectionListener;
         this.colors = baseActivity.getResources().getIntArray(R.array.colorsArray);
         this.selectedForeground = new GradientDrawable();
         this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i2 == 1 ? 20 : 4)));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (shape == 1 ? 20 : 4)));
     }
 
     // Position 0 is "none", position 1 the picker; palette colors start at position 2.
-    public int indexOfColor(int i, boolean z) {
-        // When z is true the picker position is returned, whatever the color.
-        if (z) {
+    public int indexOfColor(int color, boolean picked) {
+        // When picked is true the picker position is returned, whatever the color.
+        if (picked) {
             return 1;
         }
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            int[] iArr = this.colors;
+            int[] colors = this.colors;
             // A color not in the palette maps to 0, the "none" position.
-            if (i2 >= iArr.length) {
+            if (index >= colors.length) {
                 return 0;
             }
-            if (iArr[i2] == i) {
+            if (colors[index] == color) {
                 // The first match wins if a color repeats. For example, a match at index 3 returns
                 // position 5.
-                return i2 + 2;
+                return index + 2;
             }
-            i2++;
+            index++;
         }
     }
 
@@ -83,21 +83,21 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        colorHolder.bind(i);
+    public void onBindViewHolder(ColorHolder colorHolder, int position) {
+        colorHolder.bind(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i, List<Object> list) {
-        if (list.isEmpty()) {
-            super.onBindViewHolder(colorHolder, i, list);
+    public void onBindViewHolder(ColorHolder colorHolder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(colorHolder, position, payloads);
         } else {
-            colorHolder.refreshCheckState(i);
+            colorHolder.refreshCheckState(position);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
@@ -111,27 +111,26 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
 
         public ColorHolder(View view) {
             super(view);
-            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
-            this.colorButton = colorButton2;
-            colorButton2.setTheme(ColorNonePickerAdapter.this.theme);
+            this.colorButton = view.findViewById(R.id.colorButton);
+            this.colorButton.setTheme(ColorNonePickerAdapter.this.theme);
             this.colorButton.setShape(ColorNonePickerAdapter.this.shape);
             view.setOnClickListener(this);
         }
 
         /**
          * Style 0 is used for "none", 1 for the picker, and 3 for palette cells, which read
-         * colors[i - 2].
+         * colors[position - 2].
          */
-        public void bind(int i) {
-            if (i == 0) {
+        public void bind(int position) {
+            if (position == 0) {
                 this.colorButton.setStyle(0);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 this.colorButton.setStyle(1);
             } else {
                 this.colorButton.setStyle(3);
-                this.colorButton.setColor(ColorNonePickerAdapter.this.colors[i - 2], false);
+                this.colorButton.setColor(ColorNonePickerAdapter.this.colors[position - 2], false);
             }
-            refreshCheckState(i);
+            refreshCheckState(position);
         }
 
         @Override // android.view.View.OnClickListener
@@ -146,15 +145,15 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
             }
         }
 
-        public void refreshCheckState(int i) {
+        public void refreshCheckState(int position) {
             GradientDrawable gradientDrawable = null;
-            if (i == 0) {
+            if (position == 0) {
                 FrameLayout frameLayout = (FrameLayout) this.itemView;
                 if (ColorNonePickerAdapter.this.listener.isNoneHighlighted()) {
                     gradientDrawable = ColorNonePickerAdapter.this.selectedForeground;
                 }
                 frameLayout.setForeground(gradientDrawable);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 // The picker cell only displays getSelected and takes the mark when isNoneSelected
                 // is true. Otherwise it is reset to color 0 with no mark.
                 if (!ColorNonePickerAdapter.this.listener.isNoneSelected()) {
@@ -167,12 +166,12 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
             } else {
                 // Palette cells are excluded while isNoneSelected is true. This way a picked color
                 // that equals a palette value marks only the picker cell.
-                boolean z = !ColorNonePickerAdapter.this.listener.isNoneSelected() && ColorNonePickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
-                FrameLayout frameLayout2 = (FrameLayout) this.itemView;
-                if (z) {
+                boolean selected = !ColorNonePickerAdapter.this.listener.isNoneSelected() && ColorNonePickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
+                FrameLayout frameLayout = (FrameLayout) this.itemView;
+                if (selected) {
                     gradientDrawable = ColorNonePickerAdapter.this.selectedForeground;
                 }
-                frameLayout2.setForeground(gradientDrawable);
+                frameLayout.setForeground(gradientDrawable);
             }
         }
     }

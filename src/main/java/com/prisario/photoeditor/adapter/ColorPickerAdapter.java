@@ -35,7 +35,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         boolean isNoneSelected();
 
-        void onSelect(int i, int i2);
+        void onSelect(int position, int color);
     }
 
 
@@ -46,23 +46,23 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     /**
      * Here the int is the shape, and the theme stays 0.
      */
-    public ColorPickerAdapter(BaseActivity baseActivity, int i, SelectionListener selectionListener) {
-        this(baseActivity, 0, i, selectionListener);
+    public ColorPickerAdapter(BaseActivity baseActivity, int shape, SelectionListener selectionListener) {
+        this(baseActivity, 0, shape, selectionListener);
     }
 
     /**
-     * i is the theme and i2 the shape. A shape of 1 gives a 20dp corner radius and anything else
+     * A shape of 1 gives a 20dp corner radius and anything else
      * gives 4dp.
      */
-    public ColorPickerAdapter(BaseActivity baseActivity, int i, int i2, SelectionListener selectionListener) {
+    public ColorPickerAdapter(BaseActivity baseActivity, int theme, int shape, SelectionListener selectionListener) {
         this.activity = baseActivity;
-        this.theme = i;
-        this.shape = i2;
+        this.theme = theme;
+        this.shape = shape;
         this.listener = selectionListener;
         this.colors = baseActivity.getResources().getIntArray(R.array.colorsArray);
         this.selectedForeground = new GradientDrawable();
         this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (i2 == 1 ? 20 : 4)));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (shape == 1 ? 20 : 4)));
     }
 
     public void refreshChecked() {
@@ -71,21 +71,21 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        colorHolder.bind(i);
+    public void onBindViewHolder(ColorHolder colorHolder, int position) {
+        colorHolder.bind(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ColorHolder colorHolder, int i, List<Object> list) {
-        if (list.isEmpty()) {
-            super.onBindViewHolder(colorHolder, i, list);
+    public void onBindViewHolder(ColorHolder colorHolder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(colorHolder, position, payloads);
         } else {
-            colorHolder.refreshCheckState(i);
+            colorHolder.refreshCheckState(position);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_color, viewGroup, false));
     }
 
@@ -99,23 +99,22 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         public ColorHolder(View view) {
             super(view);
-            ColorButton colorButton2 = (ColorButton) view.findViewById(R.id.colorButton);
-            this.colorButton = colorButton2;
-            colorButton2.setTheme(ColorPickerAdapter.this.theme);
+            this.colorButton = view.findViewById(R.id.colorButton);
+            this.colorButton.setTheme(ColorPickerAdapter.this.theme);
             this.colorButton.setShape(ColorPickerAdapter.this.shape);
             view.setOnClickListener(this);
         }
 
-        public void bind(int i) {
-            if (i == 0) {
+        public void bind(int position) {
+            if (position == 0) {
                 // The picker uses style 1. Palette cells use style 3, and position 2, for example,
                 // shows colors[1].
                 this.colorButton.setStyle(1);
             } else {
                 this.colorButton.setStyle(3);
-                this.colorButton.setColor(ColorPickerAdapter.this.colors[i - 1], false);
+                this.colorButton.setColor(ColorPickerAdapter.this.colors[position - 1], false);
             }
-            refreshCheckState(i);
+            refreshCheckState(position);
         }
 
         @Override // android.view.View.OnClickListener
@@ -126,8 +125,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             ColorPickerAdapter.this.listener.onSelect(adapterPosition, adapterPosition == 0 ? 0 : ColorPickerAdapter.this.colors[adapterPosition - 1]);
         }
 
-        public void refreshCheckState(int i) {
-            if (i == 0) {
+        public void refreshCheckState(int position) {
+            if (position == 0) {
                 // While isNoneSelected is true, the picker cell shows the selected color and holds
                 // the mark.
                 if (ColorPickerAdapter.this.listener.isNoneSelected()) {
@@ -143,9 +142,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             }
             // Palette cells stay unmarked while isNoneSelected is true, even if their color equals
             // getSelected. The comparison uses the color that bind set on the button.
-            boolean z = !ColorPickerAdapter.this.listener.isNoneSelected() && ColorPickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
+            boolean selected = !ColorPickerAdapter.this.listener.isNoneSelected() && ColorPickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
             FrameLayout frameLayout = (FrameLayout) this.itemView;
-            frameLayout.setForeground(z ? ColorPickerAdapter.this.selectedForeground : null);
+            frameLayout.setForeground(selected ? ColorPickerAdapter.this.selectedForeground : null);
         }
     }
 }
