@@ -35,7 +35,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
 
         boolean isNoneHighlighted();
 
-        boolean isNoneSelected();
+        boolean isPickerSelected();
 
         void onSelect(int position, int color);
     }
@@ -154,9 +154,9 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
                 }
                 frameLayout.setForeground(gradientDrawable);
             } else if (position == 1) {
-                // The picker cell only displays getSelected and takes the mark when isNoneSelected
+                // The picker cell only displays getSelected and takes the mark when isPickerSelected
                 // is true. Otherwise it is reset to color 0 with no mark.
-                if (!ColorNonePickerAdapter.this.listener.isNoneSelected()) {
+                if (!ColorNonePickerAdapter.this.listener.isPickerSelected()) {
                     this.colorButton.setColor(0, false);
                     ((FrameLayout) this.itemView).setForeground(null);
                     return;
@@ -164,9 +164,9 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
                 this.colorButton.setColor(ColorNonePickerAdapter.this.listener.getSelected(), true);
                 ((FrameLayout) this.itemView).setForeground(ColorNonePickerAdapter.this.selectedForeground);
             } else {
-                // Palette cells are excluded while isNoneSelected is true. This way a picked color
+                // Palette cells are excluded while isPickerSelected is true. This way a picked color
                 // that equals a palette value marks only the picker cell.
-                boolean selected = !ColorNonePickerAdapter.this.listener.isNoneSelected() && ColorNonePickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
+                boolean selected = !ColorNonePickerAdapter.this.listener.isPickerSelected() && ColorNonePickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
                 FrameLayout frameLayout = (FrameLayout) this.itemView;
                 if (selected) {
                     gradientDrawable = ColorNonePickerAdapter.this.selectedForeground;

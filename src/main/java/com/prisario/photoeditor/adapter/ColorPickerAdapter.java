@@ -33,7 +33,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     public interface SelectionListener {
         int getSelected();
 
-        boolean isNoneSelected();
+        boolean isPickerSelected();
 
         void onSelect(int position, int color);
     }
@@ -127,9 +127,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         public void refreshCheckState(int position) {
             if (position == 0) {
-                // While isNoneSelected is true, the picker cell shows the selected color and holds
+                // While isPickerSelected is true, the picker cell shows the selected color and holds
                 // the mark.
-                if (ColorPickerAdapter.this.listener.isNoneSelected()) {
+                if (ColorPickerAdapter.this.listener.isPickerSelected()) {
                     this.colorButton.setColor(ColorPickerAdapter.this.listener.getSelected(), true);
                     ((FrameLayout) this.itemView).setForeground(ColorPickerAdapter.this.selectedForeground);
                     return;
@@ -140,9 +140,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 ((FrameLayout) this.itemView).setForeground(null);
                 return;
             }
-            // Palette cells stay unmarked while isNoneSelected is true, even if their color equals
+            // Palette cells stay unmarked while isPickerSelected is true, even if their color equals
             // getSelected. The comparison uses the color that bind set on the button.
-            boolean selected = !ColorPickerAdapter.this.listener.isNoneSelected() && ColorPickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
+            boolean selected = !ColorPickerAdapter.this.listener.isPickerSelected() && ColorPickerAdapter.this.listener.getSelected() == this.colorButton.getColor();
             FrameLayout frameLayout = (FrameLayout) this.itemView;
             frameLayout.setForeground(selected ? ColorPickerAdapter.this.selectedForeground : null);
         }

@@ -77,7 +77,7 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
                 return sticker == null ? 0 : sticker.getTextColor();
             }
 
-            public boolean isNoneSelected() {
+            public boolean isPickerSelected() {
                 return textColorPicked;
             }
 
@@ -99,7 +99,7 @@ public class StickerTextMenuView extends FrameLayout implements View.OnClickList
                 return getSelected() == 0;
             }
 
-            public boolean isNoneSelected() {
+            public boolean isPickerSelected() {
                 return strokeColorPicked;
             }
 
