@@ -3,6 +3,7 @@ package com.prisario.photoeditor.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     /** The shown group (row in the group list) and the chosen image in the chosen group. */
     private int mGroupIndex = -1, mImageGroupIndex = -1, mImageIndex = -1;
     /** The background: a colour, and over it one of a gradient, image, matte or picture. */
-    private int mColor = 0xFFFFFFFF;
+    private int mColor = Color.WHITE;
     private GradientEntity mGradient;
     private int mMatteIndex = -1;
     /** The picture chosen in the image list: 0 none, 1 own, 2 from the server. */

@@ -2,6 +2,7 @@ package com.prisario.photoeditor.model.download;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -50,7 +51,7 @@ public class DownloadProgressView extends View {
         float r = Math.min(w, h) / 2 - paint.getStrokeWidth();
         float cx = w / 2, cy = h / 2;
         if (state == 0) {
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawLine(cx, cy - r * 0.6f, cx, cy + r * 0.5f, paint);
             canvas.drawLine(cx - r * 0.4f, cy + r * 0.1f, cx, cy + r * 0.5f, paint);
             canvas.drawLine(cx + r * 0.4f, cy + r * 0.1f, cx, cy + r * 0.5f, paint);
@@ -58,7 +59,7 @@ public class DownloadProgressView extends View {
             paint.setColor(0x66FFFFFF);
             canvas.drawCircle(cx, cy, r, paint);
             if (state == 2) {
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 oval.set(cx - r, cy - r, cx + r, cy + r);
                 canvas.drawArc(oval, -90, 360 * Math.max(0, Math.min(1, progress)), false, paint);
             }

@@ -3,6 +3,7 @@ package com.prisario.photoeditor.view.collage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -33,7 +34,7 @@ public class CollageView extends View {
     private final List<Bitmap> photos = new ArrayList<>();
     /** Centres of the freely placed photos, as parts (0..1) of the canvas. */
     private final List<float[]> centres = new ArrayList<>();
-    private int backgroundColor = 0xFFFFFFFF;
+    private int backgroundColor = Color.WHITE;
     private Drawable backgroundDrawable;
     private float[] dragged;
     private float lastX, lastY;

@@ -3,6 +3,7 @@ package com.prisario.photoeditor.view.sticker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -37,7 +38,7 @@ public class StickerView extends View {
         handleRadius = DensityUtil.dp2px(context, 12);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(DensityUtil.dp2px(context, 1));
-        borderPaint.setColor(0xffffffff);
+        borderPaint.setColor(Color.WHITE);
     }
 
     public void setOnCurrentStickerChangedListener(OnCurrentStickerChangedListener listener) {

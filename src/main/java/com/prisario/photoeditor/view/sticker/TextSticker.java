@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.view.sticker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -23,7 +24,7 @@ public class TextSticker extends Sticker {
     private String text;
     private FontEntity fontEntity;
     private TextConfig textConfig;
-    private int textColor = 0xffffffff;
+    private int textColor = Color.WHITE;
     private int strokeColor;
     private int bgColor;
     private int shadowColor;

@@ -2,6 +2,7 @@ package com.prisario.photoeditor.ui.sticker.pager;
 
 import camera.pro.video.beauty.camera.R;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -335,7 +336,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
             frame.setForeground(isSelected ? fontAdapter.checkDrawable : null);
             // SRC_IN tints the icon's shape: opaque white when selected, the unchecked color
             // otherwise.
-            fontIcon.setColorFilter(isSelected ? 0xFFFFFFFF : ContextCompat.getColor(mActivity, R.color.unchecked_color), PorterDuff.Mode.SRC_IN);
+            fontIcon.setColorFilter(isSelected ? Color.WHITE : ContextCompat.getColor(mActivity, R.color.unchecked_color), PorterDuff.Mode.SRC_IN);
         }
     }
 
