@@ -41,9 +41,9 @@ public abstract class BasePagerItem {
         });
     }
 
-    protected abstract Object loadDataInBackgroundThread(Object obj);
+    protected abstract Object loadDataInBackgroundThread(Object arg);
 
-    protected abstract void onDataLoaded(Object obj, Object result);
+    protected abstract void onDataLoaded(Object arg, Object result);
 
     public void attachToParent(ViewGroup parent) {
         if (mContentView.getParent() != parent) {

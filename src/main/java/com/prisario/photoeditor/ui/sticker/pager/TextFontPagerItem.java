@@ -114,7 +114,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
             }
 
             @Override
-            public boolean canDragItem(int i) {
+            public boolean canDragItem(int position) {
                 return true;
             }
         });
@@ -135,16 +135,16 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
     }
 
     @Override
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object arg) {
         // Loads both lists; they replace the shown ones in onDataLoaded, on the main thread.
         return new Object[]{TextConfigLoader.loadTextConfigs(mActivity), FontManager.getInstance().getFontEntities()};
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onDataLoaded(Object obj, Object obj2) {
-        textConfigs = (List<TextConfig>) ((Object[]) obj2)[0];
-        fontEntities = (List<FontEntity>) ((Object[]) obj2)[1];
+    protected void onDataLoaded(Object arg, Object result) {
+        textConfigs = (List<TextConfig>) ((Object[]) result)[0];
+        fontEntities = (List<FontEntity>) ((Object[]) result)[1];
         // Full refresh, because both lists have been replaced.
         textConfigAdapter.notifyDataSetChanged();
         fontAdapter.notifyDataSetChanged();
