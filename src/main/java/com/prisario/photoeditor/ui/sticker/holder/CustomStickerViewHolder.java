@@ -45,7 +45,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
         recyclerView = itemView.findViewById(R.id.customStickerRecycler);
         emptyView = itemView.findViewById(R.id.customStickerEmpty);
         // Same request as the add tile: code 81, mode 1, at most 6 photos. Keep the two in step.
-        emptyView.setOnClickListener(v -> PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMode(1).setMaxCount(6).setListener(new PhotoSelectListener())));
+        emptyView.setOnClickListener(v -> PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMode(PhotoSelectParams.MODE_MULTIPLE).setMaxCount(6).setListener(new PhotoSelectListener())));
         recyclerView.setHasFixedSize(true);
         layoutManager = new CanScrollGridLayoutManager(mActivity, 4);
         recyclerView.setLayoutManager(layoutManager);
@@ -176,7 +176,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
 
         @Override
         public void onClick(View v) {
-            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMode(1).setMaxCount(6).setListener(new PhotoSelectListener()));
+            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMode(PhotoSelectParams.MODE_MULTIPLE).setMaxCount(6).setListener(new PhotoSelectListener()));
         }
     }
 
