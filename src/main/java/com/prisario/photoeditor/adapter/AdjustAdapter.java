@@ -59,9 +59,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
         public AdjustHolder(View itemView) {
             super(itemView);
-            ivAdjustThumb = (ImageView) itemView.findViewById(R.id.iv_adjust_thumb);
-            tvAdjustName = (TextView) itemView.findViewById(R.id.tv_adjust_name);
-            tvAdjustValue = (TextView) itemView.findViewById(R.id.tv_adjust_value);
+            ivAdjustThumb = itemView.findViewById(R.id.iv_adjust_thumb);
+            tvAdjustName = itemView.findViewById(R.id.tv_adjust_name);
+            tvAdjustValue = itemView.findViewById(R.id.tv_adjust_value);
             itemView.setOnClickListener(this);
         }
 

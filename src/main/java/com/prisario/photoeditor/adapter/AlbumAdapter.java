@@ -37,9 +37,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
         public AlbumHolder(View itemView) {
             super(itemView);
-            albumThumb = (ImageView) itemView.findViewById(R.id.album_thumb);
-            albumName = (TextView) itemView.findViewById(R.id.album_name);
-            albumCount = (TextView) itemView.findViewById(R.id.album_count);
+            albumThumb = itemView.findViewById(R.id.album_thumb);
+            albumName = itemView.findViewById(R.id.album_name);
+            albumCount = itemView.findViewById(R.id.album_count);
             viewSelect = itemView.findViewById(R.id.view_select);
             itemView.setOnClickListener(this);
         }

@@ -47,7 +47,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
             super(itemView);
             // The layout root must be a FrameLayout, since refreshCheckState casts itemView to one
             // to set its foreground.
-            colorGradientButton = (ColorGradientButton) itemView.findViewById(R.id.color_gradient_button);
+            colorGradientButton = itemView.findViewById(R.id.color_gradient_button);
             // Radius 0 draws each swatch with square corners.
             colorGradientButton.setRadius(0);
             itemView.setOnClickListener(this);

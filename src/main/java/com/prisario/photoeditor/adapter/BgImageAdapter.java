@@ -41,8 +41,8 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageH
 
         public BgImageHolder(@NonNull View itemView) {
             super(itemView);
-            imageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
-            imageSelect = (ImageView) itemView.findViewById(R.id.image_select);
+            imageIcon = itemView.findViewById(R.id.image_icon);
+            imageSelect = itemView.findViewById(R.id.image_select);
             itemView.setOnClickListener(this);
         }
 

@@ -57,10 +57,10 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
 
         public GroupHolder(@NonNull View itemView) {
             super(itemView);
-            frame = (FrameLayout) itemView.findViewById(R.id.frame);
-            mGroupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
-            mGroupName = (TextView) itemView.findViewById(R.id.group_name);
-            downloadProgressView = (DownloadProgressView) itemView.findViewById(R.id.download_progress_view);
+            frame = itemView.findViewById(R.id.frame);
+            mGroupIcon = itemView.findViewById(R.id.group_icon);
+            mGroupName = itemView.findViewById(R.id.group_name);
+            downloadProgressView = itemView.findViewById(R.id.download_progress_view);
             itemView.setOnClickListener(this);
         }
 

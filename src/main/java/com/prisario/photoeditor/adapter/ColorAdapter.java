@@ -49,7 +49,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         this.listener = selectionListener;
         this.selectedForeground = new GradientDrawable();
         this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (shape == 1 ? 20 : 4)));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, shape == 1 ? 20 : 4));
     }
 
     /**

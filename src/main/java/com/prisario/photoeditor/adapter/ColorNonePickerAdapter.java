@@ -53,7 +53,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         this.colors = baseActivity.getResources().getIntArray(R.array.colorsArray);
         this.selectedForeground = new GradientDrawable();
         this.selectedForeground.setStroke(DensityUtil.dp2px(baseActivity, 2.0f), ContextCompat.getColor(this.activity, R.color.selectionStroke));
-        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, (float) (shape == 1 ? 20 : 4)));
+        this.selectedForeground.setCornerRadius(DensityUtil.dp2px(baseActivity, shape == 1 ? 20 : 4));
     }
 
     // Position 0 is "none", position 1 the picker; palette colors start at position 2.
