@@ -386,7 +386,7 @@ public abstract class BaseCollageActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onPhotoLongClick(Photo mainPhoto) {
+    public void onPhotoLongClick(Photo photo) {
         // A long press has no action on these screens.
     }
 

@@ -41,10 +41,10 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
     private BgImageGroupListener listener;
     private List<GroupBean> groups;
     /**
-     * selectedBackground fills the default tile. selectedStroke is the foreground outline of the
+     * defaultBackground fills the default tile. selectedStroke is the foreground outline of the
      * selected downloaded group.
      */
-    private GradientDrawable selectedBackground, selectedStroke;
+    private GradientDrawable defaultBackground, selectedStroke;
     private int cornerRadiusPx;
 
     class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
@@ -69,7 +69,7 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
             // Background, scale type and icon are set on both branches because holders are
             // recycled between the default row and group rows.
             if (position == 0) {
-                frame.setBackground(selectedBackground);
+                frame.setBackground(defaultBackground);
                 mGroupName.setText(activity.getString(R.string.bg_group_default));
                 mGroupIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageLoader.showNoneBackground(activity, mGroupIcon);
@@ -195,9 +195,9 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
         this.listener = listener;
         // One 5dp radius is shared by the default background and the selection outline.
         cornerRadiusPx = DensityUtil.dp2px(activity, 5.0F);
-        selectedBackground = new GradientDrawable();
-        selectedBackground.setColor(0xFF3B3B3B);
-        selectedBackground.setCornerRadius(cornerRadiusPx);
+        defaultBackground = new GradientDrawable();
+        defaultBackground.setColor(0xFF3B3B3B);
+        defaultBackground.setCornerRadius(cornerRadiusPx);
         selectedStroke = new GradientDrawable();
         selectedStroke.setStroke(DensityUtil.dp2px(activity, 2.0F), ContextCompat.getColor(activity, R.color.colorSelected));
         selectedStroke.setCornerRadius(cornerRadiusPx);

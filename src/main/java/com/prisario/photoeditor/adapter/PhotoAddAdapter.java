@@ -198,6 +198,6 @@ public class PhotoAddAdapter extends RecyclerView.Adapter<PhotoAddAdapter.PhotoH
 
         int getSelectedIndex(Photo photo);
 
-        void onPhotoLongClick(Photo mainPhoto);
+        void onPhotoLongClick(Photo photo);
     }
 }

@@ -82,9 +82,9 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter<DownloadSticker
     private List<String> stickerPaths;
     private boolean isLocal;
 
-    public DownloadStickerAdapter(AppCompatActivity activity, OnStickerClickListener l) {
+    public DownloadStickerAdapter(AppCompatActivity activity, OnStickerClickListener listener) {
         this.activity = activity;
-        this.listener = l;
+        this.listener = listener;
     }
 
     public interface OnStickerClickListener {
