@@ -149,8 +149,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(this);
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(ContextCompat.getColor(activity, R.color.item_background));
-            int radius = DensityUtil.dp2px(activity, 5);
-            bg.setCornerRadius(radius);
+            bg.setCornerRadius(DensityUtil.dp2px(activity, 5));
             icon.setBackground(bg);
         }
 

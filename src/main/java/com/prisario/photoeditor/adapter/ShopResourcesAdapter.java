@@ -100,8 +100,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter<ShopResourcesAdap
             if (v.getId() == R.id.resource_download && mDownload.getState() != 0) {
                 //下载已完成，这里点击事件作为应用资源的事件
                 if (mDownload.getState() == 2) {
-                    String group = groupBean.getGroup_name();
-                    activity.useResource(resourceType,group);
+                    activity.useResource(resourceType, groupBean.getGroup_name());
                 }
             } else {
                 // 37 is the request code passed on for this group's details page.

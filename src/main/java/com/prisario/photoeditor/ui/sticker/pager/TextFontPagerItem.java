@@ -90,8 +90,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
         rvTextConfig.setAdapter(textConfigAdapter);
 
         rvFont.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        rvFont.setLayoutManager(gridLayoutManager);
+        rvFont.setLayoutManager(new GridLayoutManager(mActivity, 3));
         fontAdapter = new FontAdapter();
         rvFont.setAdapter(fontAdapter);
 
