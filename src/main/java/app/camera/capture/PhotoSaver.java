@@ -185,7 +185,7 @@ public class PhotoSaver {
             if (makeTag != null)
                 exifInfo.addTag(makeTag);
         }
-        boolean autoLevel = savePictureData.isLevelEnabled();
+        boolean autoLevel = savePictureData.isMirrorEnabled();
         AutoLevelClipData autoLevelClipData = savePictureData.getLevelClip();
         int width = savePictureData.getWidth();
         int height = savePictureData.getHeight();

@@ -485,8 +485,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         final boolean collage = pictureMode != pictureModes[0];
         final boolean mirror = !collage && CameraController.getInstance().isFrontCamera() && CameraPreferences.getInstance().isFrontCameraMirror();
         data.setLayoutInfo(module.getLayoutInfo());
-        data.setMirrorEnabled(collage);
-        data.setLevelEnabled(mirror);
+        data.setCollage(collage);
+        data.setMirrorEnabled(mirror);
         final CameraFilter filter = module.getConfig();
         if (CameraPreferences.getInstance().isReviewPicture()) {
             runOnUiThread(new Runnable() {
@@ -509,7 +509,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     orientation = ExifHelper.getOrientation(exif);
                     CameraPoint center = PhotoCameraView.getNewBlurCenterPoint(cameraId, orientation, data);
                     CameraFilter cameraFilter = FilterFactory.createFilter(filter, false, true, center.pointX, center.pointY,
-                            data.getExposure(), data.getFps(), data.getBitrate());
+                            data.getBlurRadius(), data.getVignetteProgress(), data.getColorTemperatureProgress());
                     if (cameraFilter != null) {
                         gpuImage = new GpuImage(CameraActivity.this);
                         gpuImage.setFilter(cameraFilter);

@@ -149,19 +149,19 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
         CameraViewLayoutInfo layoutInfo = savePictureData.getLayoutInfo();
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mReviewView.getLayoutParams();
-        layoutParams.gravity = layoutInfo.top;
-        layoutParams.height = layoutInfo.right;
-        layoutParams.width = layoutInfo.bottom;
-        layoutParams.topMargin = layoutInfo.left;
-        isCollage = savePictureData.isMirrorEnabled();
+        layoutParams.gravity = layoutInfo.gravity;
+        layoutParams.height = layoutInfo.height;
+        layoutParams.width = layoutInfo.width;
+        layoutParams.topMargin = layoutInfo.topMargin;
+        isCollage = savePictureData.isCollage();
         mReviewView.setLayoutParams(layoutParams);
 
-        blurCenterX = savePictureData.getRotation();
-        blurCenterY = savePictureData.getFocus();
-        blurRadius = savePictureData.getExposure();
-        vignetteProgress = savePictureData.getFps();
-        isMirror = savePictureData.isLevelEnabled();
-        colorTemperatureProgress = savePictureData.getBitrate();
+        blurCenterX = savePictureData.getCenterX();
+        blurCenterY = savePictureData.getCenterY();
+        blurRadius = savePictureData.getBlurRadius();
+        vignetteProgress = savePictureData.getVignetteProgress();
+        isMirror = savePictureData.isMirrorEnabled();
+        colorTemperatureProgress = savePictureData.getColorTemperatureProgress();
         autoLevelClipData = savePictureData.getLevelClip();
 
         // Decoding, filtering and rotating run off the main thread. Only the final bitmap is
@@ -322,7 +322,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                         public void run() {
                             // Mirroring is recorded only for non-collage shots, matching the
                             // preview, which never mirrors collages.
-                            savePictureData.setLevelEnabled(!isCollage && isMirror);
+                            savePictureData.setMirrorEnabled(!isCollage && isMirror);
                             // Saves from the original bytes, not the downsampled preview, passing
                             // the same EXIF, orientation and filter.
                             String savePath = PhotoSaver.savePicture(bitmapData, exif, orientation, gpuImage, savePictureData, currentTimeMillis, watermark);

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable rectangle bounds, written and read as left, top, right, bottom. Neither constructor
- * checks that left <= right or top <= bottom.
+ * The preview's layout parameters in a Parcel, written and read as top margin, gravity, height,
+ * width.
  */
 public class CameraViewLayoutInfo implements Parcelable {
     public static final Creator<CameraViewLayoutInfo> CREATOR = new Creator<CameraViewLayoutInfo>() {
@@ -19,23 +19,23 @@ public class CameraViewLayoutInfo implements Parcelable {
             return new CameraViewLayoutInfo[size];
         }
     };
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public int topMargin;
+    public int gravity;
+    public int height;
+    public int width;
 
-    public CameraViewLayoutInfo(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+    public CameraViewLayoutInfo(int topMargin, int gravity, int height, int width) {
+        this.topMargin = topMargin;
+        this.gravity = gravity;
+        this.height = height;
+        this.width = width;
     }
 
     protected CameraViewLayoutInfo(Parcel in) {
-        left = in.readInt();
-        top = in.readInt();
-        right = in.readInt();
-        bottom = in.readInt();
+        topMargin = in.readInt();
+        gravity = in.readInt();
+        height = in.readInt();
+        width = in.readInt();
     }
 
     @Override
@@ -45,9 +45,9 @@ public class CameraViewLayoutInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(left);
-        dest.writeInt(top);
-        dest.writeInt(right);
-        dest.writeInt(bottom);
+        dest.writeInt(topMargin);
+        dest.writeInt(gravity);
+        dest.writeInt(height);
+        dest.writeInt(width);
     }
 }

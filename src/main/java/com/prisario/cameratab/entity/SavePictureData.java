@@ -22,30 +22,30 @@ public class SavePictureData implements Parcelable {
     private int width;
     private int height;
     private boolean flipped;
-    private float rotation;
-    private float focus;
-    private float exposure;
-    private int fps;
-    private int bitrate;
+    private float centerX;
+    private float centerY;
+    private float blurRadius;
+    private int vignetteProgress;
+    private int colorTemperatureProgress;
     private AutoLevelClipData levelClip;
     private CameraViewLayoutInfo layoutInfo;
-    private boolean levelEnabled;
     private boolean mirrorEnabled;
+    private boolean collage;
 
     /**
-     * Leaves levelEnabled and mirrorEnabled false and layoutInfo null until the setters are
+     * Leaves mirrorEnabled and collage false and layoutInfo null until the setters are
      * called.
      */
     public SavePictureData(int width, int height, boolean flipped,
-                           float rotation, float focus, float exposure, int fps, int bitrate, AutoLevelClipData levelClip) {
+                           float centerX, float centerY, float blurRadius, int vignetteProgress, int colorTemperatureProgress, AutoLevelClipData levelClip) {
         this.width = width;
         this.height = height;
         this.flipped = flipped;
-        this.rotation = rotation;
-        this.focus = focus;
-        this.exposure = exposure;
-        this.fps = fps;
-        this.bitrate = bitrate;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.blurRadius = blurRadius;
+        this.vignetteProgress = vignetteProgress;
+        this.colorTemperatureProgress = colorTemperatureProgress;
         this.levelClip = levelClip;
     }
 
@@ -53,16 +53,16 @@ public class SavePictureData implements Parcelable {
         width = in.readInt();
         height = in.readInt();
         flipped = in.readByte() != 0;
-        rotation = in.readFloat();
-        focus = in.readFloat();
-        exposure = in.readFloat();
-        fps = in.readInt();
-        bitrate = in.readInt();
+        centerX = in.readFloat();
+        centerY = in.readFloat();
+        blurRadius = in.readFloat();
+        vignetteProgress = in.readInt();
+        colorTemperatureProgress = in.readInt();
         // The nested object's class loader is passed so it can be recreated. A null written by
         // writeParcelable reads back as null.
         levelClip = in.readParcelable(AutoLevelClipData.class.getClassLoader());
-        levelEnabled = in.readByte() != 0;
         mirrorEnabled = in.readByte() != 0;
+        collage = in.readByte() != 0;
         layoutInfo = in.readParcelable(CameraViewLayoutInfo.class.getClassLoader());
     }
 
@@ -70,8 +70,8 @@ public class SavePictureData implements Parcelable {
         return levelClip;
     }
 
-    public float getExposure() {
-        return exposure;
+    public float getBlurRadius() {
+        return blurRadius;
     }
 
     @Override
@@ -83,8 +83,8 @@ public class SavePictureData implements Parcelable {
         return layoutInfo;
     }
 
-    public float getRotation() {
-        return rotation;
+    public float getCenterX() {
+        return centerX;
     }
 
     public int getHeight() {
@@ -95,40 +95,40 @@ public class SavePictureData implements Parcelable {
         return width;
     }
 
-    public float getFocus() {
-        return focus;
+    public float getCenterY() {
+        return centerY;
     }
 
-    public int getBitrate() {
-        return bitrate;
+    public int getColorTemperatureProgress() {
+        return colorTemperatureProgress;
     }
 
-    public int getFps() {
-        return fps;
+    public int getVignetteProgress() {
+        return vignetteProgress;
     }
 
-    public boolean isMirrorEnabled() {
-        return mirrorEnabled;
+    public boolean isCollage() {
+        return collage;
     }
 
     public boolean isFlipped() {
         return flipped;
     }
 
-    public boolean isLevelEnabled() {
-        return levelEnabled;
+    public boolean isMirrorEnabled() {
+        return mirrorEnabled;
     }
 
     public void setLayoutInfo(CameraViewLayoutInfo layoutInfo) {
         this.layoutInfo = layoutInfo;
     }
 
-    public void setMirrorEnabled(boolean mirrorEnabled) {
-        this.mirrorEnabled = mirrorEnabled;
+    public void setCollage(boolean collage) {
+        this.collage = collage;
     }
 
-    public void setLevelEnabled(boolean levelEnabled) {
-        this.levelEnabled = levelEnabled;
+    public void setMirrorEnabled(boolean mirrorEnabled) {
+        this.mirrorEnabled = mirrorEnabled;
     }
 
     @Override
@@ -137,16 +137,16 @@ public class SavePictureData implements Parcelable {
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeByte((byte) (flipped ? 1 : 0));
-        dest.writeFloat(rotation);
-        dest.writeFloat(focus);
-        dest.writeFloat(exposure);
-        dest.writeInt(fps);
-        dest.writeInt(bitrate);
+        dest.writeFloat(centerX);
+        dest.writeFloat(centerY);
+        dest.writeFloat(blurRadius);
+        dest.writeInt(vignetteProgress);
+        dest.writeInt(colorTemperatureProgress);
         // levelClip and layoutInfo may be null. layoutInfo goes last because it is set after
         // construction.
         dest.writeParcelable(levelClip, flags);
-        dest.writeByte((byte) (levelEnabled ? 1 : 0));
         dest.writeByte((byte) (mirrorEnabled ? 1 : 0));
+        dest.writeByte((byte) (collage ? 1 : 0));
         dest.writeParcelable(layoutInfo, flags);
     }
 }

@@ -200,8 +200,8 @@ public class PhotoCameraView extends MagicBaseView implements TextureView.Surfac
      * picture is turned back by orientation degrees.
      */
     public static CameraPoint getNewBlurCenterPoint(String cameraId, int orientation, SavePictureData data) {
-        float x = "1".equals(cameraId) ? 1 - data.getRotation() : data.getRotation();
-        float y = data.getFocus();
+        float x = "1".equals(cameraId) ? 1 - data.getCenterX() : data.getCenterX();
+        float y = data.getCenterY();
         switch (orientation) {
             case 90:
                 return new CameraPoint(y, 1 - x);

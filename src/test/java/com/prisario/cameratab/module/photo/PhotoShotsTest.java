@@ -154,10 +154,10 @@ public class PhotoShotsTest {
         row(activity, R.id.water_mark_recycler_view, 1).performClick();
         activity.findViewById(R.id.water_mark_shutter).performClick();
         SavePictureData data = reviewed(activity);
-        assertEquals(40, data.getFps());
-        assertEquals(0.25f, data.getRotation(), 0.01f);
-        assertEquals(0.25f, data.getFocus(), 0.01f);
-        assertEquals(0.32f, data.getExposure(), 0.001f);
+        assertEquals(40, data.getVignetteProgress());
+        assertEquals(0.25f, data.getCenterX(), 0.01f);
+        assertEquals(0.25f, data.getCenterY(), 0.01f);
+        assertEquals(0.32f, data.getBlurRadius(), 0.001f);
         assertNotNull(ObjectCache.get(ReviewPictureActivity.WATERMARK_BITMAP, false));
     }
 
