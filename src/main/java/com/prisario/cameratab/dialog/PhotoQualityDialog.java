@@ -17,17 +17,17 @@ public class PhotoQualityDialog extends SingleChoiceDialog {
         this.listener = listener;
         this.items = new CharSequence[100];
         int imageQuality = CameraPreferences.getInstance().getImageQuality();
-        String string = context.getResources().getString(R.string.setting_photo_quality_default_text);
+        String defaultLabel = context.getResources().getString(R.string.setting_photo_quality_default_text);
         int i = 0;
         while (i < 100) {
-            int i2 = i + 1;
+            int quality = i + 1;
             // Index 84 is 85%, which is marked with the default label.
-            this.items[i] = i == 84 ? i2 + "%   (" + string + ")" : i2 + "%";
+            this.items[i] = i == 84 ? quality + "%   (" + defaultLabel + ")" : quality + "%";
             // If the saved quality is outside 1 to 100, no item matches and selectedIndex stays 0.
-            if (imageQuality == i2) {
+            if (imageQuality == quality) {
                 this.selectedIndex = i;
             }
-            i = i2;
+            i = quality;
         }
         setTitle(R.string.setting_photo_quality_primary_text).show();
     }

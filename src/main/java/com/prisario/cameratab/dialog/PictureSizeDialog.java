@@ -30,62 +30,61 @@ public class PictureSizeDialog extends SingleChoiceDialog {
     };
     private final List<Size> sizes;
 
-    public PictureSizeDialog(Context context, CameraCapabilities cameraCapabilities, String str, ChoiceListener choiceListener) {
+    public PictureSizeDialog(Context context, CameraCapabilities cameraCapabilities, String cameraId, ChoiceListener choiceListener) {
         super(context);
         this.listener = choiceListener;
-        this.cameraId = str;
-        ArrayList<Size> supportedPictureSizes = cameraCapabilities.getThumbnailSizes(str);
+        this.cameraId = cameraId;
+        ArrayList<Size> supportedPictureSizes = cameraCapabilities.getThumbnailSizes(cameraId);
         this.sizes = new ArrayList();
-        List<Size> arrayList = new ArrayList();
-        List<Size> arrayList2 = new ArrayList();
-        List<Size> arrayList3 = new ArrayList();
-        List<Size> arrayList4 = new ArrayList();
+        List<Size> otherSizes = new ArrayList();
+        List<Size> sizes4x3 = new ArrayList();
+        List<Size> sizes16x9 = new ArrayList();
+        List<Size> squareSizes = new ArrayList();
         for (Size size : supportedPictureSizes) {
-            // This is width divided by height, despite the variable name. Exact float comparison
+            // Width divided by height. Exact float comparison
             // works because 4f/3f is 1.3333334f and 16f/9f is 1.7777778f. For example, 4000x3000
             // and 1920x1080 both match.
-            float height = ((float) size.getWidth()) / ((float) size.getHeight());
+            float ratio = (float) size.getWidth() / size.getHeight();
             // This device model only gets the 4:3 sizes
             if ("CHE-TL00H".equals(Build.MODEL)) {
-                if (height == 1.3333334f) {
-                    arrayList2.add(size);
+                if (ratio == 1.3333334f) {
+                    sizes4x3.add(size);
                 }
             } else {
-                if (height == 1.7777778f) {
-                    arrayList3.add(size);
-                } else if (height == 1.3333334f) {
-                    arrayList2.add(size);
-                } else if (height == 1.0f) {
-                    arrayList4.add(size);
+                if (ratio == 1.7777778f) {
+                    sizes16x9.add(size);
+                } else if (ratio == 1.3333334f) {
+                    sizes4x3.add(size);
+                } else if (ratio == 1.0f) {
+                    squareSizes.add(size);
                 } else {
-                    arrayList.add(size);
+                    otherSizes.add(size);
                 }
             }
         }
-        if (!arrayList.isEmpty()) {
-            Collections.sort(arrayList, this.sizeComparator);
+        if (!otherSizes.isEmpty()) {
+            Collections.sort(otherSizes, this.sizeComparator);
         }
-        if (!arrayList3.isEmpty()) {
-            Collections.sort(arrayList3, this.sizeComparator);
+        if (!sizes16x9.isEmpty()) {
+            Collections.sort(sizes16x9, this.sizeComparator);
         }
-        if (!arrayList2.isEmpty()) {
-            Collections.sort(arrayList2, this.sizeComparator);
+        if (!sizes4x3.isEmpty()) {
+            Collections.sort(sizes4x3, this.sizeComparator);
         }
-        if (!arrayList4.isEmpty()) {
-            Collections.sort(arrayList4, this.sizeComparator);
+        if (!squareSizes.isEmpty()) {
+            Collections.sort(squareSizes, this.sizeComparator);
         }
-        this.sizes.addAll(arrayList);
-        this.sizes.addAll(arrayList3);
-        this.sizes.addAll(arrayList2);
-        this.sizes.addAll(arrayList4);
+        this.sizes.addAll(otherSizes);
+        this.sizes.addAll(sizes16x9);
+        this.sizes.addAll(sizes4x3);
+        this.sizes.addAll(squareSizes);
         this.items = new CharSequence[this.sizes.size()];
-        CameraPreferences instance = CameraPreferences.getInstance();
-        Size photoSize = instance.getPhotoSize(str, false);
+        Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // If no listed size equals the saved size, selectedIndex stays 0.
         for (int i = 0; i < this.items.length; i++) {
-            Size size2 = this.sizes.get(i);
-            this.items[i] = describeSize(size2);
-            if (size2.getWidth() == photoSize.getWidth() && size2.getHeight() == photoSize.getHeight()) {
+            Size size = this.sizes.get(i);
+            this.items[i] = describeSize(size);
+            if (size.getWidth() == photoSize.getWidth() && size.getHeight() == photoSize.getHeight()) {
                 this.selectedIndex = i;
             }
         }
@@ -114,14 +113,14 @@ public class PictureSizeDialog extends SingleChoiceDialog {
     /**
      * Uses the same exact float ratios as the grouping. Every other ratio is labelled "Full".
      */
-    private static String aspectRatioLabel(int i, int i2) {
-        if ((float) i / i2 == 1.0f) {
+    private static String aspectRatioLabel(int width, int height) {
+        if ((float) width / height == 1.0f) {
             return "1:1 ";
         }
-        if ((float) i / i2 == 1.3333334f) {
+        if ((float) width / height == 1.3333334f) {
             return "4:3 ";
         }
-        if ((float) i / i2 == 1.7777778f) {
+        if ((float) width / height == 1.7777778f) {
             return "16:9 ";
         }
         return "Full ";
@@ -137,13 +136,13 @@ public class PictureSizeDialog extends SingleChoiceDialog {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Saves the size at the tapped position. The sizes and items lists share the same order.
-        if (i < this.items.length) {
-            Size size = this.sizes.get(i);
+        if (which < this.items.length) {
+            Size size = this.sizes.get(which);
             CameraPreferences.getInstance().savePhotoSize(size.getWidth(), size.getHeight(), this.cameraId, false);
             if (this.listener != null) {
-                this.listener.onSelected(this.items[i]);
+                this.listener.onSelected(this.items[which]);
             }
             dialog.dismiss();
         }
