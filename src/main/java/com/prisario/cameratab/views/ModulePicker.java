@@ -49,27 +49,24 @@ public class ModulePicker extends RecyclerView {
         }
 
         @Override
-        public void onBindViewHolder(MyHolder myHolder, int i) {
-            int text = getText(textArray.get(i));
+        public void onBindViewHolder(MyHolder myHolder, int position) {
+            int text = getText(textArray.get(position));
             myHolder.textView.setText(text);
             myHolder.textView1.setText(text);
-            TextView textView;
-            boolean z;
+            boolean selected;
             // This relies on moduleChangeListener, which only startModule assigns.
-            if (moduleChangeListener.getPosition() == i) {
+            if (moduleChangeListener.getPosition() == position) {
                 myHolder.textView.setTextSize(18.0f);
-                textView = myHolder.textView;
-                z = true;
+                selected = true;
             } else {
                 myHolder.textView.setTextSize(15.0f);
-                textView = myHolder.textView;
-                z = false;
+                selected = false;
             }
-            textView.setSelected(z);
+            myHolder.textView.setSelected(selected);
         }
 
         @Override
-        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyHolder(LayoutInflater.from(getContext()).inflate(R.layout.switch_item, viewGroup, false));
         }
     }
@@ -80,8 +77,8 @@ public class ModulePicker extends RecyclerView {
 
         public MyHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.text);
-            textView1 = (TextView) view.findViewById(R.id.text1);
+            textView = view.findViewById(R.id.text);
+            textView1 = view.findViewById(R.id.text1);
             textView.setOnClickListener(this);
             textView.setOnLongClickListener(this);
         }
@@ -92,21 +89,21 @@ public class ModulePicker extends RecyclerView {
             if (CameraController.getInstance().isBusy() || mActivity.isCapturing()) {
                 return;
             }
-            int i = getAdapterPosition();
-            int i2 = moduleChangeListener.getPosition();
+            int position = getAdapterPosition();
+            int current = moduleChangeListener.getPosition();
             // A position of -1 means the holder no longer maps to an item. Tapping the current
             // mode does nothing.
-            if (i2 == i || i < 0) {
+            if (current == position || position < 0) {
                 return;
             }
-            String str = textArray.get(i);
-            CameraPreferences.getInstance().setModuleName(str);
-            mActivity.onModuleSelectedDoBlur(string2Name(str));
+            String moduleName = textArray.get(position);
+            CameraPreferences.getInstance().setModuleName(moduleName);
+            mActivity.onModuleSelectedDoBlur(string2Name(moduleName));
             // Both the old and new items are rebound so their text size and selected state swap.
             // With the item animator off, there is no cross-fade.
-            mAdapter.notifyItemChanged(i2);
-            mAdapter.notifyItemChanged(i);
-            layoutManager.smoothScrollToCenter(i);
+            mAdapter.notifyItemChanged(current);
+            mAdapter.notifyItemChanged(position);
+            layoutManager.smoothScrollToCenter(position);
         }
 
         @Override
@@ -120,8 +117,8 @@ public class ModulePicker extends RecyclerView {
         private int position;
         private int scrollState;
 
-        public SnapScrollListener(int i) {
-            position = i;
+        public SnapScrollListener(int position) {
+            this.position = position;
         }
 
         public int getPosition() {
@@ -129,32 +126,31 @@ public class ModulePicker extends RecyclerView {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
-            // Scroll state 2 is SETTLING and 0 is IDLE. The mode is committed when a snap or
-            // smooth scroll comes to rest, so a tap or swipe that already set the mode reports it
-            // again here.
-            if (scrollState == 2 && i == 0) {
-                String str = (String) textArray.get(position);
-                CameraPreferences.getInstance().setModuleName(str);
-                mActivity.onModuleSelectedDoBlur(string2Name(str));
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            // The mode is committed when a snap or smooth scroll comes to rest, so a tap or swipe
+            // that already set the mode reports it again here.
+            if (scrollState == SCROLL_STATE_SETTLING && newState == SCROLL_STATE_IDLE) {
+                String moduleName = textArray.get(position);
+                CameraPreferences.getInstance().setModuleName(moduleName);
+                mActivity.onModuleSelectedDoBlur(string2Name(moduleName));
             }
-            scrollState = i;
+            scrollState = newState;
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // The position follows the snapped view while scrolling, so the highlight moves before
             // the scroll ends.
             View view = linearSnapHelper.findSnapView(layoutManager);
             if (view == null) {
                 return;
             }
-            int i3 = layoutManager.getPosition(view);
-            int i4 = position;
-            if (i3 != i4) {
-                position = i3;
-                mAdapter.notifyItemChanged(i4);
+            int snapPosition = layoutManager.getPosition(view);
+            int oldPosition = position;
+            if (snapPosition != oldPosition) {
+                position = snapPosition;
+                mAdapter.notifyItemChanged(oldPosition);
                 mAdapter.notifyItemChanged(position);
             }
         }
@@ -180,8 +176,8 @@ public class ModulePicker extends RecyclerView {
         linearSnapHelper = new LinearSnapHelper();
         linearSnapHelper.attachToRecyclerView(this);
         // Half-screen padding on each side lets the first and last items reach the centre.
-        int i = (App.screenWidth / 2) - 1;
-        setPadding(i, getPaddingTop(), i, getPaddingBottom());
+        int padding = (App.screenWidth / 2) - 1;
+        setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
         setItemAnimator(null);
         updateItems();
         // Without this, the ViewGroup skips drawing and the indicator in draw would never appear.
@@ -192,14 +188,14 @@ public class ModulePicker extends RecyclerView {
         paint.setColor(Color.WHITE);
     }
 
-    private void initPosition(final int i) {
+    private void initPosition(final int position) {
         // The list jumps near the item first, then centres it after layout, once item widths are
         // known.
-        scrollToPosition(i);
+        scrollToPosition(position);
         post(new Runnable() {
             @Override
             public void run() {
-                layoutManager.smoothScrollToCenter(i);
+                layoutManager.smoothScrollToCenter(position);
             }
         });
     }
@@ -207,50 +203,38 @@ public class ModulePicker extends RecyclerView {
     /**
      * Unknown names fall back to PHOTO.
      */
-    public static CameraMode string2Name(String str) {
-        CameraMode cameraMode = CameraMode.PANORAMA;
-        if (cameraMode.name().equals(str)) {
-            return cameraMode;
+    public static CameraMode string2Name(String name) {
+        if (CameraMode.PANORAMA.name().equals(name)) {
+            return CameraMode.PANORAMA;
         }
-        CameraMode cameraMode2 = CameraMode.PRO;
-        if (cameraMode2.name().equals(str)) {
-            return cameraMode2;
+        if (CameraMode.PRO.name().equals(name)) {
+            return CameraMode.PRO;
         }
-        CameraMode cameraMode3 = CameraMode.PHOTO;
-        if (cameraMode3.name().equals(str)) {
-            return cameraMode3;
+        if (CameraMode.PHOTO.name().equals(name)) {
+            return CameraMode.PHOTO;
         }
-        CameraMode cameraMode4 = CameraMode.VIDEO;
-        if (cameraMode4.name().equals(str)) {
-            return cameraMode4;
+        if (CameraMode.VIDEO.name().equals(name)) {
+            return CameraMode.VIDEO;
         }
-        CameraMode cameraMode5 = CameraMode.BEAUTY;
-        if (cameraMode5.name().equals(str)) {
-            return cameraMode5;
+        if (CameraMode.BEAUTY.name().equals(name)) {
+            return CameraMode.BEAUTY;
         }
-        CameraMode cameraMode6 = CameraMode.NIGHT;
-        if (cameraMode6.name().equals(str)) {
-            return cameraMode6;
+        if (CameraMode.NIGHT.name().equals(name)) {
+            return CameraMode.NIGHT;
         }
-        CameraMode cameraMode7 = CameraMode.SHORT_VIDEO;
-        return cameraMode7.name().equals(str) ? cameraMode7 : cameraMode3;
+        return CameraMode.SHORT_VIDEO.name().equals(name) ? CameraMode.SHORT_VIDEO : CameraMode.PHOTO;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        boolean z;
         CameraActivity cameraActivity = (CameraActivity) getContext();
-        if (CameraController.getInstance().isBusy() || cameraActivity.isCapturing()) {
-            z = true;
-        } else {
-            z = false;
-        }
+        boolean busy = CameraController.getInstance().isBusy() || cameraActivity.isCapturing();
         // The busy check made at ACTION_DOWN blocks the whole gesture. While busy, every event is
         // also swallowed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            isIntercept = z;
+            isIntercept = busy;
         }
-        return isIntercept || z || super.dispatchTouchEvent(motionEvent);
+        return isIntercept || busy || super.dispatchTouchEvent(motionEvent);
     }
 
     @Override
@@ -258,51 +242,50 @@ public class ModulePicker extends RecyclerView {
         // The indicator is centred on the view's middle in scroll coordinates. It is as wide as
         // the selected item and as tall as its text1. If that item is not laid out, the previous
         // rect is kept. A radius equal to the height makes the ends fully round.
-        View viewD = layoutManager.findViewByPosition(moduleChangeListener.getPosition());
-        if (viewD != null) {
-            float width = viewD.getWidth() / 2.0f;
-            float width2 = (getWidth() / 2.0f) + getScrollX();
-            float heigth = (getHeight() - viewD.findViewById(R.id.text1).getHeight()) / 2.0f;
-            indicatorRect.set(width2 - width, heigth, width2 + width, getHeight() - heigth);
+        View selectedView = layoutManager.findViewByPosition(moduleChangeListener.getPosition());
+        if (selectedView != null) {
+            float halfWidth = selectedView.getWidth() / 2.0f;
+            float centerX = (getWidth() / 2.0f) + getScrollX();
+            float inset = (getHeight() - selectedView.findViewById(R.id.text1).getHeight()) / 2.0f;
+            indicatorRect.set(centerX - halfWidth, inset, centerX + halfWidth, getHeight() - inset);
         }
-        canvas.drawRoundRect(indicatorRect, (float) getHeight(), (float) getHeight(), paint);
+        canvas.drawRoundRect(indicatorRect, getHeight(), getHeight(), paint);
         super.draw(canvas);
     }
 
-    public void fling(boolean z) {
+    public void fling(boolean previous) {
         if (CameraController.getInstance().isBusy() || mActivity.isCapturing()) {
             return;
         }
         // In RTL the item order is mirrored, so the swipe direction is flipped.
         if (RtlUtils.isRtl(getContext())) {
-            z = !z;
+            previous = !previous;
         }
         int position = moduleChangeListener.getPosition();
-        // z selects the previous item, otherwise the next one
-        int i;
+        int target;
         // There is no wrap-around: flinging past either end is ignored.
-        if (!z) {
+        if (!previous) {
             if (position == mAdapter.getItemCount() - 1) {
                 return;
             }
-            i = position + 1;
+            target = position + 1;
         } else {
             if (position == 0) {
                 return;
             }
-            i = position - 1;
+            target = position - 1;
         }
 
-        String str = textArray.get(i);
-        CameraPreferences.getInstance().setModuleName(str);
-        layoutManager.smoothScrollToCenter(i);
-        mActivity.onModuleSelectedDoBlur(string2Name(str));
+        String moduleName = textArray.get(target);
+        CameraPreferences.getInstance().setModuleName(moduleName);
+        layoutManager.smoothScrollToCenter(target);
+        mActivity.onModuleSelectedDoBlur(string2Name(moduleName));
         mAdapter.notifyItemChanged(position);
-        mAdapter.notifyItemChanged(i);
+        mAdapter.notifyItemChanged(target);
     }
 
     @Override
-    public boolean fling(int i, int i2) {
+    public boolean fling(int velocityX, int velocityY) {
         return false;
     }
 
@@ -310,28 +293,22 @@ public class ModulePicker extends RecyclerView {
      * Unknown names show the photo label.
      */
     public int getText(CharSequence charSequence) {
-        CameraMode cameraMode = CameraMode.PANORAMA;
-        if (cameraMode.name().contentEquals(charSequence)) {
+        if (CameraMode.PANORAMA.name().contentEquals(charSequence)) {
             return R.string.camera_module_panorama;
         }
-        CameraMode cameraMode2 = CameraMode.PRO;
-        if (cameraMode2.name().contentEquals(charSequence)) {
+        if (CameraMode.PRO.name().contentEquals(charSequence)) {
             return R.string.camera_module_pro;
         }
-        CameraMode cameraMode3 = CameraMode.PHOTO;
-        if (cameraMode3.name().contentEquals(charSequence)) {
+        if (CameraMode.PHOTO.name().contentEquals(charSequence)) {
             return R.string.camera_module_photo;
         }
-        CameraMode cameraMode4 = CameraMode.VIDEO;
-        if (cameraMode4.name().contentEquals(charSequence)) {
+        if (CameraMode.VIDEO.name().contentEquals(charSequence)) {
             return R.string.camera_module_video;
         }
-        CameraMode cameraMode5 = CameraMode.BEAUTY;
-        if (cameraMode5.name().contentEquals(charSequence)) {
+        if (CameraMode.BEAUTY.name().contentEquals(charSequence)) {
             return R.string.camera_module_beauty;
         }
-        CameraMode cameraMode6 = CameraMode.NIGHT;
-        if (cameraMode6.name().contentEquals(charSequence)) {
+        if (CameraMode.NIGHT.name().contentEquals(charSequence)) {
             return R.string.camera_module_night;
         }
         if (CameraMode.SHORT_VIDEO.name().contentEquals(charSequence)) {
@@ -341,23 +318,23 @@ public class ModulePicker extends RecyclerView {
     }
 
     public void startModule() {
-        String str;
+        String moduleName;
         if (CameraPreferences.getInstance().isSavePreviousMode()) {
-            str = CameraPreferences.getInstance().getModuleName();
+            moduleName = CameraPreferences.getInstance().getModuleName();
         } else {
             CameraPreferences.getInstance().removeModuleName();
-            str = CameraMode.PHOTO.name();
+            moduleName = CameraMode.PHOTO.name();
         }
         // indexOf gives -1 when the chosen name is not among the current items.
-        int iIndexOf = textArray.indexOf(str);
-        mActivity.startModule(string2Name(str));
+        int position = textArray.indexOf(moduleName);
+        mActivity.startModule(string2Name(moduleName));
         if (moduleChangeListener != null) {
             removeOnScrollListener(moduleChangeListener);
         }
         // The old listener is replaced so that only one tracks the selected position.
-        moduleChangeListener = new SnapScrollListener(iIndexOf);
+        moduleChangeListener = new SnapScrollListener(position);
         addOnScrollListener(this.moduleChangeListener);
-        initPosition(iIndexOf);
+        initPosition(position);
     }
 
     public void updateItems() {
