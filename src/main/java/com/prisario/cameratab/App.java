@@ -175,12 +175,12 @@ public class App extends MultiDexApplication {
 
         ActivityTracker.getInstance().addVisibleListener(new ActivityTracker.VisibleListener() {
             @Override
-            public void onActivityVisibleChanged(int i) {
+            public void onActivityVisibleChanged(int count) {
                 // A count going from 1 to 0 means the app went to the background; elapsedRealtime
                 // is used because wall-clock changes do not affect it.
-                if (visibleActivities == 1 && i == 0) {
+                if (visibleActivities == 1 && count == 0) {
                     backgroundTime = SystemClock.elapsedRealtime();
-                } else if (visibleActivities == 0 && i == 1) {
+                } else if (visibleActivities == 0 && count == 1) {
                     long now = SystemClock.elapsedRealtime();
                     if (needsRefresh || now - backgroundTime > 5 * 60 * 1000) {
                         needsRefresh = false;
@@ -188,8 +188,8 @@ public class App extends MultiDexApplication {
                     }
                 }
                 // Always ends holding the latest count for the next transition.
-                if (visibleActivities != i) {
-                    visibleActivities = i;
+                if (visibleActivities != count) {
+                    visibleActivities = count;
                 }
             }
         });

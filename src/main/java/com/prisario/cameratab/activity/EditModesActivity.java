@@ -109,7 +109,7 @@ public class EditModesActivity extends BaseActivity {
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
     };
@@ -324,12 +324,12 @@ public class EditModesActivity extends BaseActivity {
 
         String savedModules = sb.toString();
         String moreSavedModules = moreModules.toString();
-        String savedModules2 = CameraPreferences.getInstance().getModuleItems();
-        String moreSavedModules2 = CameraPreferences.getInstance().getMoreModuleItems();
+        String storedModules = CameraPreferences.getInstance().getModuleItems();
+        String storedMoreModules = CameraPreferences.getInstance().getMoreModuleItems();
 
         // Order changes count too, since both lists keep row order. Only an unchanged result skips
         // saving and returns RESULT_CANCELED.
-        if (savedModules.equals(savedModules2) && moreSavedModules.equals(moreSavedModules2)) {
+        if (savedModules.equals(storedModules) && moreSavedModules.equals(storedMoreModules)) {
             setResult(RESULT_CANCELED);
         } else {
             CameraPreferences.getInstance().setModuleItems(savedModules);

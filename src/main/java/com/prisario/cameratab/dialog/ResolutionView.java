@@ -182,12 +182,12 @@ public class ResolutionView implements View.OnClickListener {
         } else {
             List<Size> sizes = camera2Info.getThumbnailSizes(cameraId);
             List<Size> filters = new ArrayList<>();
-            float full;
+            float ratio;
             for (Size size : sizes) {
-                full = 1f * size.getWidth() / size.getHeight();
+                ratio = 1f * size.getWidth() / size.getHeight();
                 // Full accepts any size wider than 1.8: 2340x1080 (2.17) counts, 1920x1080 (1.78)
                 // does not. Other ratios must match exactly.
-                if (aspectRatio == 2 ? (full > 1.8f) : (full == aspectRatio)) {
+                if (aspectRatio == 2 ? (ratio > 1.8f) : (ratio == aspectRatio)) {
                     filters.add(size);
                 }
             }
