@@ -127,7 +127,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
         // The watermark is also removed on read, while FILTER_TYPE is read below without removal.
         watermark = (Bitmap) ObjectCache.get(WATERMARK_BITMAP, true);
         StatusBarUtil.init(this);
-        systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | 0x200;
+        systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         if (Build.VERSION.SDK_INT >= 22) {
             getWindow().setStatusBarColor(0);
             getWindow().setNavigationBarColor(0);
@@ -144,7 +144,7 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
         savePictureData = intent.getParcelableExtra(SAVE_PICTURE_DATA);
         picWidth = savePictureData.getWidth();
         picHeight = savePictureData.getHeight();
-        mReviewView = (ImageView) findViewById(R.id.review_view);
+        mReviewView = findViewById(R.id.review_view);
 
         CameraViewLayoutInfo layoutInfo = savePictureData.getLayoutInfo();
 
@@ -292,9 +292,9 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
             }
         });
         findViewById(R.id.save_btn).setOnClickListener(this);
-        setTopDrawable((TextView) findViewById(R.id.return_btn), R.drawable.vector_review_picture_return);
-        setTopDrawable((TextView) findViewById(R.id.edit_btn), R.drawable.vector_review_picture_edit);
-        setTopDrawable((TextView) findViewById(R.id.share_btn), R.drawable.vector_review_picture_share);
+        setTopDrawable(findViewById(R.id.return_btn), R.drawable.vector_review_picture_return);
+        setTopDrawable(findViewById(R.id.edit_btn), R.drawable.vector_review_picture_edit);
+        setTopDrawable(findViewById(R.id.share_btn), R.drawable.vector_review_picture_share);
 
         findViewById(R.id.root_view).setOnClickListener(this);
         changeNavigationBarColor(0xFF000000, false);
@@ -361,9 +361,9 @@ public class ReviewPictureActivity extends BaseActivity implements View.OnClickL
                             if (imageUri == null) return;
                             Uri uri = Uri.parse(imageUri);
                             Intent shareIntent = new Intent();
-                            shareIntent.setAction("android.intent.action.SEND");
+                            shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.camera_share)));
                         }
                     } else if ( id == R.id.root_view) {

@@ -83,7 +83,7 @@ public class CustomTextDialog extends LocaleAwareDialog implements DialogInterfa
 
         setView(view).setTitle(R.string.setting_stamp_custom_text).setPositiveButton(R.string.dialog_ok, this).setNegativeButton(R.string.accessibility_review_cancel, null);
 
-        editText = (ColorEditText) view.findViewById(R.id.edit_text);
+        editText = view.findViewById(R.id.edit_text);
         editText.setText(CameraPreferences.getInstance().getCustomText());
 
         final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

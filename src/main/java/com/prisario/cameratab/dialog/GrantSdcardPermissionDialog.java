@@ -28,7 +28,7 @@ public class GrantSdcardPermissionDialog extends LocaleAwareDialog {
         mDialogView.findViewById(R.id.libfile_guide_dialog_message1).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         mDialogView.findViewById(R.id.libfile_guide_dialog_message2).setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 
-        TextView confirmView = (TextView) mDialogView.findViewById(R.id.libfile_dialog_button_confirm);
+        TextView confirmView = mDialogView.findViewById(R.id.libfile_dialog_button_confirm);
         confirmView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
 
         confirmView.setOnClickListener(new View.OnClickListener() {
@@ -41,7 +41,7 @@ public class GrantSdcardPermissionDialog extends LocaleAwareDialog {
                 activity.startActivityForResult(intents, 3);
             }
         });
-        TextView cancelView = (TextView) mDialogView.findViewById(R.id.libfile_dialog_button_cancel);
+        TextView cancelView = mDialogView.findViewById(R.id.libfile_dialog_button_cancel);
         cancelView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -255,7 +255,7 @@ public class MoreView implements View.OnClickListener {
 		}
 		mFunctionLayout = rootView.findViewById(R.id.function_layout);
 		// The collage menu is left uninflated until its option is first clicked.
-		mCollageViewStub = (ViewStub) rootView.findViewById(R.id.collage_stub);
+		mCollageViewStub = rootView.findViewById(R.id.collage_stub);
 		collageMenu = null;
 		return rootView;
 	}
