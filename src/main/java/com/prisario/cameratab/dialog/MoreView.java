@@ -368,11 +368,10 @@ public class MoreView implements View.OnClickListener {
 					null);
 		} else if (id == R.id.more_touch_shot) {
 			boolean isTouchShot = !v.isSelected();
-			boolean isTrue = isTouchShot;
-			CameraPreferences.getInstance().setTouchTakeShoot(isTrue);
-			v.setSelected(isTrue);
+			CameraPreferences.getInstance().setTouchTakeShoot(isTouchShot);
+			v.setSelected(isTouchShot);
 			setDrawableTop((TextView) v,
-					isTrue ? R.drawable.vector_touch_shot_on : R.drawable.vector_touch_shot_off, null);
+					isTouchShot ? R.drawable.vector_touch_shot_on : R.drawable.vector_touch_shot_off, null);
 			SettingChangedValues values = new SettingChangedValues();
 			values.location = true;
 			mActivity.onSettingChanged(values);
@@ -380,12 +379,12 @@ public class MoreView implements View.OnClickListener {
 			if (v.getAlpha() != 1.0f) {
 				return;
 			}
-			boolean bl = !CameraPreferences.getInstance().isStraighten();
-			CameraPreferences.getInstance().setStraighten(bl);
+			boolean straighten = !CameraPreferences.getInstance().isStraighten();
+			CameraPreferences.getInstance().setStraighten(straighten);
 			SettingChangedValues values = new SettingChangedValues();
 			values.faceDetection = true;
 			mActivity.onSettingChanged(values);
-			v.setSelected(bl);
+			v.setSelected(straighten);
 		} else if (id == R.id.more_collage) {
 			if (v.getAlpha() != 1.0f) {
 				return;
