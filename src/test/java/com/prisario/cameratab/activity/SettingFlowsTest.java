@@ -84,7 +84,7 @@ public class SettingFlowsTest {
         assertTrue(checked(R.id.setting_gps_tag_item) && p.isRecordLocation(screen));
     }
 
-    /** Slip mended: location granted on the app's settings page turns the GPS tag on when the user comes back. */
+    /** Location granted on the app's settings page turns the GPS tag on when the user comes back. */
     @Test
     public void gpsTagTurnsOnAfterGrantOnAppSettingsPage() {
         SettingsScreen.tap(screen.findViewById(R.id.setting_gps_tag_item));
