@@ -112,7 +112,7 @@ public class ResolutionView implements View.OnClickListener {
         }
         // Exact float comparison. 1920f/1080 and 16f/9 round to the same float, so they match. Any
         // ratio that is not exactly 1, 16/9 or 4/3 marks the full button.
-        if (current == (float) 1) {
+        if (current == 1f) {
             rate1_1.setImageResource(R.drawable.vector_resolution1x1_selected);
             rate1_1.setSelected(true);
         } else if (current == (float) 16 / 9) {

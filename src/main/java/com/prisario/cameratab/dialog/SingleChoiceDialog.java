@@ -42,12 +42,12 @@ public abstract class SingleChoiceDialog extends AlertDialog.Builder implements 
         ListView listView = alertDialog.getListView();
         // The number of 48dp rows that fit in 64% of the screen height. For example, with a 2000px
         // screen and 48dp = 144px, 1280 / 144 gives 8 rows.
-        int i = (int) ((App.screenHeight * 0.64d) / DensityUtil.dp2px(getContext(), (float) 48.0f));
+        int fittingRows = (int) ((App.screenHeight * 0.64d) / DensityUtil.dp2px(getContext(), 48.0f));
         // Only longer lists get a fixed height, capped at 64% of the screen. Shorter lists keep
         // their natural height.
-        if (this.items.length > i) {
+        if (this.items.length > fittingRows) {
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = (int) (((double) App.screenHeight) * 0.64d);
+            layoutParams.height = (int) (App.screenHeight * 0.64d);
             listView.setLayoutParams(layoutParams);
         }
         // Button-row direction follows the app locale. If this fails, the dialog is still returned
