@@ -112,7 +112,7 @@ public class ResolutionView implements View.OnClickListener {
         }
         // Exact float comparison. 1920f/1080 and 16f/9 round to the same float, so they match. Any
         // ratio that is not exactly 1, 16/9 or 4/3 marks the full button.
-        if (current == (float) 1) {
+        if (current == 1f) {
             rate1_1.setImageResource(R.drawable.vector_resolution1x1_selected);
             rate1_1.setSelected(true);
         } else if (current == (float) 16 / 9) {
@@ -182,12 +182,12 @@ public class ResolutionView implements View.OnClickListener {
         } else {
             List<Size> sizes = camera2Info.getThumbnailSizes(cameraId);
             List<Size> filters = new ArrayList<>();
-            float full;
+            float ratio;
             for (Size size : sizes) {
-                full = 1f * size.getWidth() / size.getHeight();
+                ratio = 1f * size.getWidth() / size.getHeight();
                 // Full accepts any size wider than 1.8: 2340x1080 (2.17) counts, 1920x1080 (1.78)
                 // does not. Other ratios must match exactly.
-                if (aspectRatio == 2 ? (full > 1.8f) : (full == aspectRatio)) {
+                if (aspectRatio == 2 ? (ratio > 1.8f) : (ratio == aspectRatio)) {
                     filters.add(size);
                 }
             }
