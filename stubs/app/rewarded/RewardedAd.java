@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
 
@@ -21,14 +21,14 @@ public class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new k_2(k_2.ERROR_CODE_NO_FILL, "No fill."));
+                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill."));
             }
         });
     }
 
-    public void setFullScreenContentCallback(j_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
     }
 
-    public void show(Activity activity, n_2 listener) {
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the ads SDK's rewarded-ad load callback (not served here). Plain.
 package app.rewarded;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public class RewardedAdLoadCallback {
 
     public void onAdLoaded(RewardedAd rewardedAd) {
     }
 
-    public void onAdFailedToLoad(k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

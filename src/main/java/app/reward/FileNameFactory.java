@@ -3,7 +3,7 @@ package app.reward;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Base of one ad agent: the ad's place (position, chance, order, weight) and the callback that
@@ -17,7 +17,7 @@ public abstract class FileNameFactory {
     public interface AdCallback {
         void onLoaded();
 
-        void onLoadFailed(k_2 error);
+        void onLoadFailed(LoadAdError error);
 
         void onClosed();
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.lb.library.LogUtil;
 
 import app.ads.AdConfig;
@@ -39,7 +39,7 @@ public class RewardAdAgent extends FileNameFactory {
       // any earlier ad in place.
       RewardedAd.load(getContext(),adId,AdConfig.getAdRequest(),new RewardedAdLoadCallback(){
           @Override
-          public void onAdFailedToLoad(k_2 e) {
+          public void onAdFailedToLoad(LoadAdError e) {
               super.onAdFailedToLoad(e);
               callback.onLoadFailed(e);
           }
@@ -81,30 +81,31 @@ public class RewardAdAgent extends FileNameFactory {
             }
             // The full-screen callback is set before show() so that events raised while showing
             // are caught.
-            rewardedAd.setFullScreenContentCallback(new j_2() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     callback.onClosed();
                 }
 
                 @Override
-                public void c(a_2 e) {
-                    // Like b(), c reports onClosed, so both exits end in the same callback.
-                    super.c(e);
+                public void onAdFailedToShowFullScreenContent(AdError e) {
+                    // Like a dismissal, a failure to show reports onClosed, so both exits end in the
+                    // same callback.
+                    super.onAdFailedToShowFullScreenContent(e);
                     callback.onClosed();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     // the ad was shown
                     rewardEarned = 1;
                 }
             });
-            rewardedAd.show(activity, new n_2() {
+            rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void c(EarnedReward item) {
+                public void onUserEarnedReward(EarnedReward item) {
                     if (LogUtil.DEBUG) {
                         Log.e("RewardAdAgent", "onUserEarnedReward:");
 

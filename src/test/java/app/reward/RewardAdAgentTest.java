@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class RewardAdAgentTest {
             }
 
             @Override
-            public void onLoadFailed(k_2 error) {
+            public void onLoadFailed(LoadAdError error) {
                 events.append("failed ").append(error.getCode()).append(';');
             }
 
@@ -46,7 +46,7 @@ public class RewardAdAgentTest {
         agent.loadAd("ad-unit");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("failed " + k_2.ERROR_CODE_NO_FILL + ";", events.toString());
+        assertEquals("failed " + LoadAdError.ERROR_CODE_NO_FILL + ";", events.toString());
         // Nothing was loaded, so there is nothing to show.
         assertFalse(agent.showAd(Robolectric.buildActivity(Activity.class).setup().get()));
     }
