@@ -1,5 +1,5 @@
 // Stand-in for the app wall library's data (not served here). Plain: it holds no apps.
-package z5;
+package com.prisario.appwall;
 
 public class AppWallData {
 

@@ -4,8 +4,6 @@ package com.prisario.appwall;
 
 import android.app.Activity;
 
-import z5.AppWallData;
-
 public class AppWallManager {
 
     private static final AppWallManager INSTANCE = new AppWallManager();

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.prisario.appwall.AppWallData;
 import com.prisario.appwall.AppWallManager;
-
-import z5.AppWallData;
 
 public class GiftCountView extends TextView implements AppWallData.DataChangedListener {
 	public GiftCountView(Context context, AttributeSet attributeSet) {
