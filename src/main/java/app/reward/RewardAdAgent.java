@@ -19,7 +19,7 @@ import app.rewarded.RewardedAdLoadCallback;
  * Wraps one rewarded ad. loadAd keeps the loaded ad in rewardedAd, and showAd forwards close and
  * reward events to callback.
  */
-public class RewardAdAgent extends FileNameFactory {
+public class RewardAdAgent extends AdAgent {
 
     private RewardedAd rewardedAd;
     private int rewardEarned;

@@ -22,7 +22,7 @@ public class RewardAdAgentTest {
     public void loadReportsNoFillToCallback() {
         StringBuilder events = new StringBuilder();
         RewardAdAgent agent = new RewardAdAgent(RuntimeEnvironment.getApplication(), "reward", "1", 0, 1);
-        agent.callback = new FileNameFactory.AdCallback() {
+        agent.callback = new AdAgent.AdCallback() {
             @Override
             public void onLoaded() {
                 events.append("loaded;");

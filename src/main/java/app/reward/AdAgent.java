@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
  * Base of one ad agent: the ad's place (position, chance, order, weight) and the callback that
  * subclasses tell about loading, showing and rewards.
  */
-public abstract class FileNameFactory {
+public abstract class AdAgent {
 
     /**
      * What an ad agent reports.
@@ -31,7 +31,7 @@ public abstract class FileNameFactory {
     private final int weight;
     protected AdCallback callback;
 
-    protected FileNameFactory(Context context, String adPosition, String adChance, int adOrder, int weight) {
+    protected AdAgent(Context context, String adPosition, String adChance, int adOrder, int weight) {
         this.context = context;
         this.adPosition = adPosition;
         this.adChance = adChance;
