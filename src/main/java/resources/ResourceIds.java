@@ -1,7 +1,7 @@
 package resources;
 
 // Generated Android resource id values.
-public final class FileNameFactory {
+public final class ResourceIds {
     /**
      * These are compile-time constants, so javac copies each value into every class that reads it.
      * A changed value reaches those callers only when they are recompiled too. No two constants in
