@@ -3,6 +3,8 @@ package app.camera;
 import android.app.Activity;
 import android.media.CamcorderProfile;
 import android.util.Size;
+import android.view.Gravity;
+import android.view.Surface;
 import android.widget.FrameLayout;
 
 import com.prisario.cameratab.App;
@@ -23,8 +25,8 @@ public class CameraUtils {
      * 15,552,000. A product beyond the int range saturates at Integer.MAX_VALUE through the
      * float-to-int cast.
      */
-    public static int estimateBitrate(int i, int i2, int i3) {
-        return (int)(i * 0.25f * i2 * i3);
+    public static int estimateBitrate(int width, int height, int frameRate) {
+        return (int)(width * 0.25f * height * frameRate);
     }
 
     /**
@@ -33,9 +35,9 @@ public class CameraUtils {
      */
     public static int getDisplayRotation(Activity activity) {
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        if (rotation != 1) {
-            if (rotation != 2) {
-                return (rotation != 3) ? 0 : 270;
+        if (rotation != Surface.ROTATION_90) {
+            if (rotation != Surface.ROTATION_180) {
+                return (rotation != Surface.ROTATION_270) ? 0 : 270;
             }
             return 180;
 
@@ -50,10 +52,10 @@ public class CameraUtils {
 
     /**
      * Sorts sizeArr in place, tallest first, which reorders the caller's array. The first pass
-     * takes the tallest size whose ratio equals f exactly and that is wider than half the screen
-     * height or taller than half the screen width.
+     * takes the tallest size whose ratio equals the given ratio exactly and that is wider than
+     * half the screen height or taller than half the screen width.
      */
-    public static Size getOptimalSize(ArrayList<Size> list, float f, Size[] sizeArr) {
+    public static Size getOptimalSize(ArrayList<Size> list, float ratio, Size[] sizeArr) {
         Size size = null;
         Arrays.sort(sizeArr, new Comparator<Size>() {
             @Override
@@ -67,14 +69,14 @@ public class CameraUtils {
             if (i >= length) {
                 break;
             }
-            Size size2 = sizeArr[i];
-            if ((size2.getWidth() > App.screenHeight / 2 || size2.getHeight() > App.screenWidth / 2) && ((float) size2.getWidth()) / ((float) size2.getHeight()) == f) {
-                size = size2;
+            Size candidate = sizeArr[i];
+            if ((candidate.getWidth() > App.screenHeight / 2 || candidate.getHeight() > App.screenWidth / 2) && ((float) candidate.getWidth()) / ((float) candidate.getHeight()) == ratio) {
+                size = candidate;
                 break;
             }
             i++;
         }
-        // Fallback: sorts list in place and takes the large-enough size with the ratio nearest f.
+        // Fallback: sorts list in place and takes the large-enough size with the nearest ratio.
         // The strict < keeps the taller size on ties. If none is large enough, the tallest entry
         // of list is returned, and an empty list throws.
         if (size == null) {
@@ -85,13 +87,13 @@ public class CameraUtils {
                 }
             });
             // Integer.MAX_VALUE as a float, a start value that any real ratio difference beats.
-            float f2 = 2.14748365E9f;
+            float minDiff = 2.14748365E9f;
             for (Size next : list) {
                 if (next.getWidth() > App.screenHeight / 2 || next.getHeight() > App.screenWidth / 2) {
-                    float abs = Math.abs((((float) next.getWidth()) / ((float) next.getHeight())) - f);
-                    if (abs < f2) {
+                    float abs = Math.abs((((float) next.getWidth()) / ((float) next.getHeight())) - ratio);
+                    if (abs < minDiff) {
                         size = next;
-                        f2 = abs;
+                        minDiff = abs;
                     }
                 }
             }
@@ -103,11 +105,11 @@ public class CameraUtils {
     }
 
     /**
-     * The same choice made within one array: the tallest large-enough size of ratio f, else the
+     * The same choice made within one array: the tallest large-enough size of that ratio, else the
      * large-enough size with the nearest ratio, else the tallest. Sorts sizes in place.
      */
-    public static Size getOptimalSize(Size[] sizes, float f) {
-        return getOptimalSize(new ArrayList<>(Arrays.asList(sizes)), f, sizes);
+    public static Size getOptimalSize(Size[] sizes, float ratio) {
+        return getOptimalSize(new ArrayList<>(Arrays.asList(sizes)), ratio, sizes);
     }
 
     /**
@@ -115,33 +117,33 @@ public class CameraUtils {
      * taller than max(screenWidth, 2250), and at least screenWidth/3 on both sides. Example: on a
      * 1080x2400 screen that means width 360..3000 and height 360..2250.
      */
-    public static Size getOptimalPreviewSize(Size[] sizeArr, float f) {
+    public static Size getOptimalPreviewSize(Size[] sizeArr, float ratio) {
         Size size = null;
-        float f2 = 2.14748365E9f;
-        int max = Math.max(App.screenHeight, 3000);
-        int max2 = (int) Math.max(App.screenWidth, 2250.0f);
-        int i = App.screenWidth / 3;
-        for (Size size2 : sizeArr) {
-            if (size2.getWidth() <= max && size2.getHeight() <= max2 && size2.getHeight() >= i && size2.getWidth() >= i && size2.getWidth() >= size2.getHeight()) {
-                float width = ((float) size2.getWidth()) / ((float) size2.getHeight());
+        float minDiff = 2.14748365E9f;
+        int maxWidth = Math.max(App.screenHeight, 3000);
+        int maxHeight = (int) Math.max(App.screenWidth, 2250.0f);
+        int minSide = App.screenWidth / 3;
+        for (Size candidate : sizeArr) {
+            if (candidate.getWidth() <= maxWidth && candidate.getHeight() <= maxHeight && candidate.getHeight() >= minSide && candidate.getWidth() >= minSide && candidate.getWidth() >= candidate.getHeight()) {
+                float candidateRatio = ((float) candidate.getWidth()) / ((float) candidate.getHeight());
                 // on equal ratio difference, prefer the height closest to the screen width
-                if (f > 1.7777778f) {
+                if (ratio > 1.7777778f) {
                     // For targets wider than 16:9, only sizes that are also wider than 16:9 are
                     // considered.
-                    if (!(width > 1.7777778f)) {
+                    if (!(candidateRatio > 1.7777778f)) {
                         continue;
                     } else {
-                        float abs = Math.abs(width - f);
-                        if (abs < f2 || (abs == f2 && size != null && Math.abs(size.getHeight() - App.screenWidth) >= Math.abs(size2.getHeight() - App.screenWidth))) {
-                            size = size2;
-                            f2 = abs;
+                        float abs = Math.abs(candidateRatio - ratio);
+                        if (abs < minDiff || (abs == minDiff && size != null && Math.abs(size.getHeight() - App.screenWidth) >= Math.abs(candidate.getHeight() - App.screenWidth))) {
+                            size = candidate;
+                            minDiff = abs;
                         }
                     }
                 } else {
-                    float abs2 = Math.abs(width - f);
-                    if (abs2 < f2 || (abs2 == f2 && size != null && Math.abs(size.getHeight() - App.screenWidth) >= Math.abs(size2.getHeight() - App.screenWidth))) {
-                        size = size2;
-                        f2 = abs2;
+                    float abs = Math.abs(candidateRatio - ratio);
+                    if (abs < minDiff || (abs == minDiff && size != null && Math.abs(size.getHeight() - App.screenWidth) >= Math.abs(candidate.getHeight() - App.screenWidth))) {
+                        size = candidate;
+                        minDiff = abs;
                     }
                 }
             }
@@ -153,23 +155,23 @@ public class CameraUtils {
     }
 
     /**
-     * f is the preview's height-to-width ratio. Width is always the screen width and height is
-     * width * f. Gravity 17, 48 and 80 are CENTER, TOP and BOTTOM.
+     * ratio is the preview's height-to-width ratio. Width is always the screen width and height is
+     * width * ratio.
      */
-    public static FrameLayout.LayoutParams createPreviewLayoutParams(float f, CameraActivity cameraActivity) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+    public static FrameLayout.LayoutParams createPreviewLayoutParams(float ratio, CameraActivity cameraActivity) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = 0;
         layoutParams.bottomMargin = 0;
 
         // Screen ratio; only screens taller than 16:9 get the spare-space split below.
-        float f2 = ((float) App.screenHeight) / ((float) App.screenWidth);
+        float screenRatio = ((float) App.screenHeight) / ((float) App.screenWidth);
         int shutterBtnHeight = cameraActivity.getShutterBtnHeight();
-        if (f == 1.0f) {
+        if (ratio == 1.0f) {
 
-            layoutParams.gravity = 48;
+            layoutParams.gravity = Gravity.TOP;
             int toolbarHeight = SystemBarUtils.getToolbarHeight(cameraActivity);
-            if (f2 > 1.7777778f) {
+            if (screenRatio > 1.7777778f) {
                 // Example on a 1080x2400 screen with toolbar 100, shutter 200 and 56dp = 150: f5 =
                 // 870, f6 = 510, dpToPx3 = 408, i2 = 163, i3 = 204, f7 = 503, so topMargin = 251 +
                 // 100 = 351.
@@ -199,24 +201,24 @@ public class CameraUtils {
                 layoutParams.topMargin = toolbarHeight;
             }
 
-        } else if (Math.abs(f - 1.3333334f) <= 0.001f) {
-            layoutParams.gravity = 48;
-            if (f2 > 1.7777778f) {
-                int toolbarHeight2 = SystemBarUtils.getToolbarHeight(cameraActivity);
-                float f8 = App.screenHeight - toolbarHeight2 - App.screenWidth * f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
-                layoutParams.topMargin = f8 > 0.0f ? (int) (toolbarHeight2 + f8 * 0.2f) : SystemBarUtils.getTopInset(cameraActivity);
+        } else if (Math.abs(ratio - 1.3333334f) <= 0.001f) {
+            layoutParams.gravity = Gravity.TOP;
+            if (screenRatio > 1.7777778f) {
+                int toolbarHeight = SystemBarUtils.getToolbarHeight(cameraActivity);
+                float f8 = App.screenHeight - toolbarHeight - App.screenWidth * ratio - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
+                layoutParams.topMargin = f8 > 0.0f ? (int) (toolbarHeight + f8 * 0.2f) : SystemBarUtils.getTopInset(cameraActivity);
             } else {
                 layoutParams.topMargin = SystemBarUtils.getTopInset(cameraActivity);
             }
 
-        } else if (Math.abs(f - 1.7777778f) <= 0.001f) {
-            int toolbarHeight3 = SystemBarUtils.getToolbarHeight(cameraActivity);
+        } else if (Math.abs(ratio - 1.7777778f) <= 0.001f) {
+            int toolbarHeight = SystemBarUtils.getToolbarHeight(cameraActivity);
             // Height left below a 16:9 preview; negative when the screen is shorter than 16:9.
-            float f9 = App.screenHeight - App.screenWidth * f;
+            float f9 = App.screenHeight - App.screenWidth * ratio;
             int navigationBarHeight = SystemBarUtils.getNavigationBarHeight(cameraActivity);
             float dpToPx;
-            if (f2 > 1.7777778f) {
-                float f10 = App.screenHeight - toolbarHeight3 - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
+            if (screenRatio > 1.7777778f) {
+                float f10 = App.screenHeight - toolbarHeight - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
                 dpToPx = f10 > 0.0f ? f10 * 0.8f : f10 + DensityUtil.dp2px(cameraActivity, 56.0f);
             } else {
                 dpToPx = DensityUtil.dp2px(cameraActivity, 12.0f);
@@ -229,58 +231,58 @@ public class CameraUtils {
             // bottom-aligned when more than the status bar is left, and stays centred if neither
             // holds.
             if (i6 < 0 || i6 > i5) {
-                if (f9 >= toolbarHeight3 + navigationBarHeight - DensityUtil.dp2px(cameraActivity, 12.0f)) {
-                    layoutParams.gravity = 48;
-                    float f11 = (f9 - navigationBarHeight - toolbarHeight3) / 2.0f;
+                if (f9 >= toolbarHeight + navigationBarHeight - DensityUtil.dp2px(cameraActivity, 12.0f)) {
+                    layoutParams.gravity = Gravity.TOP;
+                    float f11 = (f9 - navigationBarHeight - toolbarHeight) / 2.0f;
                     layoutParams.topMargin = (int) (f11 > 0.0f
                             ? App.screenHeight - App.screenWidth * 16 / 9.0f - navigationBarHeight - f11
                             : App.screenHeight - App.screenWidth * 16 / 9.0f - navigationBarHeight);
                 } else if (f9 > SystemBarUtils.getStatusBarHeight(cameraActivity)) {
-                    layoutParams.gravity = 80;
+                    layoutParams.gravity = Gravity.BOTTOM;
                 }
             } else {
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 layoutParams.topMargin = 0;
             }
 
-        } else if (f > 1.7777778f) {
+        } else if (ratio > 1.7777778f) {
             // wider than 16:9 fills the whole screen
-            f = ((float) App.screenHeight) / ((float) App.screenWidth);
+            ratio = ((float) App.screenHeight) / ((float) App.screenWidth);
         } else {
-            int toolbarHeight4 = SystemBarUtils.getToolbarHeight(cameraActivity);
+            int toolbarHeight = SystemBarUtils.getToolbarHeight(cameraActivity);
             float i;
-            if (f2 > 1.7777778f) {
-                float f12 = App.screenHeight - toolbarHeight4 - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
+            if (screenRatio > 1.7777778f) {
+                float f12 = App.screenHeight - toolbarHeight - App.screenWidth * 4 / 3.0f - shutterBtnHeight - DensityUtil.dp2px(cameraActivity, 56.0f);
                 i = f12 > 0.0f ? f12 * 0.8f : f12 + DensityUtil.dp2px(cameraActivity, 56.0f);
             } else {
                 i = DensityUtil.dp2px(cameraActivity, 12.0f);
             }
             // Other ratios are measured against a 3:2 preview height, 1.5 times the screen width.
             float f13 = App.screenWidth * 1.5f;
-            float f14 = (int) (App.screenHeight - shutterBtnHeight - i / 2.0f - (float) toolbarHeight4);
+            float f14 = (int) (App.screenHeight - shutterBtnHeight - i / 2.0f - (float) toolbarHeight);
             if (f14 > f13) {
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 if (i > DensityUtil.dp2px(cameraActivity, 4.0f)) {
-                    layoutParams.topMargin = (int) (toolbarHeight4 + (f14 - f13) / 3.0f);
+                    layoutParams.topMargin = (int) (toolbarHeight + (f14 - f13) / 3.0f);
                 } else {
-                    layoutParams.topMargin = toolbarHeight4;
+                    layoutParams.topMargin = toolbarHeight;
                 }
             } else if ((int) (App.screenHeight - shutterBtnHeight - i - DensityUtil.dp2px(cameraActivity, 56.0f)) > f13) {
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 layoutParams.topMargin = 0;
             } else {
-                int navigationBarHeight2 = SystemBarUtils.getNavigationBarHeight(cameraActivity);
-                int screenHeight = App.screenHeight - toolbarHeight4;
-                int i7 = i > 0.0f ? (int) (screenHeight - i / 2.0f - navigationBarHeight2) : screenHeight - navigationBarHeight2;
-                layoutParams.gravity = 80;
-                layoutParams.bottomMargin = (i7 > f13 && i > 0.0f) ? (int) (navigationBarHeight2 + i / 4.0f) : navigationBarHeight2;
+                int navigationBarHeight = SystemBarUtils.getNavigationBarHeight(cameraActivity);
+                int screenHeight = App.screenHeight - toolbarHeight;
+                int i7 = i > 0.0f ? (int) (screenHeight - i / 2.0f - navigationBarHeight) : screenHeight - navigationBarHeight;
+                layoutParams.gravity = Gravity.BOTTOM;
+                layoutParams.bottomMargin = (i7 > f13 && i > 0.0f) ? (int) (navigationBarHeight + i / 4.0f) : navigationBarHeight;
             }
 
         }
-        // Height is truncated to int. For ratios wider than 16:9, f was replaced by the screen
+        // Height is truncated to int. For ratios wider than 16:9, ratio was replaced by the screen
         // ratio, so the preview spans the full screen height.
         layoutParams.width = App.screenWidth;
-        layoutParams.height = (int) (((float) layoutParams.width) * f);
+        layoutParams.height = (int) (((float) layoutParams.width) * ratio);
         return layoutParams;
     }
 
@@ -310,31 +312,31 @@ public class CameraUtils {
     }
 
     /**
-     * i is the camera id for CamcorderProfile, and qualities 8, 6, 5 and 4 are QUALITY_2160P,
+     * cameraId is the camera for CamcorderProfile, and qualities 8, 6, 5 and 4 are QUALITY_2160P,
      * 1080P, 720P and 480P. 4K and 720p only need the profile to exist. 1080 and non-VGA 480 sizes
      * must match the profile's exact frame size. 640x480 is always accepted, and every other size
      * is rejected.
      */
-    public static boolean isSizeSupportedByProfile(Size size, int i) {
+    public static boolean isSizeSupportedByProfile(Size size, int cameraId) {
 
         if (size.getWidth() == 3840 && size.getHeight() == 2160) {
-            return CamcorderProfile.hasProfile(i, 8);
+            return CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_2160P);
         } else if (size.getWidth() == 1920 && (size.getHeight() == 1080 || size.getHeight() == 1088)) {
 
-            if (CamcorderProfile.hasProfile(i, 6)) {
-                CamcorderProfile profile = CamcorderProfile.get(i, 6);
+            if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_1080P)) {
+                CamcorderProfile profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_1080P);
                 return profile.videoFrameWidth == size.getWidth() && profile.videoFrameHeight == size.getHeight();
             }
         } else if (size.getWidth() == 1280 && size.getHeight() == 720) {
-            return CamcorderProfile.hasProfile(i, 5);
+            return CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_720P);
         } else {
             if (size.getHeight() == 480) {
                 if (size.getWidth() == 640) {
                     return true;
                 }
-                if (CamcorderProfile.hasProfile(i, 4)) {
-                    CamcorderProfile profile2 = CamcorderProfile.get(i, 4);
-                    return profile2.videoFrameWidth == size.getWidth() && profile2.videoFrameHeight == size.getHeight();
+                if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_480P)) {
+                    CamcorderProfile profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_480P);
+                    return profile.videoFrameWidth == size.getWidth() && profile.videoFrameHeight == size.getHeight();
                 }
             }
         }
@@ -343,11 +345,11 @@ public class CameraUtils {
     }
 
     // keeps the previous orientation until the angle is at least 50 degrees away from it
-    public static int getNearestOrientation(int i, int i2) {
-        // An i2 of -1 means no previous orientation. Examples: i=100, i2=90 keeps 90; i=140, i2=90
-        // snaps to 180; i=350, i2=0 differs by 10 across the wrap and keeps 0; i=350, i2=-1 gives
-        // 0.
-        return (i2 == -1 || Math.min(Math.abs(i - i2), 360 - Math.abs(i - i2)) >= 50) ? (i + 45) / 90 * 90 % 360 : i2;
+    public static int getNearestOrientation(int orientation, int previous) {
+        // A previous of -1 means no previous orientation. Examples: orientation=100, previous=90
+        // keeps 90; orientation=140, previous=90 snaps to 180; orientation=350, previous=0 differs
+        // by 10 across the wrap and keeps 0; orientation=350, previous=-1 gives 0.
+        return (previous == -1 || Math.min(Math.abs(orientation - previous), 360 - Math.abs(orientation - previous)) >= 50) ? (orientation + 45) / 90 * 90 % 360 : previous;
     }
 
     public static List<Size> sortSizesDescending(Size[] sizeArr) {
