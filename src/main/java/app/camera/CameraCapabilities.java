@@ -66,8 +66,8 @@ public class CameraCapabilities {
 
 
 
-    public Rect getActiveArraySize(String str) {
-        if ("0".equals(str)) {
+    public Rect getActiveArraySize(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontActiveArraySize;
         }
         return backActiveArraySize;
@@ -75,8 +75,8 @@ public class CameraCapabilities {
 
 
 
-    public int[] getFpsRanges(String str) {
-        if ("0".equals(str)) {
+    public int[] getFpsRanges(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontFpsRanges;
         }
         return backFpsRanges;
@@ -90,23 +90,23 @@ public class CameraCapabilities {
         }
     }
 
-    public Size[] getVideoSizes(String str) {
-        if ("0".equals(str)) {
+    public Size[] getVideoSizes(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontVideoSizes;
         }
         return backVideoSizes;
     }
 
-    public Range<Integer> getIsoRange(String str) {
-        if ("0".equals(str)) {
+    public Range<Integer> getIsoRange(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontIsoRange;
         }
         return backIsoRange;
     }
 
 
-    public float getMaxZoom(String str) {
-        if ("0".equals(str)) {
+    public float getMaxZoom(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontMaxZoom;
         }
         return backMaxZoom;
@@ -114,8 +114,8 @@ public class CameraCapabilities {
 
 
 
-    public Range<Long> getExposureTimeRange(String str) {
-        if ("0".equals(str)) {
+    public Range<Long> getExposureTimeRange(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontExposureTimeRange;
         }
         return backExposureTimeRange;
@@ -135,37 +135,37 @@ public class CameraCapabilities {
     public float[] getApertures() {
         return apertures;
     }
-    public Range<Integer> getExposureRange(String str) {
-        if ("0".equals(str)) {
+    public Range<Integer> getExposureRange(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontExposureRange;
         }
         return backExposureRange;
     }
 
-    public int getMaxAfRegions(String str) {
-        if ("0".equals(str)) {
+    public int getMaxAfRegions(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontMaxAfRegions;
         }
         return backMaxAfRegions;
     }
 
-    public int getMaxAeRegions(String str) {
-        if ("0".equals(str)) {
+    public int getMaxAeRegions(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontMaxAeRegions;
         }
         return backMaxAeRegions;
     }
 
 
-    public ArrayList<Size> getThumbnailSizes(String str) {
-        if ("0".equals(str)) {
+    public ArrayList<Size> getThumbnailSizes(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontThumbnailSizes;
         }
         return backThumbnailSizes;
     }
 
-    public Size[] getPictureSizes(String str) {
-        if ("0".equals(str)) {
+    public Size[] getPictureSizes(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontPictureSizes;
         }
         return backPictureSizes;
@@ -179,40 +179,40 @@ public class CameraCapabilities {
      * Counts four flags: face detection, auto white balance, autofocus and ZSL, giving 0 to 4.
      * Example: autofocus and ZSL only gives 2. HDR, flash and zoom are not counted.
      */
-    public int countSupportedFeatures(String str) {
-        int i = 0;
-        if ("0".equals(str)) {
+    public int countSupportedFeatures(String cameraId) {
+        int count = 0;
+        if ("0".equals(cameraId)) {
             if (frontFaceDetection) {
-                i = 0 + 1;
+                count = 1;
             }
             if (frontAutoWhiteBalance) {
-                i++;
+                count++;
             }
             if (frontAutoFocus) {
-                i++;
+                count++;
             }
             if (frontZsl) {
-                return i + 1;
+                return count + 1;
             }
-            return i;
+            return count;
         }
         if (backFaceDetection) {
-            i = 0 + 1;
+            count = 1;
         }
         if (backAutoWhiteBalance) {
-            i++;
+            count++;
         }
         if (backAutoFocus) {
-            i++;
+            count++;
         }
         if (backZsl) {
-            return i + 1;
+            return count + 1;
         }
-        return i;
+        return count;
     }
 
-    public List<Size> getPreviewSizes(String str) {
-        if ("0".equals(str)) {
+    public List<Size> getPreviewSizes(String cameraId) {
+        if ("0".equals(cameraId)) {
             return frontPreviewSizes;
         }
         return backPreviewSizes;
