@@ -9,6 +9,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.lb.library.ActivityTracker;
 import com.lb.library.ToastUtil;
 import com.lb.library.ExceptionUtil;
@@ -37,8 +39,8 @@ public class UpdateChecker implements InstallStateUpdatedListener {
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (LogUtil.DEBUG) {
                     Log.i("UpdateManager", appUpdateInfo != null ? "checkUpdate onSuccess"
-                            + " flexibleAllowed: " + appUpdateInfo.isUpdateTypeAllowed(0)
-                            + " immediateAllowed: " + appUpdateInfo.isUpdateTypeAllowed(1)
+                            + " flexibleAllowed: " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+                            + " immediateAllowed: " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
                             + " versionCode: " + appUpdateInfo.availableVersionCode()
                             + " downloadSize: " + appUpdateInfo.totalBytesToDownload()
                             + " installStatus: " + appUpdateInfo.installStatus()
@@ -103,33 +105,33 @@ public class UpdateChecker implements InstallStateUpdatedListener {
         Application context;
         // Status 11 (downloaded) installs at once; appUpdateManager is non-null because this
         // listener is registered only after it is created.
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             if (LogUtil.DEBUG) {
                 Log.i("UpdateManager", "completeUpdate");
             }
             appUpdateManager.completeUpdate();
-        } else if (installState.installStatus() == 1) {
+        } else if (installState.installStatus() == InstallStatus.PENDING) {
             // Without an application context the toast is skipped.
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {
                 return;
             }
             ToastUtil.show(context, R.string.pending);
-        } else if (installState.installStatus() == 2) {
+        } else if (installState.installStatus() == InstallStatus.DOWNLOADING) {
             //升级中
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {
                 return;
             }
             ToastUtil.show(context, R.string.downloading);
-        } else if (installState.installStatus() == 0) {
+        } else if (installState.installStatus() == InstallStatus.UNKNOWN) {
             //未知
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {
                 return;
             }
             ToastUtil.show(context, R.string.installStatusUnknown);
-        } else if (installState.installStatus() == 5) {
+        } else if (installState.installStatus() == InstallStatus.FAILED) {
             //失败
             context = ActivityTracker.getInstance().getApplication();
             if (context == null) {

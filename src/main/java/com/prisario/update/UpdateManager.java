@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.lb.library.ActivityTracker;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenDialog;
@@ -76,19 +79,19 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         // 2, or availability is 1.
         if (mainActivity == null
                 || appUpdateInfo == null
-                || appUpdateInfo.installStatus() == 4
-                || appUpdateInfo.installStatus() == 2
-                || appUpdateInfo.updateAvailability() == 1) {
+                || appUpdateInfo.installStatus() == InstallStatus.INSTALLED
+                || appUpdateInfo.installStatus() == InstallStatus.DOWNLOADING
+                || appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
             return;
         }
         // appUpdateType
         int appUpdateType = -1;
         // Flexible (0) is preferred over immediate (1); -1 means neither is allowed, so nothing is
         // shown.
-        if (appUpdateInfo.isUpdateTypeAllowed(0)) {
-            appUpdateType = 0;
-        } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
-            appUpdateType = 1;
+        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+            appUpdateType = AppUpdateType.FLEXIBLE;
+        } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            appUpdateType = AppUpdateType.IMMEDIATE;
         }
         if (appUpdateType == -1) {
             return;
@@ -104,7 +107,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
 
         // Status 11 means downloaded: offer the install dialog instead of a new flow. result stays
         // true, so this counts as a prompt.
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             // 下载完成，等待更新
             showUpdateDialog(mainActivity);
         } else {
@@ -140,8 +143,8 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         builder.paddingBottom = 0;
         TextView title = builder.contentView.findViewById(UpdateViewIds.titleId);
         TextView message = builder.contentView.findViewById(UpdateViewIds.messageId);
-        TextView button_1 = builder.contentView.findViewById(UpdateViewIds.updateButtonId);
-        TextView button_2 = builder.contentView.findViewById(UpdateViewIds.cancelButtonId);
+        TextView updateButton = builder.contentView.findViewById(UpdateViewIds.updateButtonId);
+        TextView cancelButton = builder.contentView.findViewById(UpdateViewIds.cancelButtonId);
         // Dark styling needs both night mode support and the night flag in uiMode.
         boolean isDark = SdkUtil.isNightModeSupported()
                 && (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES)
@@ -159,13 +162,13 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             message.setTextColor(-1275068417);
             background = DrawableUtil.createSelector(0x00000000, 0x26FFFFFF, dp2);
         }
-        ViewUtil.setBackground(button_2, background);
+        ViewUtil.setBackground(cancelButton, background);
 
-        button_1.setTextColor(-1);
-        ViewUtil.setBackground(button_1, DrawableUtil.createSelector(-16611745, 0x26FFFFFF, dp2));
-        button_2.setTextColor(-16611745);
+        updateButton.setTextColor(-1);
+        ViewUtil.setBackground(updateButton, DrawableUtil.createSelector(-16611745, 0x26FFFFFF, dp2));
+        cancelButton.setTextColor(-16611745);
 
-        button_2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommenBaseDialog.dismissAll();
@@ -173,7 +176,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         });
         // The return value of completeUpdate is ignored here; failure is only logged by
         // UpdateChecker.
-        button_1.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommenBaseDialog.dismissAll();
@@ -306,10 +309,10 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                 // As in the other two checks, an update that allows neither flexible nor
                 // immediate is no update.
                 if (appUpdateInfo == null
-                        || !appUpdateInfo.isUpdateTypeAllowed(0)
-                        && !appUpdateInfo.isUpdateTypeAllowed(1)
-                        || appUpdateInfo.installStatus() == 4
-                        || appUpdateInfo.updateAvailability() == 1) {
+                        || !appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+                        && !appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+                        || appUpdateInfo.installStatus() == InstallStatus.INSTALLED
+                        || appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
                     result.setUpdateAvailable(false);
                 }
                 // The callback may have been cleared by onActivityEvent before the result arrives.
@@ -386,23 +389,23 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             //appUpdateType
             int appUpdateType = -1;
             if (appUpdateInfo != null) {
-                if (appUpdateInfo.isUpdateTypeAllowed(0)) {
-                    appUpdateType = 0;
-                } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
-                    appUpdateType = 1;
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    appUpdateType = AppUpdateType.FLEXIBLE;
+                } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    appUpdateType = AppUpdateType.IMMEDIATE;
                 }
             }
             if (appUpdateInfo == null
-                    || appUpdateInfo.installStatus() == 4
-                    || appUpdateInfo.updateAvailability() == 1
+                    || appUpdateInfo.installStatus() == InstallStatus.INSTALLED
+                    || appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE
                     || appUpdateType == -1) {
                 ToastUtil.show(progressActivity, R.string.noUpdate);
-            } else if (appUpdateInfo.installStatus() == 2) {
+            } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADING) {
                 ToastUtil.show(progressActivity, R.string.downloading);
             } else {
                 boolean result;
                 // Already downloaded: install directly without showing the install dialog.
-                if (appUpdateInfo.installStatus() == 11) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     result = updateChecker.completeUpdate();
                 } else {
                     result = updateChecker.startUpdateFlow(appUpdateInfo, appUpdateType, progressActivity, 1059);
