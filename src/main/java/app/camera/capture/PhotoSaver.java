@@ -159,12 +159,12 @@ public class PhotoSaver {
      * The saved width and height come from saveRotatedBitmap, because clipping can change the
      * size. Returns the saved path, or null if the write fails.
      */
-    public static String saveBitmap(Bitmap bitmap, Context context, ExifInfo exifTag, AutoLevelClipData autoLevelClipData) {
+    public static String saveBitmap(Bitmap bitmap, Context context, ExifInfo exifInfo, AutoLevelClipData autoLevelClipData) {
         long time = System.currentTimeMillis();
         String fileName = FileNameFactory.createFileName(FileNameFactory.NAME_PREFIX, time);
         // 生成的Jpeg文件路径
         String path = StorageDirs.getSaveDirectory().concat(File.separator).concat(fileName).concat(".jpg");
-        int[] size = saveRotatedBitmap(bitmap, path,  exifTag,  time, autoLevelClipData);
+        int[] size = saveRotatedBitmap(bitmap, path,  exifInfo,  time, autoLevelClipData);
         if (size == null) {
             return null;
         }
