@@ -887,13 +887,13 @@ public class FilterManager extends BaseFilterManager
                 // StringIndexOutOfBoundsException. A prefix that is not a number makes parseLong
                 // throw NumberFormatException. Either way the whole sort fails, not just one
                 // entry.
-                String s1 = first.substring(0, first.indexOf('&'));
-                String s2 = last.substring(0, last.indexOf('&'));
-                // The arguments are passed in reverse (s2 first) so larger timestamps sort
+                String firstMillis = first.substring(0, first.indexOf('&'));
+                String lastMillis = last.substring(0, last.indexOf('&'));
+                // The arguments are passed in reverse (lastMillis first) so larger timestamps sort
                 // earlier. For "1700&Fog" against "1600&Rise", Long.compare(1600, 1700) returns
                 // -1, so Fog comes first. Equal timestamps compare as 0 and keep the arbitrary
                 // order the HashSet copy gave them.
-                return Long.compare(Long.parseLong(s2), Long.parseLong(s1));
+                return Long.compare(Long.parseLong(lastMillis), Long.parseLong(firstMillis));
             }
         });
         // Every key adds a non-null entry. A stored name that no longer matches any suffix shows
