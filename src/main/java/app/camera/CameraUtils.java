@@ -59,8 +59,8 @@ public class CameraUtils {
         Size size = null;
         Arrays.sort(sizeArr, new Comparator<Size>() {
             @Override
-            public int compare(Size size, Size size2) {
-                return size2.getHeight() - size.getHeight();
+            public int compare(Size lhs, Size rhs) {
+                return rhs.getHeight() - lhs.getHeight();
             }
         });
         int length = sizeArr.length;
@@ -82,8 +82,8 @@ public class CameraUtils {
         if (size == null) {
             Collections.sort(list, new Comparator<Size>() {
                 @Override
-                public int compare(Size size, Size size2) {
-                    return size2.getHeight() - size.getHeight();
+                public int compare(Size lhs, Size rhs) {
+                    return rhs.getHeight() - lhs.getHeight();
                 }
             });
             // Integer.MAX_VALUE as a float, a start value that any real ratio difference beats.
@@ -358,8 +358,8 @@ public class CameraUtils {
         List<Size> asList = Arrays.asList(sizeArr);
         Collections.sort(asList, new Comparator<Size>() {
             @Override
-            public int compare(Size size, Size size2) {
-                return size2.getHeight() + size2.getWidth() - (size.getHeight() + size.getWidth());
+            public int compare(Size lhs, Size rhs) {
+                return rhs.getHeight() + rhs.getWidth() - (lhs.getHeight() + lhs.getWidth());
             }
         });
         return asList;
