@@ -99,18 +99,18 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         int screenWidth = displayMetrics.widthPixels;
         // Pixels divided by dpi give the width in inches. For example, 1080 px at 420 dpi gives
         // about 2.57, the 3.75 band, so the portrait width is 1080 * 0.8 = 864 px.
-        float screenWidthDp = ((float) screenWidth) / displayMetrics.densityDpi;
+        float screenWidthInches = ((float) screenWidth) / displayMetrics.densityDpi;
         boolean portrait = getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         float factor;
         // Narrower screens get a larger share of the width, and landscape always gets a smaller
         // share than portrait in the same band.
-        if (screenWidthDp <= 2.0f) {
+        if (screenWidthInches <= 2.0f) {
             factor = portrait ? 0.9f : 0.7f;
-        } else if (screenWidthDp <= 2.25f) {
+        } else if (screenWidthInches <= 2.25f) {
             factor = portrait ? 0.88f : 0.68f;
-        } else if (screenWidthDp <= 3.75f) {
+        } else if (screenWidthInches <= 3.75f) {
             factor = portrait ? 0.8f : 0.62f;
-        } else if (screenWidthDp <= 4.8f) {
+        } else if (screenWidthInches <= 4.8f) {
             factor = portrait ? 0.7f : 0.6f;
         } else {
             factor = portrait ? 0.6f : 0.5f;
