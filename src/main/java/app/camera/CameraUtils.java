@@ -214,7 +214,7 @@ public class CameraUtils {
         } else if (Math.abs(ratio - 1.7777778f) <= 0.001f) {
             int toolbarHeight = SystemBarUtils.getToolbarHeight(cameraActivity);
             // Height left below a 16:9 preview; negative when the screen is shorter than 16:9.
-            float f9 = App.screenHeight - App.screenWidth * ratio;
+            float heightLeft = App.screenHeight - App.screenWidth * ratio;
             int navigationBarHeight = SystemBarUtils.getNavigationBarHeight(cameraActivity);
             float dpToPx;
             if (screenRatio > 1.7777778f) {
@@ -225,19 +225,19 @@ public class CameraUtils {
             }
             int i4 = dpToPx > 0.0f ? (int) (shutterBtnHeight + 0.4f * dpToPx) : shutterBtnHeight;
             int i5 = dpToPx > 0.0f ? (int) (dpToPx / 2.0f) : 0;
-            int i6 = (int) (f9 - i4);
+            int i6 = (int) (heightLeft - i4);
             // When the leftover covers i4 with at most i5 to spare, the preview sits at the top
             // with no margin. Otherwise it is top-aligned when toolbar and navigation bar fit,
             // bottom-aligned when more than the status bar is left, and stays centred if neither
             // holds.
             if (i6 < 0 || i6 > i5) {
-                if (f9 >= toolbarHeight + navigationBarHeight - DensityUtil.dp2px(cameraActivity, 12.0f)) {
+                if (heightLeft >= toolbarHeight + navigationBarHeight - DensityUtil.dp2px(cameraActivity, 12.0f)) {
                     layoutParams.gravity = Gravity.TOP;
-                    float f11 = (f9 - navigationBarHeight - toolbarHeight) / 2.0f;
+                    float f11 = (heightLeft - navigationBarHeight - toolbarHeight) / 2.0f;
                     layoutParams.topMargin = (int) (f11 > 0.0f
                             ? App.screenHeight - App.screenWidth * 16 / 9.0f - navigationBarHeight - f11
                             : App.screenHeight - App.screenWidth * 16 / 9.0f - navigationBarHeight);
-                } else if (f9 > SystemBarUtils.getStatusBarHeight(cameraActivity)) {
+                } else if (heightLeft > SystemBarUtils.getStatusBarHeight(cameraActivity)) {
                     layoutParams.gravity = Gravity.BOTTOM;
                 }
             } else {
@@ -258,16 +258,16 @@ public class CameraUtils {
                 i = DensityUtil.dp2px(cameraActivity, 12.0f);
             }
             // Other ratios are measured against a 3:2 preview height, 1.5 times the screen width.
-            float f13 = App.screenWidth * 1.5f;
+            float threeTwoHeight = App.screenWidth * 1.5f;
             float f14 = (int) (App.screenHeight - shutterBtnHeight - i / 2.0f - (float) toolbarHeight);
-            if (f14 > f13) {
+            if (f14 > threeTwoHeight) {
                 layoutParams.gravity = Gravity.TOP;
                 if (i > DensityUtil.dp2px(cameraActivity, 4.0f)) {
-                    layoutParams.topMargin = (int) (toolbarHeight + (f14 - f13) / 3.0f);
+                    layoutParams.topMargin = (int) (toolbarHeight + (f14 - threeTwoHeight) / 3.0f);
                 } else {
                     layoutParams.topMargin = toolbarHeight;
                 }
-            } else if ((int) (App.screenHeight - shutterBtnHeight - i - DensityUtil.dp2px(cameraActivity, 56.0f)) > f13) {
+            } else if ((int) (App.screenHeight - shutterBtnHeight - i - DensityUtil.dp2px(cameraActivity, 56.0f)) > threeTwoHeight) {
                 layoutParams.gravity = Gravity.TOP;
                 layoutParams.topMargin = 0;
             } else {
@@ -275,7 +275,7 @@ public class CameraUtils {
                 int screenHeight = App.screenHeight - toolbarHeight;
                 int i7 = i > 0.0f ? (int) (screenHeight - i / 2.0f - navigationBarHeight) : screenHeight - navigationBarHeight;
                 layoutParams.gravity = Gravity.BOTTOM;
-                layoutParams.bottomMargin = (i7 > f13 && i > 0.0f) ? (int) (navigationBarHeight + i / 4.0f) : navigationBarHeight;
+                layoutParams.bottomMargin = (i7 > threeTwoHeight && i > 0.0f) ? (int) (navigationBarHeight + i / 4.0f) : navigationBarHeight;
             }
 
         }
