@@ -39,18 +39,18 @@ public class ZipUtils {
 				fileDir.mkdirs();
 			}
 			String destPrefix = fileDir.getCanonicalPath() + File.separator;
-			File f = new File(filePath);
-			if (!f.exists()) {
+			File sourceFile = new File(filePath);
+			if (!sourceFile.exists()) {
 				return;
 			}
-			ZipFile zipFile = new ZipFile(f);
+			ZipFile zipFile = new ZipFile(sourceFile);
 			closeable = zipFile;
 			// This stream only walks the entry list; each entry's bytes are read through zipFile
 			// below.
-			ZipInputStream z = new ZipInputStream(new FileInputStream(f));
-			entries = z;
+			ZipInputStream entryStream = new ZipInputStream(new FileInputStream(sourceFile));
+			entries = entryStream;
 			ZipEntry zipEntry;
-			while ((zipEntry = z.getNextEntry()) != null) {
+			while ((zipEntry = entryStream.getNextEntry()) != null) {
 				String zipEntryName = zipEntry.getName();
 				File file = new File(destPath, zipEntryName);
 				// 跳过目标目录之外的条目
