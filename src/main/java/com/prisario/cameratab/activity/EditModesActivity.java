@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import camera.pro.video.beauty.camera.R;
 
 import com.prisario.cameratab.module.CameraMode;
-import com.prisario.gallery.view.recyclerview.ThreadHelper;
+import com.prisario.gallery.view.recyclerview.ItemMoveListener;
 import com.lb.library.DensityUtil;
 import com.lb.library.StatusBarUtil;
 
@@ -175,7 +175,7 @@ public class EditModesActivity extends BaseActivity {
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
-    private class ModeAdapter extends RecyclerView.Adapter<MyHolder> implements ThreadHelper {
+    private class ModeAdapter extends RecyclerView.Adapter<MyHolder> implements ItemMoveListener {
 
         private final ArrayList<ModeItem> items;
 

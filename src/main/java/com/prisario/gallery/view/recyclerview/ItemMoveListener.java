@@ -3,7 +3,7 @@ package com.prisario.gallery.view.recyclerview;
 /**
  * Implemented by an adapter whose rows can be dragged to another position.
  */
-public interface ThreadHelper {
+public interface ItemMoveListener {
 
     void onItemMove(int fromPosition, int toPosition);
 }
