@@ -290,8 +290,8 @@ public class CameraUtils {
      * Uses exact float comparisons, so only ratios that round to the same float match; anything
      * else is labelled Full.
      */
-    private static String getRatioLabel(float f) {
-        return f == 1.7777778f ? " (16:9) " : f == 1.3333334f ? " (4:3) " : f == 1.0f ? " (1:1) " : " (Full) ";
+    private static String getRatioLabel(float ratio) {
+        return ratio == 1.7777778f ? " (16:9) " : ratio == 1.3333334f ? " (4:3) " : ratio == 1.0f ? " (1:1) " : " (Full) ";
     }
 
     public static String getSizeLabel(Size size) {
