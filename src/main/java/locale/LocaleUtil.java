@@ -42,12 +42,12 @@ public class LocaleUtil {
             return Locale.ENGLISH;
         }
         Configuration system = Resources.getSystem().getConfiguration();
-        return Build.VERSION.SDK_INT >= 24 ? system.getLocales().get(0) : system.locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? system.getLocales().get(0) : system.locale;
     }
 
     private static void setLocale(Configuration config, Locale locale) {
         config.setLocale(locale);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocales(new LocaleList(locale));
         }
     }
