@@ -19,7 +19,7 @@ public class MediaStoreWriter {
      */
     public static Uri insert(ContentResolver resolver, String name, long dateTaken, Location location, int rotation,
                              long size, String path, int width, int height, int type, long duration) {
-        boolean video = type == 3;
+        boolean video = type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
         ContentValues values = new ContentValues();
         int dot = name.lastIndexOf('.');
         values.put(MediaStore.MediaColumns.TITLE, dot > 0 ? name.substring(0, dot) : name);

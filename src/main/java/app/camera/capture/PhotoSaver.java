@@ -11,6 +11,7 @@ import android.location.Location;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore.Files.FileColumns;
 import android.text.TextUtils;
 
 import app.camera.CameraController;
@@ -124,8 +125,8 @@ public class PhotoSaver {
     public static void saveAndNotify(Context context, String path, int type, int width, int height, long duration, long dateTaken,  int rotation) {
         List<ImageEntity> list = new ArrayList<>(1);
         list.add(createImageEntity(context, path, type, width, height, duration, dateTaken, rotation));
-        // The last flag is true only for type 3.
-        MediaRepository.getInstance().insertImages(list,false, 3 == type);
+        // The last flag is true only for videos.
+        MediaRepository.getInstance().insertImages(list,false, FileColumns.MEDIA_TYPE_VIDEO == type);
     }
 
 
@@ -168,7 +169,7 @@ public class PhotoSaver {
         if (size == null) {
             return null;
         }
-        saveAndNotify(context, path, 1, size[0], size[1], 0, time, 0);
+        saveAndNotify(context, path, FileColumns.MEDIA_TYPE_IMAGE, size[0], size[1], 0, time, 0);
         return path;
     }
 
@@ -282,7 +283,7 @@ public class PhotoSaver {
             saved = StorageUtil.writeFile(path, BitmapEncoder.encode(bitmap, rotation, address, dateTaken, frontBitmap, customText),  exifInfo);
         }
         if (saved) {
-            saveAndNotify(ActivityTracker.getInstance().getApplication(), path, 1, width, height, 0, dateTaken, rotation);
+            saveAndNotify(ActivityTracker.getInstance().getApplication(), path, FileColumns.MEDIA_TYPE_IMAGE, width, height, 0, dateTaken, rotation);
         } else {
             path = null;
         }
