@@ -1,6 +1,7 @@
 package com.lb.library;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ public class StatusBarUtil {
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     public static void setStatusBarColor(Activity activity, int color) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -152,19 +153,19 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         float dp2 = DensityUtil.dp2px(activity, 2f);
         Drawable background;
         if (!isDark) {
-            builder.background = DrawableUtil.createRoundDrawable(dp2, -1);
+            builder.background = DrawableUtil.createRoundDrawable(dp2, Color.WHITE);
             title.setTextColor(-570425344);
             message.setTextColor(-1979711488);
             background = DrawableUtil.createSelector(0x00000000, 0x26000000, dp2);
         } else {
             builder.background = DrawableUtil.createRoundDrawable(dp2, -14671580);
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
             message.setTextColor(-1275068417);
             background = DrawableUtil.createSelector(0x00000000, 0x26FFFFFF, dp2);
         }
         ViewUtil.setBackground(cancelButton, background);
 
-        updateButton.setTextColor(-1);
+        updateButton.setTextColor(Color.WHITE);
         ViewUtil.setBackground(updateButton, DrawableUtil.createSelector(-16611745, 0x26FFFFFF, dp2));
         cancelButton.setTextColor(-16611745);
 
