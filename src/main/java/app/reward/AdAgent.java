@@ -3,13 +3,13 @@ package app.reward;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Base of one ad agent: the ad's place (position, chance, order, weight) and the callback that
  * subclasses tell about loading, showing and rewards.
  */
-public abstract class FileNameFactory {
+public abstract class AdAgent {
 
     /**
      * What an ad agent reports.
@@ -17,7 +17,7 @@ public abstract class FileNameFactory {
     public interface AdCallback {
         void onLoaded();
 
-        void onLoadFailed(k_2 error);
+        void onLoadFailed(LoadAdError error);
 
         void onClosed();
 
@@ -31,7 +31,7 @@ public abstract class FileNameFactory {
     private final int weight;
     protected AdCallback callback;
 
-    protected FileNameFactory(Context context, String adPosition, String adChance, int adOrder, int weight) {
+    protected AdAgent(Context context, String adPosition, String adChance, int adOrder, int weight) {
         this.context = context;
         this.adPosition = adPosition;
         this.adChance = adChance;
