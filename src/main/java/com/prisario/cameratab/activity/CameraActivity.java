@@ -112,7 +112,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             if (mCurrentModule != null && resumed && !isCapturing()) {
-                mCurrentModule.startVideoRecording();
+                mCurrentModule.startSleep();
             }
         }
     };
@@ -129,7 +129,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             float[] rotation = new float[9];
             if (mCurrentModule != null && SensorManager.getRotationMatrix(rotation, null, gravity, geomagnetic)) {
                 float[] angles = SensorManager.getOrientation(rotation, new float[3]);
-                mCurrentModule.focusAt((float) Math.toDegrees(angles[1]), (float) Math.toDegrees(angles[2]));
+                mCurrentModule.updateLevelSpirit((float) Math.toDegrees(angles[1]), (float) Math.toDegrees(angles[2]));
             }
         }
 
@@ -211,8 +211,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         updateFloatingShutterBtn();
         mCurrentModule.setCameraRotation(uiRotation, false);
         if (resumed) {
-            mCurrentModule.release();
-            mCurrentModule.stopVideoRecording();
+            mCurrentModule.openCamera();
+            mCurrentModule.onOpened();
         }
     }
 
@@ -225,7 +225,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // The picker may report the same choice twice (tap, then the scroll settling).
-        if (mode == mPendingMode || (mPendingMode == null && mCurrentModule.getSettings() == mode)) {
+        if (mode == mPendingMode || (mPendingMode == null && mCurrentModule.getCameraMode() == mode)) {
             return;
         }
         mPendingMode = mode;
@@ -445,7 +445,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         mBlurImageView.setVisibility(View.GONE);
                         mBlurImageView.setImageBitmap(null);
                         if (mCurrentModule != null) {
-                            mCurrentModule.unlockFocus();
+                            mCurrentModule.onBlurHidden();
                         }
                     }
                 });
@@ -487,7 +487,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         data.setLayoutInfo(module.getLayoutInfo());
         data.setMirrorEnabled(collage);
         data.setLevelEnabled(mirror);
-        final CameraFilter filter = module.getConfig();
+        final CameraFilter filter = module.getCurrentFilter();
         if (CameraPreferences.getInstance().isReviewPicture()) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -579,7 +579,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDragStart() {
         if (mCurrentModule != null) {
-            mCurrentModule.stopPreview();
+            mCurrentModule.onDragStart();
         }
     }
 
@@ -597,7 +597,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDragEnd() {
         if (mCurrentModule != null) {
-            mCurrentModule.startPreview();
+            mCurrentModule.onDragEnd();
         }
     }
 
@@ -667,8 +667,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
         }
         if (mCurrentModule != null) {
-            mCurrentModule.release();
-            mCurrentModule.stopVideoRecording();
+            mCurrentModule.openCamera();
+            mCurrentModule.onOpened();
         }
         updateCLickShutterTime();
     }

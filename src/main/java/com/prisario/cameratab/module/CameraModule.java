@@ -12,47 +12,47 @@ import filter.CameraFilter;
 public interface CameraModule
 
 {
-    void release();
+    void openCamera();
 
-    void openCamera2();
+    void stopCapture();
 
     void close();
 
-    void resetCamera();
+    void onShutter();
 
     boolean onBackPressed();
 
     void lockFocus();
 
-    void unlockFocus();
+    void onBlurHidden();
 
     void takePicture();
 
-    void startVideoRecording();
+    void startSleep();
 
-    void stopVideoRecording();
+    void onOpened();
 
     void setZoom(float zoom);
 
-    void focusAt(float x, float y);
+    void updateLevelSpirit(float pitch, float roll);
 
     void switchCamera();
 
-    void startPreview();
+    void onDragEnd();
 
-    void stopPreview();
+    void onDragStart();
 
     CameraViewLayoutInfo getLayoutInfo();
 
-    CameraMode getSettings();
+    CameraMode getCameraMode();
 
     void applySettings(SettingChangedValues settings);
 
-    CameraFilter getConfig();
+    CameraFilter getCurrentFilter();
 
     void runWhenReady(Runnable runnable, boolean forRecord);
 
-    void onResume();
+    void onClosed();
 
     void setCameraRotation(int rotation, boolean uiRotationChanged);
 

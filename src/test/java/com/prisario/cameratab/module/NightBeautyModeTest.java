@@ -143,7 +143,7 @@ public class NightBeautyModeTest {
         SeekBar level = activity.findViewById(R.id.beauty_seek_bar);
         CameraScreen.tap(level, level.getWidth() - 1, level.getHeight() / 2f);
         int back = level.getProgress();
-        Object filter = activity.getCurrentModule().getConfig();
+        Object filter = activity.getCurrentModule().getCurrentFilter();
         assertTrue(back > 40);
         assertEquals(back, (int) ReflectionHelpers.getField(filter, "beautyLevel"));
         assertEquals(back, CameraPreferences.getInstance().getBeautyParam(false));

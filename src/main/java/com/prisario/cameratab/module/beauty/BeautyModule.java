@@ -168,7 +168,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         this.beautyUI.zoomSeekBar.postCallbacks(2500);
         this.activity.getGalleryBtn().setVisibility(View.VISIBLE);
         this.activity.getCameraSwitchBtn().setAlpha(1.0F);
@@ -176,7 +176,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         this.beautyUI.zoomSeekBar.removeCallbacks();
         this.beautyUI.zoomSeekBar.setVisibility(View.VISIBLE);
         this.beautyUI.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -189,18 +189,18 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     @Override
     public void close() {
         // Voice listening and any countdown are stopped before the camera is closed.
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return beautyUI.getCurrentFilter();
     }
 
@@ -228,17 +228,17 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
     @Override
     public void takePicture() {
-        resetCamera();
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         AndroidUtil.start(this.activity, SleepActivity.class);
         this.activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         // Matches formatZoom(1.0).
         beautyUI.mZoomTextView.setText("1.0x");
         if (CameraPreferences.getInstance().canVoiceControl(activity)) {
@@ -254,9 +254,9 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
                         @Override
                         public void onCommand() {
                             // Voice commands are ignored while a capture is in progress. Accepted
-                            // ones go through resetCamera, so the debounce and timer still apply.
+                            // ones go through onShutter, so the debounce and timer still apply.
                             if (!CameraController.getInstance().isCapturing()) {
-                                resetCamera();
+                                onShutter();
                             }
                         }
                     });
@@ -272,7 +272,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     public void onCountDownFinished() {
         beautyUI.cancelCountDown();
         // Cancels any countdown and shoots at once, bypassing the debounce and timer in
-        // resetCamera.
+        // onShutter.
         capture(activity.getPictureMode() != CameraActivity.pictureModes[0]);
     }
 
@@ -465,7 +465,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         beautyUI.getCameraView().setAlpha(1.0F);
     }
 
@@ -480,17 +480,17 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        this.beautyUI.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        this.beautyUI.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.BEAUTY;
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Countdown mode routes capture through captureControl, and the other mode through the
         // front-flash path.
         boolean useCountDown = activity.getPictureMode() != CameraActivity.pictureModes[0];
@@ -565,12 +565,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         beautyUI.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (CameraPreferences.getInstance().canVoiceControl(activity)) {
             VoiceController.getInstance().stopListening();
             activity.getShutterBtn().stopVoiceAnimator();

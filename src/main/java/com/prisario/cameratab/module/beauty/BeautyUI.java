@@ -292,7 +292,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         } else if (id == R.id.floating_shutter_button) {
             // Shutter taps are ignored while a capture is still in progress.
             if (!CameraController.getInstance().isCapturing()) {
-                mBeautyModule.resetCamera();
+                mBeautyModule.onShutter();
                 mActivity.updateCLickShutterTime();
             }
         }
@@ -307,7 +307,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mBeautyModule.resetCamera();
+            mBeautyModule.onShutter();
         }
     };
 

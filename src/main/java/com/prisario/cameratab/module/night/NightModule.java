@@ -161,8 +161,8 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void startPreview() {
-        // Re-arms the zoom bar's delayed callback at 2500 ms. stopPreview and onZoomSeekStart
+    public void onDragEnd() {
+        // Re-arms the zoom bar's delayed callback at 2500 ms. onDragStart and onZoomSeekStart
         // remove it and keep the bar visible.
         nightUI.zoomSeekBar.postCallbacks(2500);
         nightUI.mIsoBtn.setAlpha(1f);
@@ -173,7 +173,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         nightUI.zoomSeekBar.removeCallbacks();
         nightUI.zoomSeekBar.setVisibility(View.VISIBLE);
         nightUI.mIsoBtn.setAlpha(0f);
@@ -186,19 +186,19 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
 
     @Override
     public void close() {
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
         nightUI.hideSelectView();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -222,17 +222,17 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
 
     @Override
     public void takePicture() {
-        resetCamera();
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         nightUI.mZoomTextView.setText("1.0x");
         // With voice control, both shutter buttons switch to voice-photo mode and animate.
         // Otherwise they fall back to plain photo mode.
@@ -250,7 +250,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
                         @Override
                         public void onCommand() {
                             if (!CameraController.getInstance().isCapturing()) {
-                                resetCamera();
+                                onShutter();
                             }
                         }
                     });
@@ -355,17 +355,17 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         nightUI.getCameraView().setAlpha(1);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
        nightUI.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (CameraPreferences.getInstance().canVoiceControl(activity)) {
             VoiceController.getInstance().stopListening();
             activity.getShutterBtn().stopVoiceAnimator();
@@ -388,17 +388,17 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.NIGHT;
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        nightUI.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        nightUI.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Taps within 500 ms of the last accepted one are dropped. Math.abs means a clock that
         // moved back by less than 500 ms also blocks the tap.
         if (Math.abs(mLastCaptureTime - System.currentTimeMillis()) < 500) {

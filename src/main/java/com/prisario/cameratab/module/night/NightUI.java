@@ -48,7 +48,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mNightModule.resetCamera();
+            mNightModule.onShutter();
         }
     };
     private final NightModule mNightModule;
@@ -379,7 +379,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         } else if (id == R.id.floating_shutter_button) {
             // Shutter clicks are ignored while a picture is still being taken.
             if (!CameraController.getInstance().isCapturing()) {
-                mNightModule.resetCamera();
+                mNightModule.onShutter();
                 mActivity.updateCLickShutterTime();
                 return;
             }

@@ -432,7 +432,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     /**
-     * processing is set on the calling thread before the thread starts, so resetCamera,
+     * processing is set on the calling thread before the thread starts, so onShutter,
      * onBackPressed and finishCapture see it straight away.
      */
     private void runInBackground(Thread thread) {
@@ -605,22 +605,22 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         activity.getGalleryBtn().setVisibility(View.VISIBLE);
         activity.getCameraSwitchBtn().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         activity.getGalleryBtn().setVisibility(View.INVISIBLE);
         activity.getCameraSwitchBtn().setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void close() {
-        // Sets paused before the teardown in onResume.
-        openCamera2();
-        onResume();
+        // Sets paused before the teardown in onClosed.
+        stopCapture();
+        onClosed();
     }
 
     /**
@@ -628,7 +628,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
      * closes the camera, drops the renderer, cancels a pending save and lets the screen turn off.
      */
     @Override
-    public void onResume() {
+    public void onClosed() {
         if (CameraController.getInstance().isBusy()) {
             return;
         }
@@ -654,7 +654,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -671,7 +671,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
 
     @Override
     public void takePicture() {
-        resetCamera();
+        onShutter();
     }
 
     /**
@@ -714,13 +714,13 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         captureState = RECORDING_DOWM;
         CameraController.getInstance().selectCamera("0");
         checkPermissionAndStart();
@@ -749,7 +749,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     /**
-     * The bitmap is captured before the view is hidden. unlockFocus restores the alpha.
+     * The bitmap is captured before the view is hidden. onBlurHidden restores the alpha.
      */
     @Override
     public void runWhenReady(Runnable action, boolean animateAlpha) {
@@ -843,17 +843,17 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         panoramaView.getTextureView().setAlpha(1.0f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         paused = false;
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         paused = true;
         CameraController.getInstance().selectCamera(CameraPreferences.getInstance().getCameraId());
     }
@@ -893,12 +893,12 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.PANORAMA;
     }
 
     @Override
-    public void focusAt(float percentageX, float percentageY) {
+    public void updateLevelSpirit(float pitch, float roll) {
 
     }
 
@@ -907,7 +907,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
      * It is ignored while paused, processing or before a texture exists.
      */
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         if (!paused && !processing && surfaceTexture != null) {
             switch (captureState) {
                 case RECORDING_DOWM:

@@ -64,7 +64,7 @@ public class WideAnglePanoramaUI extends CommonUI implements TextureView.Surface
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.floating_shutter_button) {
-            module.resetCamera();
+            module.onShutter();
         }
     }
 

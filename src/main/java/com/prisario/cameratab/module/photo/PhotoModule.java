@@ -217,7 +217,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 	
 	@Override
-	public void startPreview() {
+	public void onDragEnd() {
 		ui.zoomSeekBar.postCallbacks(2500);
 		activity.getGalleryBtn().setVisibility(View.VISIBLE);
 		activity.getCameraSwitchBtn().setAlpha(1f);
@@ -225,7 +225,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void stopPreview() {
+	public void onDragStart() {
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
 		ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -235,24 +235,24 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	/**
-	 * Capture, voice and countdown are stopped before the camera is closed. onResume then pauses
+	 * Capture, voice and countdown are stopped before the camera is closed. onClosed then pauses
 	 * the camera and the UI.
 	 */
 	@Override
 	public void close() {
-		openCamera2();
+		stopCapture();
 		CameraController.getInstance().closeCamera();
-		onResume();
+		onClosed();
 	}
 
 	@Override
-	public void onResume() {
+	public void onClosed() {
 		CameraController.getInstance().stopPreview();
 		ui.onPause();
 	}
 
 	@Override
-	public filter.CameraFilter getConfig() {
+	public filter.CameraFilter getCurrentFilter() {
 		return ui.getCurrentFilter();
 	}
 
@@ -278,11 +278,11 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void takePicture() {
-		resetCamera();
+		onShutter();
 	}
 
 	@Override
-	public void startVideoRecording() {
+	public void startSleep() {
 		if (!captureControl.isRunning()) {
 			AndroidUtil.start(activity, SleepActivity.class);
 			activity.overridePendingTransition(0, 0);
@@ -290,7 +290,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void stopVideoRecording() {
+	public void onOpened() {
 		ui.mZoomTextView.setText("1.0x");
 		if (CameraPreferences.getInstance().canVoiceControl(activity)) {
 			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
@@ -298,7 +298,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getFloatingShutterBtn().startVoiceAnimator();
 			// Voice commands are ignored while a capture is in progress. Otherwise they go through
-			// resetCamera, so the same debounce, storage and timer rules apply.
+			// onShutter, so the same debounce, storage and timer rules apply.
 			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -306,7 +306,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 						@Override
 						public void onCommand() {
 							if (!CameraController.getInstance().isCapturing()) {
-								resetCamera();
+								onShutter();
 							}
 						}
 					});
@@ -418,17 +418,17 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void unlockFocus() {
+	public void onBlurHidden() {
 		ui.getCameraView().setAlpha(1f);
 	}
 
 	@Override
-	public void release() {
+	public void openCamera() {
 		ui.getCameraView().openCamera();
 	}
 
 	@Override
-	public void openCamera2() {
+	public void stopCapture() {
 		captureControl.stop();
 		if (CameraPreferences.getInstance().canVoiceControl(activity)) {
 			VoiceController.getInstance().stopListening();
@@ -451,17 +451,17 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public CameraMode getSettings() {
+	public CameraMode getCameraMode() {
 		return CameraMode.PHOTO;
 	}
 
 	@Override
-	public void focusAt(float x, float y) {
-		ui.updateLevelSpirit(x, y);
+	public void updateLevelSpirit(float pitch, float roll) {
+		ui.updateLevelSpirit(pitch, roll);
 	}
 
 	@Override
-	public void resetCamera() {
+	public void onShutter() {
 		boolean isTimeBurst = activity.getPictureMode() != CameraActivity.pictureModes[0];
 		// Ignore presses that follow the previous shot too closely
 		if (Math.abs(lastShotTime - System.currentTimeMillis()) < (isTimeBurst ? 300 : 500)) {

@@ -144,7 +144,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
                     return;
                 }
                 // Removing before posting keeps one pending capture per tap. Repeated taps restart
-                // the 1.5 s delay instead of queuing several resetCamera calls.
+                // the 1.5 s delay instead of queuing several onShutter calls.
                 mRootView.removeCallbacks(snapRunnable);
                 mRootView.postDelayed(snapRunnable, 1500);
             }
@@ -226,7 +226,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mPhotoModule.resetCamera();
+            mPhotoModule.onShutter();
         }
     };
 
@@ -689,7 +689,7 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         // Ignored while a picture is being taken, so a second press does not start another
         // capture.
         if (!CameraController.getInstance().isCapturing()) {
-            mPhotoModule.resetCamera();
+            mPhotoModule.onShutter();
             mActivity.updateCLickShutterTime();
         }
     }

@@ -262,7 +262,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
 
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         proUi.mZoomTextView.setAlpha(0);
         proUi.mFunctionLayout.setAlpha(1);
         this.activity.getGalleryBtn().setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         proUi.mZoomTextView.setAlpha(1);
         proUi.mFunctionLayout.setAlpha(0);
         this.activity.getGalleryBtn().setVisibility(View.INVISIBLE);
@@ -285,19 +285,19 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
      */
     @Override
     public void close() {
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
         proUi.hideProFunctionView();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return this.activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -309,17 +309,17 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
 
     @Override
     public void takePicture() {
-        resetCamera();
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         AndroidUtil.start(this.activity, SleepActivity.class);
         this.activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         proUi.mZoomTextView.setText("1.0x");
         // Voice mode re-arms listening on a single background thread. A voice command captures
         // only when no capture is already running.
@@ -335,7 +335,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
                         @Override
                         public void onCommand() {
                             if (!CameraController.getInstance().isCapturing())
-                                resetCamera();
+                                onShutter();
                         }
                     });
                 }
@@ -430,17 +430,17 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         proUi.getCameraView().setAlpha(1.0f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         proUi.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (CameraPreferences.getInstance().canVoiceControl(activity)) {
             VoiceController.getInstance().stopListening();
             this.activity.getShutterBtn().stopVoiceAnimator();
@@ -457,17 +457,17 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.PRO;
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        this.proUi.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        this.proUi.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // ignore repeated triggers within 500 ms
         if (Math.abs(lastShotTime - System.currentTimeMillis()) < 500) return;
         lastShotTime = System.currentTimeMillis();

@@ -70,7 +70,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	private Runnable snapRunnable = new Runnable() {
 		@Override
 		public void run() {
-			mProModule.resetCamera();
+			mProModule.onShutter();
 		}
 	};
 
@@ -519,7 +519,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		} else if (v.getId() == R.id.floating_shutter_button) {
 			// Presses while a picture is being taken are ignored.
 			if (!CameraController.getInstance().isCapturing()) {
-				mProModule.resetCamera();
+				mProModule.onShutter();
 				mActivity.updateCLickShutterTime();
 			}
 		}

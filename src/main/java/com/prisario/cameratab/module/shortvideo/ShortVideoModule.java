@@ -127,7 +127,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
 
     /**
      * The sound plays at once and the record starts 80 ms later on the view's queue.
-     * pendingRecordTask keeps the latest runnable so openCamera2 can remove it before it fires.
+     * pendingRecordTask keeps the latest runnable so stopCapture can remove it before it fires.
      */
     public void startRecording(final PhotoCameraView cameraView, final boolean cancelCountDown) {
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(true);
@@ -166,7 +166,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         this.ui.zoomSeekBar.postCallbacks(2500);
         boolean isRecording = isRecording();
         if (!isRecording) {
@@ -184,7 +184,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         this.ui.zoomSeekBar.removeCallbacks();
         this.ui.zoomSeekBar.setVisibility(View.VISIBLE);
         this.ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -204,22 +204,22 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     @Override
     public void close() {
         // Countdown, a pending start and any recording are stopped first, before the camera
-        // closes. onResume then pauses the preview and the UI.
-        this.openCamera2();
+        // closes. onClosed then pauses the preview and the UI.
+        this.stopCapture();
         CameraController.getInstance().closeCamera();
-        this.onResume();
+        this.onClosed();
 
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
         this.ui.onPause();
 
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return this.ui.getCurrentFilter();
     }
 
@@ -242,14 +242,14 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
 
     @Override
     public void takePicture() {
-        // The shutter action here toggles recording through resetCamera rather than taking a
+        // The shutter action here toggles recording through onShutter rather than taking a
         // photo.
-        this.resetCamera();
+        this.onShutter();
 
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         // SleepActivity opens without a transition, and only when no recording is running.
         if (!isRecording()) {
             AndroidUtil.start(this.activity, SleepActivity.class);
@@ -258,7 +258,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         ui.mZoomTextView.setText("1.0x");
     }
 
@@ -361,18 +361,18 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         ui.getCameraView().setAlpha(1f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         VoiceController.getInstance().setEnabled(false);
         ui.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (!this.ui.isCountDownFinish()) {
             this.ui.cancelCountDown();
         }
@@ -401,13 +401,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.SHORT_VIDEO;
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        this.ui.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        this.ui.updateLevelSpirit(pitch, roll);
     }
 
     /**
@@ -415,7 +415,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
      * state.
      */
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Ignore repeated taps within half a second
         if (Math.abs(this.lastRecordTime - System.currentTimeMillis()) < 500) {
             return;

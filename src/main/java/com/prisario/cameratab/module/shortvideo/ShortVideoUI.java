@@ -432,11 +432,11 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			return;
 		}
 
-		// With focus-shoot on, a tap starts recording, or calls resetCamera once the countdown has
+		// With focus-shoot on, a tap starts recording, or calls onShutter once the countdown has
 		// finished. Otherwise it focuses at the tap point.
 		if (mActivity.canFocusShoot()) {
 			if (isCountDownFinish()) {
-				mShortVideoModule.resetCamera();
+				mShortVideoModule.onShutter();
 			} else {
 				mShortVideoModule.startRecording(mCameraView, true);
 			}

@@ -43,14 +43,14 @@ import app.camera.capture.StorageUtil;
 import app.camera.capture.ThreadUtil;
 
 /**
- * Controller for video mode. The flag recording keeps presses out of resetCamera for a short
+ * Controller for video mode. The flag recording keeps presses out of onShutter for a short
  * window after a start, and while a stopped clip is being saved.
  */
 public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
     private boolean mirrorPreview;
     private volatile boolean recording;
     /**
-     * Time of the last press that passed the storage and permission checks. resetCamera drops any
+     * Time of the last press that passed the storage and permission checks. onShutter drops any
      * press within 1000 ms of it.
      */
     private long lastRecordAttempt;
@@ -138,7 +138,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     public void startRecording() {
-        // Set before the engine starts. For the next 500 ms, resetCamera ignores presses, so a
+        // Set before the engine starts. For the next 500 ms, onShutter ignores presses, so a
         // double tap cannot stop the clip at once.
         recording = true;
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(true);
@@ -187,7 +187,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         videoUi.zoomSeekBar.postCallbacks(2500);
         boolean inRecordMode = CameraController.getInstance().isRecording();
         // Equal to isRecording. The gallery button shows only when idle; the shutter and pause
@@ -210,7 +210,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         videoUi.zoomSeekBar.removeCallbacks();
         videoUi.zoomSeekBar.setVisibility(View.VISIBLE);
         videoUi.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -233,18 +233,18 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     @Override
     public void close() {
         // The countdown is cancelled and any recording saved before the camera closes.
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().closeCamera();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -265,12 +265,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
 
     @Override
     public void takePicture() {
-        // In video mode a shutter press goes through resetCamera, which starts or stops recording.
-        resetCamera();
+        // In video mode a shutter press goes through onShutter, which starts or stops recording.
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         if (!CameraController.getInstance().isRecording()) {
             AndroidUtil.start(activity, SleepActivity.class);
             activity.overridePendingTransition(0, 0);
@@ -278,7 +278,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         videoUi.mZoomTextView.setText("1.0x");
     }
 
@@ -370,18 +370,18 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         videoUi.getCameraView().setAlpha(1f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         VoiceController.getInstance().setEnabled(false);
         videoUi.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (!videoUi.isCountDownFinish()) {
             videoUi.cancelCountDown();
         }
@@ -401,12 +401,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        videoUi.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        videoUi.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Storage and permission are checked before the timestamp is taken, so a rejected press
         // does not open the 1000 ms window.
         if (Math.abs(lastRecordAttempt - System.currentTimeMillis()) < 1000) {
@@ -475,7 +475,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.VIDEO;
     }
 }

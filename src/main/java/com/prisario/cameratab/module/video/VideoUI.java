@@ -337,7 +337,7 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
     public void onSingleTapUp(float x, float y) {
         if (mActivity.canFocusShoot()) {
             if (isCountDownFinish()) {
-                mVideoModule.resetCamera();
+                mVideoModule.onShutter();
             } else {
                 cancelCountDown();
                 mVideoModule.startRecording();
