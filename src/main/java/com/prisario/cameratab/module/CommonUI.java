@@ -633,8 +633,8 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         CameraPreferences.getInstance().setTorchState(cameraId, nextValue);
     }
 
-    public void onOrientationChanged(int orientation, boolean evenParameters, boolean isLandscape) {
-        mOverlayView.setAngle(orientation, evenParameters, isLandscape);
+    public void onOrientationChanged(int orientation, boolean straighten, boolean autoLevel) {
+        mOverlayView.setAngle(orientation, straighten, autoLevel);
     }
 
     public void onFloatingShutterButtonChanged() {

@@ -38,15 +38,15 @@ import java.nio.IntBuffer;
 public class BeautyModule implements CameraModule, CameraOverlayView.OverlayListener, CameraStateListener, ZoomSeekBar.ZoomListener {
     CameraActivity activity;
     BeautyUI beautyUI;
-    private boolean mirrorEnabled;
-    private boolean levelEnabled;
+    private boolean autoLevel;
+    private boolean straighten;
     private long lastShutterTime;
     private final CaptureControl2 captureControl;
 
     public BeautyModule(final CameraActivity cameraActivity, ViewGroup viewGroup) {
         this.activity = cameraActivity;
-        this.mirrorEnabled = CameraPreferences.getInstance().isAutoLevel();
-        this.levelEnabled = CameraPreferences.getInstance().isStraighten();
+        this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        this.straighten = CameraPreferences.getInstance().isStraighten();
         this.beautyUI = new BeautyUI(cameraActivity, this, viewGroup);
         // BeautyUI must exist first, because CaptureControl2 takes its camera view and overlay.
         this.captureControl = new CaptureControl2(cameraActivity, this.beautyUI.getCameraView(), this.beautyUI.mOverlayView);
@@ -456,7 +456,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
         if (orientation == -1) {
             beautyUI.onOrientationChanged(orientation, false, false);
         } else {
-            beautyUI.onOrientationChanged(orientation, levelEnabled, mirrorEnabled);
+            beautyUI.onOrientationChanged(orientation, straighten, autoLevel);
         }
     }
 
@@ -535,12 +535,12 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
             beautyUI.updateFilter();
         }
         if (values.faceDetection) {
-            this.levelEnabled = CameraPreferences.getInstance().isStraighten();
-            beautyUI.onOrientationChanged(activity.getLastOrientation(), levelEnabled, mirrorEnabled);
+            this.straighten = CameraPreferences.getInstance().isStraighten();
+            beautyUI.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (values.vibration) {
-            this.mirrorEnabled = CameraPreferences.getInstance().isAutoLevel();
-            beautyUI.onOrientationChanged(activity.getLastOrientation(), levelEnabled, mirrorEnabled);
+            this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
+            beautyUI.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (values.timestamp) {
             captureControl.reset();

@@ -52,15 +52,15 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     CameraActivity activity;
 
     // 启用的模式
-    private boolean autoRotateEnabled;
-    private boolean levelEnabled;
+    private boolean straighten;
+    private boolean autoLevel;
     private String isoValue;
     private Float exposureSeconds;
 
     public NightModule(final CameraActivity activity, ViewGroup parent) {
         this.activity = activity;
-        levelEnabled = CameraPreferences.getInstance().isAutoLevel();
-        autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
+        autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        straighten = CameraPreferences.getInstance().isStraighten();
         nightUI = new NightUI(activity, this, parent);
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
 
@@ -340,13 +340,13 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void onOrientationChanged(int warp) {
-        // With an unknown orientation, auto-rotate and level are both turned off, whatever the
+    public void onOrientationChanged(int orientation) {
+        // With an unknown orientation, straighten and auto level are both turned off, whatever the
         // settings say.
-        if (warp == OrientationEventListener.ORIENTATION_UNKNOWN) {
-            nightUI.onOrientationChanged(warp, false, false);
+        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            nightUI.onOrientationChanged(orientation, false, false);
         } else {
-            nightUI.onOrientationChanged(warp, autoRotateEnabled, levelEnabled);
+            nightUI.onOrientationChanged(orientation, straighten, autoLevel);
         }
     }
 
@@ -433,12 +433,12 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             nightUI.onFaceDetect(null);
         }
         if (values.faceDetection) {
-            autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
-            nightUI.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelEnabled);
+            straighten = CameraPreferences.getInstance().isStraighten();
+            nightUI.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (values.vibration) {
-            levelEnabled = CameraPreferences.getInstance().isAutoLevel();
-            nightUI.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelEnabled);
+            autoLevel = CameraPreferences.getInstance().isAutoLevel();
+            nightUI.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (values.gridEnabled) {
             String cameraId = CameraController.getInstance().getCameraId();

@@ -48,12 +48,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	/**
 	 * Loaded from isAutoLevel(). It is reloaded only when applySettings sees the vibration flag.
 	 */
-	private boolean mirrored;
+	private boolean autoLevel;
 	/**
 	 * Loaded from isStraighten(). It is reloaded only when applySettings sees the faceDetection
 	 * flag.
 	 */
-	private boolean orientationLocked;
+	private boolean straighten;
 	final PhotoUI ui;
 	private final CaptureControl2 focusControl;
 	public CaptureControl captureControl;
@@ -61,8 +61,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	public PhotoModule(final CameraActivity activity, ViewGroup parent) {
 		this.activity = activity;
-		this.mirrored = CameraPreferences.getInstance().isAutoLevel();
-		this.orientationLocked = CameraPreferences.getInstance().isStraighten();
+		this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
+		this.straighten = CameraPreferences.getInstance().isStraighten();
 		this.ui = new PhotoUI(activity, this, parent);
 		focusControl = new CaptureControl2(activity, ui.getCameraView(), ui.mOverlayView);
 		// Only the front-flash reset and notifyFinishFocus are posted to the UI thread. The other
@@ -403,12 +403,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void onOrientationChanged(int orientation) {
-		// For -1, both orientationLocked and mirrored are passed as false, whatever the
+		// For -1, both straighten and autoLevel are passed as false, whatever the
 		// preferences say.
 		if (orientation == -1) {
 			ui.onOrientationChanged(orientation, false, false);
 		} else {
-			ui.onOrientationChanged(orientation, orientationLocked, mirrored);
+			ui.onOrientationChanged(orientation, straighten, autoLevel);
 		}
 	}
 
@@ -507,12 +507,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			ui.updateFilter();
 		}
 		if (changedProperty.faceDetection) {
-			this.orientationLocked = CameraPreferences.getInstance().isStraighten();
-			ui.onOrientationChanged(activity.getLastOrientation(), orientationLocked, mirrored);
+			this.straighten = CameraPreferences.getInstance().isStraighten();
+			ui.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
 		}
 		if (changedProperty.vibration) {
-			this.mirrored = CameraPreferences.getInstance().isAutoLevel();
-			ui.onOrientationChanged(activity.getLastOrientation(), orientationLocked, mirrored);
+			this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
+			ui.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
 		}
 		if (changedProperty.timestamp) {
 			focusControl.reset();

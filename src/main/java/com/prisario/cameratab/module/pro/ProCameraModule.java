@@ -44,8 +44,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     CameraActivity activity;
     ProUI proUi;
     private long lastShotTime;
-    private boolean levelLockEnabled;
-    private boolean autoRotateEnabled;
+    private boolean autoLevel;
+    private boolean straighten;
 
     /**
      * Each manual value has an automatic default: null, 0 or CONTROL_AWB_MODE_AUTO.
@@ -59,8 +59,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
 
     public ProCameraModule(CameraActivity activity, ViewGroup parent) {
         this.activity = activity;
-        levelLockEnabled = CameraPreferences.getInstance().isAutoLevel();
-        autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
+        autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        straighten = CameraPreferences.getInstance().isStraighten();
         this.proUi = new ProUI(activity, this, parent);
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
@@ -416,12 +416,12 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void onOrientationChanged(int i) {
-        // For an unknown orientation, auto rotate and level are both passed as off.
-        if (i == OrientationEventListener.ORIENTATION_UNKNOWN) {
-            this.proUi.onOrientationChanged(i, false, false);
+    public void onOrientationChanged(int orientation) {
+        // For an unknown orientation, straighten and auto level are both passed as off.
+        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            this.proUi.onOrientationChanged(orientation, false, false);
         } else {
-            this.proUi.onOrientationChanged(i, autoRotateEnabled, levelLockEnabled);
+            this.proUi.onOrientationChanged(orientation, straighten, autoLevel);
         }
     }
 
@@ -499,12 +499,12 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
             proUi.onFaceDetect(null);
         }
         if (v.faceDetection) {
-            autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
-            proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
+            straighten = CameraPreferences.getInstance().isStraighten();
+            proUi.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (v.vibration) {
-            levelLockEnabled = CameraPreferences.getInstance().isAutoLevel();
-            proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
+            autoLevel = CameraPreferences.getInstance().isAutoLevel();
+            proUi.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (v.gridEnabled) {
             String cameraId = CameraController.getInstance().getCameraId();

@@ -44,13 +44,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     ShortVideoUI ui;
     private long lastRecordTime;
     private Runnable pendingRecordTask;
-    private boolean mirrorPreview;
+    private boolean straighten;
 
     public ShortVideoModule(CameraActivity cameraActivity, ViewGroup viewGroup) {
         this.activity = cameraActivity;
         // Read once here; later it is refreshed only when applySettings sees the faceDetection
         // flag.
-        this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
+        this.straighten = CameraPreferences.getInstance().isStraighten();
         this.ui = new ShortVideoUI(cameraActivity, this, viewGroup);
 
         // Focus completion is moved to the UI thread, while face callbacks reach the UI on
@@ -346,12 +346,12 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void onOrientationChanged(int rotation) {
-        // An orientation of -1 is passed on with mirroring forced off.
-        if (rotation == -1) {
-            ui.onOrientationChanged(rotation, false, false);
+    public void onOrientationChanged(int orientation) {
+        // An orientation of -1 is passed on with straightening forced off.
+        if (orientation == -1) {
+            ui.onOrientationChanged(orientation, false, false);
         } else {
-            ui.onOrientationChanged(rotation, mirrorPreview, false);
+            ui.onOrientationChanged(orientation, straighten, false);
         }
     }
 
@@ -474,8 +474,8 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
         }
 
         if (settingChangedValues.faceDetection) {
-            this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
-            this.ui.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorPreview, false);
+            this.straighten = CameraPreferences.getInstance().isStraighten();
+            this.ui.onOrientationChanged(this.activity.getLastOrientation(), this.straighten, false);
         }
 
         // Reapplies the preview size from the current camera's video sizes and its saved

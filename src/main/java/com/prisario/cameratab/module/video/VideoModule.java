@@ -47,7 +47,7 @@ import app.camera.capture.ThreadUtil;
  * window after a start, and while a stopped clip is being saved.
  */
 public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
-    private boolean mirrorPreview;
+    private boolean straighten;
     private volatile boolean recording;
     /**
      * Time of the last press that passed the storage and permission checks. onShutter drops any
@@ -61,7 +61,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
         this.activity = activity;
         // Read once here. It is refreshed only in applySettings when the faceDetection flag is
         // set.
-        this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
+        this.straighten = CameraPreferences.getInstance().isStraighten();
         videoUi = new VideoUI(activity, this, root);
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
@@ -356,12 +356,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void onOrientationChanged(int newLayoutOrientation) {
-        // For -1 mirroring is always off, whatever the setting.
-        if (newLayoutOrientation == -1) {
-            videoUi.onOrientationChanged(newLayoutOrientation, false, false);
+    public void onOrientationChanged(int orientation) {
+        // For -1 straightening is always off, whatever the setting.
+        if (orientation == -1) {
+            videoUi.onOrientationChanged(orientation, false, false);
         } else {
-            videoUi.onOrientationChanged(newLayoutOrientation, mirrorPreview, false);
+            videoUi.onOrientationChanged(orientation, straighten, false);
         }
     }
 
@@ -461,8 +461,8 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
             videoUi.onFaceDetect(null);
         }
         if (values.faceDetection) {
-            this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
-            videoUi.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, false);
+            this.straighten = CameraPreferences.getInstance().isStraighten();
+            videoUi.onOrientationChanged(activity.getLastOrientation(), straighten, false);
         }
         if (values.gridEnabled) {
             // This restarts the preview through applyResolution.
