@@ -12,8 +12,8 @@ import app.camera.CameraUtils;
 class BlurUpdater implements Runnable {
     final ResolutionApplier applier;
 
-    BlurUpdater(ResolutionApplier applier2) {
-        this.applier = applier2;
+    BlurUpdater(ResolutionApplier applier) {
+        this.applier = applier;
     }
 
     @Override

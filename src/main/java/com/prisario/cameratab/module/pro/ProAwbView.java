@@ -79,7 +79,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
             public void onItemSelected(int position) {
                 // The slider position is doubled before it is sent, e.g. position 25 sends 50, the
                 // same scaling onClick uses.
-                mProModule.setColorTemperature2(position * 2);
+                mProModule.setColorTemperature(position * 2);
             }
         });
         awbManualSeekBar.setOnBackListener(new ProColorTempSeekBar.OnBackListener() {

@@ -207,12 +207,13 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     /**
-     * i is the camera white-balance mode. i2 goes only to the preview view's colour temperature.
+     * mode is the camera white-balance mode. colorTemperature goes only to the preview view's
+     * colour temperature.
      */
-    public void setWhiteBalance(int i, int i2) {
-        this.whiteBalanceMode = i;
-        proUi.getCameraView().setColorTemperature(i2);
-        CameraController.getInstance().setWhiteBalance(i);
+    public void setWhiteBalance(int mode, int colorTemperature) {
+        this.whiteBalanceMode = mode;
+        proUi.getCameraView().setColorTemperature(colorTemperature);
+        CameraController.getInstance().setWhiteBalance(mode);
     }
 
     public void setEvCompensation(int value) {
@@ -249,8 +250,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
         applyExposure();
     }
 
-    public void setColorTemperature2(int i) {
-        proUi.getCameraView().setColorTemperature(i);
+    public void setColorTemperature(int progress) {
+        proUi.getCameraView().setColorTemperature(progress);
     }
 
     @Override
@@ -489,8 +490,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     public void applySettings(SettingChangedValues v) {
         // Each flag is handled on its own, and several can apply in one call.
         if (v.autoFocus) {
-            Size s2 = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
-            proUi.setupResolution((float) s2.getWidth() / (float) s2.getHeight());
+            Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
+            proUi.setupResolution((float) photoSize.getWidth() / photoSize.getHeight());
         }
         if (v.stabilization) {
             proUi.updateGridLine();
