@@ -80,7 +80,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
             }
 
             @Override
-            public void onPreviewFrame(byte[] byteBuffer, int orientation, int id) {
+            public void onPreviewFrame(byte[] data, int width, int height) {
                 cameraActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -90,8 +90,8 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
                     }
                 });
                 MagicBaseView cameraView = beautyUI.getCameraView();
-                cameraActivity.savePicture(byteBuffer, new SavePictureData(
-                        orientation, id, false, cameraView.getCenterX(),
+                cameraActivity.savePicture(data, new SavePictureData(
+                        width, height, false, cameraView.getCenterX(),
                         cameraView.getCenterY(), cameraView.getBlurRadius(), cameraView.getVignetteProgress(),
                         -1, beautyUI.getOverlayView().getAutoLevelClipData(false)), null);
             }

@@ -92,11 +92,11 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             }
 
             @Override
-            public void onPreviewFrame(byte[] data, int format, int size) {
+            public void onPreviewFrame(byte[] data, int width, int height) {
                 MagicBaseView cameraView = nightUI.getCameraView();
                 // Each delivered frame is saved with the current center, blur, vignette and
                 // auto-level clip values.
-                SavePictureData savePictureData = new SavePictureData(format, size, false, cameraView.getCenterX(), cameraView.getCenterY(),
+                SavePictureData savePictureData = new SavePictureData(width, height, false, cameraView.getCenterX(), cameraView.getCenterY(),
                         cameraView.getBlurRadius(), cameraView.getVignetteProgress(), -1, nightUI.getOverlayView().getAutoLevelClipData(false));
                 activity.savePicture(data, savePictureData, null);
             }
@@ -151,13 +151,13 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
 
     @Override
     public void setZoom(float zoom) {
-        float value1 = CameraController.getInstance().scaleZoom(zoom);
+        float scaledZoom = CameraController.getInstance().scaleZoom(zoom);
         // Maps the zoom ratio linearly from 1..maxZoom onto 0..100. Example: max zoom 5, zoom 3
         // gives (3-1)/(5-1)*100 = 50.
-        int value = (int) ((value1 - 1) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) * 100);
+        int value = (int) ((scaledZoom - 1) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) * 100);
         nightUI.zoomSeekBar.setProgress(value);
         // Rounds to one decimal: 2.46 becomes 25, then 2.5, shown as "2.5x".
-        nightUI.mZoomTextView.setText(Math.round(value1 * 10) / 10f + "x");
+        nightUI.mZoomTextView.setText(Math.round(scaledZoom * 10) / 10f + "x");
     }
 
     @Override

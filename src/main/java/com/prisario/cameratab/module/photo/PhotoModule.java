@@ -126,8 +126,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void setCameraRotation(int rotation, boolean b) {
-		ui.uiRotate(rotation, b);
+	public void setCameraRotation(int rotation, boolean animation) {
+		ui.uiRotate(rotation, animation);
 	}
 
 	public CaptureControl getCaptureControl() {
@@ -170,7 +170,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	 * In time-burst mode, interval 0 means a continuous burst and any other interval means a time
 	 * lapse. The flag is only used outside time burst, where true goes to focusControl.capture().
 	 */
-	public void doCapture(boolean z) {
+	public void doCapture(boolean focus) {
 		if (CameraPreferences.getInstance().isTimeBurst()) {
 			ui.getWatermarkControl().hidden();
 			if (CameraPreferences.getInstance().getTimeBurstInterval() == 0) {
@@ -180,7 +180,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			captureControl.startTimeLapse();
 			return;
 		}
-		captureOrFocus(z);
+		captureOrFocus(focus);
 	}
 
 	private void startFlashCapture() {
@@ -208,12 +208,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void setZoom(float zoom) {
-		float arg2 = CameraController.getInstance().scaleZoom(zoom);
+		float scaledZoom = CameraController.getInstance().scaleZoom(zoom);
 		// Maps zoom 1..max onto progress 0..100. With max 8, zoom 4.5 gives (3.5 / 7) * 100 = 50.
 		// The label is rounded to one decimal, so 4.46 shows as "4.5x".
-		int progress = (int) (((arg2 - 1.0f) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f)) * 100.0f);
+		int progress = (int) (((scaledZoom - 1.0f) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f)) * 100.0f);
 		ui.zoomSeekBar.setProgress(progress);
-		ui.mZoomTextView.setText("" + ((Math.round(arg2 * 10.0f)) / 10.0f) + "x");
+		ui.mZoomTextView.setText("" + ((Math.round(scaledZoom * 10.0f)) / 10.0f) + "x");
 	}
 	
 	@Override
@@ -268,8 +268,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			// This is the inverse of setZoom: progress 50 with max 8 gives 0.5 * 7 + 1 = 4.5. When
 			// callZ is false, the zoom is left alone and only the filter list is closed.
 			float zoom = (((float) progress) / 100.0f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f) + 1.0f;
-			float arg2 = CameraController.getInstance().setZoom(zoom);
-			ui.mZoomTextView.setText("" + ((float) ((Math.round(arg2 * 10.0f)) / 10.0f)) + "x");
+			float appliedZoom = CameraController.getInstance().setZoom(zoom);
+			ui.mZoomTextView.setText("" + ((Math.round(appliedZoom * 10.0f)) / 10.0f) + "x");
 		}
 		if (ui.isFilterRecyclerViewVisible()) {
 			ui.popupFilter();
@@ -323,8 +323,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 		ui.cancelCountDown();
 		// True outside pictureModes[0]. doCapture then focuses or captures through focusControl
 		// instead of the flash path.
-		boolean z = activity.getPictureMode() != CameraActivity.pictureModes[0];
-		doCapture(z);
+		boolean focus = activity.getPictureMode() != CameraActivity.pictureModes[0];
+		doCapture(focus);
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void onZoomSeekStart(ZoomSeekBar arg1) {
+	public void onZoomSeekStart(ZoomSeekBar zoomSeekBar) {
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
 		ui.mExposureWrap.setVisibility(View.INVISIBLE);

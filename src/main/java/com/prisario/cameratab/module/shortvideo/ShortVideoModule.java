@@ -84,7 +84,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
             }
 
             @Override
-            public void onPreviewFrame(byte[] data, int i, int i2) {
+            public void onPreviewFrame(byte[] data, int width, int height) {
 
             }
         });
