@@ -244,9 +244,9 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
                 layoutParams.gravity = Gravity.TOP;
                 // Centres the preview between the status and navigation bars. With 420 left, nav
                 // 130 and status 80: (420-210)/2 = 105, so topMargin = 420-130-105 = 185 = 80+105.
-                float leftHeightSapce = (heightFor169Area - navigationBarHeight - statusBarHeight) / 2;
-                if (leftHeightSapce > 0) {
-                    float offsetTop = App.screenHeight - App.screenWidth * 16f / 9 - navigationBarHeight - leftHeightSapce;
+                float leftHeightSpace = (heightFor169Area - navigationBarHeight - statusBarHeight) / 2;
+                if (leftHeightSpace > 0) {
+                    float offsetTop = App.screenHeight - App.screenWidth * 16f / 9 - navigationBarHeight - leftHeightSpace;
                     layoutParams.topMargin = (int) offsetTop;
 
                 } else {
@@ -289,7 +289,7 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         if (screenRate > 16f / 9f) {
             // Height left under a square preview. Same example as above: 2340-80-1080-400-154 =
             // 626.
-            float a = App.screenHeight - statusBarHeight - App.screenWidth - offset - DensityUtil.dp2px(mActivity, 56.0F);
+            float remainSpaceHeight = App.screenHeight - statusBarHeight - App.screenWidth - offset - DensityUtil.dp2px(mActivity, 56.0F);
 
             float canUseHeight = calculateRemainDisposableSpace(screenRate, offset);
 
@@ -299,14 +299,14 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
                 extraPaddingHeight += 0.4f * canUseHeight;
                 realExtraSpaceHeight = (int) (canUseHeight / 2);
             }
-            float actualHeight = a - extraPaddingHeight - realExtraSpaceHeight;
+            float actualHeight = remainSpaceHeight - extraPaddingHeight - realExtraSpaceHeight;
             if (actualHeight > 0) {
 
                 // The cast binds before /2, so this is integer division. Example: 626-85-106 = 435
                 // gives topMargin 80+217 = 297.
                 layoutParams.topMargin = statusBarHeight + (int) (actualHeight) / 2;
-            } else if (a >= 0) {
-                layoutParams.topMargin = (int) (statusBarHeight + a * 0.6f);
+            } else if (remainSpaceHeight >= 0) {
+                layoutParams.topMargin = (int) (statusBarHeight + remainSpaceHeight * 0.6f);
 
             } else {
                 layoutParams.topMargin = statusBarHeight;
@@ -355,12 +355,12 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         // progress 120 gives 120/10-12 = 0. Integer division maps each run of 10 positions to one
         // step. Programmatic progress changes are ignored.
         if (seekBar.getId() == R.id.exposure_seek_bar && fromUser) {
-            int a = CameraController.getInstance().getCapabilities().getMinExposure(CameraController.getInstance()
+            int minExposure = CameraController.getInstance().getCapabilities().getMinExposure(CameraController.getInstance()
                     .getCameraId());
-            int b = progress / 10 + a;
-            CameraController.getInstance().setExposureCompensation(b);
-            // The zero-compensation theme is on only when b == 0.
-            mExposureSeekBar.updateTheme(b == 0);
+            int compensation = progress / 10 + minExposure;
+            CameraController.getInstance().setExposureCompensation(compensation);
+            // The zero-compensation theme is on only when compensation == 0.
+            mExposureSeekBar.updateTheme(compensation == 0);
         }
     }
 
@@ -457,16 +457,16 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         }
     }
 
-    public boolean frontFlash(boolean on, String value, boolean forTakePhoto) {
+    public boolean frontFlash(boolean on, String cameraId, boolean forTakePhoto) {
         // Only camera "1" without a hardware flash uses the screen as a fill light. The return
         // value is true only when that path handled the call.
-        if ("1".equals(value) && !camera2Info.isFlashSupported(value)) {
+        if ("1".equals(cameraId) && !camera2Info.isFlashSupported(cameraId)) {
             if (mRootFrameLayout != null) {
                 if (on) {
-                    String camara = CameraPreferences.getInstance().getFlashState("1");
+                    String flashState = CameraPreferences.getInstance().getFlashState("1");
 
                     // AUTO counts as on only for photo capture.
-                    isFillLight = "FLASH_VALUE_ON".equals(camara) || ("FLASH_VALUE_AUTO".equals(camara) && forTakePhoto);
+                    isFillLight = "FLASH_VALUE_ON".equals(flashState) || ("FLASH_VALUE_AUTO".equals(flashState) && forTakePhoto);
                     if (isFillLight) {
                         mRootFrameLayout.setForeground(new ColorDrawable(Color.WHITE));
                         // Screen brightness is changed only when the full-brightness preference is
@@ -567,9 +567,9 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
         String cameraId = CameraController.getInstance().getCameraId();
         if (CameraController.getInstance().isFlashOnlyMode()) {
             // 关 -> 自动 -> 开 -> 关
-            String camara = CameraPreferences.getInstance().getFlashState(cameraId);
+            String flashState = CameraPreferences.getInstance().getFlashState(cameraId);
             // An unknown stored value restarts the cycle at AUTO.
-            switch (camara) {
+            switch (flashState) {
                 case "FLASH_VALUE_ON":
                     resId = R.string.camera_flashmode_off;
                     nextFlash = "FLASH_VALUE_OFF";
@@ -586,8 +586,8 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
             }
         } else {
             // 关 -> 自动 -> 开 -> 常亮 -> 关
-            String camara = CameraPreferences.getInstance().getFlashState(cameraId);
-            switch (camara) {
+            String flashState = CameraPreferences.getInstance().getFlashState(cameraId);
+            switch (flashState) {
                 case "FLASH_VALUE_ON":
                     resId = R.string.camera_flashmode_torch;
                     nextFlash = "FLASH_VALUE_TORCH";
@@ -616,11 +616,11 @@ public abstract class CommonUI implements View.OnClickListener, View.OnLongClick
 
     public void onClickTorch() {
         String cameraId = CameraController.getInstance().getCameraId();
-        String camara = CameraPreferences.getInstance().getTorchState(cameraId);
+        String torchState = CameraPreferences.getInstance().getTorchState(cameraId);
         int resId;
         String nextValue;
         // Any value other than TORCH switches to TORCH.
-        if (camara.equals("FLASH_VALUE_TORCH")) {
+        if (torchState.equals("FLASH_VALUE_TORCH")) {
             resId = R.string.camera_flashmode_off;
             nextValue = "FLASH_VALUE_OFF";
         } else {
