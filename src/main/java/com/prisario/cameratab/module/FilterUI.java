@@ -531,10 +531,10 @@ public abstract class FilterUI extends CommonUI {
         }
 
         @Override
-        public void onDownloadEnd(String downloadToken, int state) {
+        public void onDownloadEnd(String key, int state) {
             // Holders are recycled and stay registered as listeners, so events count only when the
-            // token matches the URL of the filter currently bound.
-            if (downloadUrl != null && downloadUrl.equals(downloadToken)) {
+            // key matches the URL of the filter currently bound.
+            if (downloadUrl != null && downloadUrl.equals(key)) {
                 if (state == 2) {
                     this.mProgressView.setState(0);
                     DownloadHelper.showDownloadFailed(mActivity);
@@ -549,9 +549,9 @@ public abstract class FilterUI extends CommonUI {
         }
 
         @Override
-        public void onDownloadProgress(String downloadTo, long progress,
+        public void onDownloadProgress(String key, long progress,
                                        long total) {
-            if (downloadUrl != null && downloadUrl.equals(downloadTo)) {
+            if (downloadUrl != null && downloadUrl.equals(key)) {
                 this.mProgressView.setState(2);
                 // Progress is a 0..1 fraction, for example 512 of 2048 gives 0.25. With total 0,
                 // the float division yields NaN or infinity rather than throwing.
@@ -560,8 +560,8 @@ public abstract class FilterUI extends CommonUI {
         }
 
         @Override
-        public void onDownloadStart(String downloadTo) {
-            if (downloadUrl != null && downloadUrl.equals(downloadTo)) {
+        public void onDownloadStart(String key) {
+            if (downloadUrl != null && downloadUrl.equals(key)) {
                 this.mProgressView.setState(2);
                 this.mProgressView.setProgress(0f);
             }
@@ -652,15 +652,15 @@ public abstract class FilterUI extends CommonUI {
         public FilterSetHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            mFilterSetThumb = (ImageView) v.findViewById(R.id.filter_set_thumb);
-            mFilterSetName = (TextView) v.findViewById(R.id.filter_set_name);
+            mFilterSetThumb = v.findViewById(R.id.filter_set_thumb);
+            mFilterSetName = v.findViewById(R.id.filter_set_name);
         }
 
         public void bind(int position) {
-            FilterSet filter = mFilterSetAdapter.filterSets.get(position);
-            mFilterSetThumb.setImageResource(filter.getThumb());
-            mFilterSetName.setText(filter.getName());
-            mFilterSetName.setBackgroundColor(filter.getColor());
+            FilterSet filterSet = mFilterSetAdapter.filterSets.get(position);
+            mFilterSetThumb.setImageResource(filterSet.getThumb());
+            mFilterSetName.setText(filterSet.getName());
+            mFilterSetName.setBackgroundColor(filterSet.getColor());
             setUpBorder(position);
             boolean visible = true;
             // Set 1 is shown only while at least one favourite exists. Otherwise it collapses to
