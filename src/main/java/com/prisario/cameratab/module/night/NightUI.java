@@ -539,11 +539,11 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         seekBarLayoutParams.bottomMargin = (int) (funcViewMarginBottom + (isoOrExposure ? DensityUtil.dp2px(mActivity, 64) : 0));
         zoomSeekBar.setLayoutParams(seekBarLayoutParams);
 
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mZoomTextView.getLayoutParams();
+        FrameLayout.LayoutParams zoomTextLayoutParams = (FrameLayout.LayoutParams) mZoomTextView.getLayoutParams();
         // The zoom label sits 114 dp above that margin when ISO or exposure buttons are present,
         // otherwise 50 dp.
-        layoutParams2.bottomMargin = (int) (funcViewMarginBottom + DensityUtil.dp2px(mActivity, isoOrExposure ? 114 : 50));
-        mZoomTextView.setLayoutParams(layoutParams2);
+        zoomTextLayoutParams.bottomMargin = (int) (funcViewMarginBottom + DensityUtil.dp2px(mActivity, isoOrExposure ? 114 : 50));
+        mZoomTextView.setLayoutParams(zoomTextLayoutParams);
     }
 
     @Override
