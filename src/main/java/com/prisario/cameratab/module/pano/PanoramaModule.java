@@ -71,7 +71,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     private static final int MSG_DISMISS_DIALOG = 3;
     private static final int MSG_ERROR = 2;
     private static final int MSG_FINISH_DIALOG = 1;
-    private static final int MSG_KEEP_SCREEN_ON = 4;
+    private static final int MSG_CLEAR_KEEP_SCREEN_ON = 4;
     private static final int MSG_START_PREVIEW = 5;
     private static final int RECORDING_DOWM = 0;
     private static final int RECORDING_UP = 1;
@@ -194,8 +194,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
                         restartPreview();
                         stopPreviewIfIdle();
                         break;
-                    case MSG_KEEP_SCREEN_ON:
-                        // Despite its name, this message turns the keep-screen-on flag off.
+                    case MSG_CLEAR_KEEP_SCREEN_ON:
                         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
                     case MSG_START_PREVIEW:
@@ -275,7 +274,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
      * This does nothing until the texture size is known, the view has a surface texture and the
      * camera is not busy. resumeIfPending calls it again later.
      */
-    private void startPreview2() {
+    private void startPreview() {
         if (textureWidth == 0 || textureHeight == 0) {
             return;
         }
@@ -331,15 +330,15 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     private void keepScreenOn() {
         // Removing the pending clear keeps the screen on with no time limit until allowScreenOff
         // or a later timeout.
-        mainHandler.removeMessages(MSG_KEEP_SCREEN_ON);
+        mainHandler.removeMessages(MSG_CLEAR_KEEP_SCREEN_ON);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void keepScreenOnWithTimeout() {
-        mainHandler.removeMessages(MSG_KEEP_SCREEN_ON);
+        mainHandler.removeMessages(MSG_CLEAR_KEEP_SCREEN_ON);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // After 120000 ms, or 2 minutes, MSG_KEEP_SCREEN_ON clears the keep-screen-on flag.
-        mainHandler.sendEmptyMessageDelayed(MSG_KEEP_SCREEN_ON, 120000L);
+        // After 120000 ms, or 2 minutes, MSG_CLEAR_KEEP_SCREEN_ON clears the keep-screen-on flag.
+        mainHandler.sendEmptyMessageDelayed(MSG_CLEAR_KEEP_SCREEN_ON, 120000L);
     }
 
     private void dismissDialogs() {
@@ -375,17 +374,17 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
                                 @Override
                                 public void run() {
                                     // This lets resumeIfPending rebuild the preview if
-                                    // startPreview2 bails out here.
+                                    // startPreview bails out here.
                                     resumePending = true;
                                     panoramaView.dismissAllDialogs();
                                     if (processing || !cameraController.isBusy()) {
                                         configurePreviewSize();
                                         TextureView textureView = panoramaView.getTextureView();
-                                        // These are zero before layout, and then startPreview2
+                                        // These are zero before layout, and then startPreview
                                         // returns early.
                                         textureWidth = textureView.getWidth();
                                         textureHeight = textureView.getHeight();
-                                        startPreview2();
+                                        startPreview();
                                     }
                                     keepScreenOnWithTimeout();
                                 }
@@ -416,7 +415,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     private void allowScreenOff() {
-        mainHandler.removeMessages(MSG_KEEP_SCREEN_ON);
+        mainHandler.removeMessages(MSG_CLEAR_KEEP_SCREEN_ON);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -440,7 +439,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
         thread.start();
     }
 
-    private void saveCapturedPhoto(final byte[] data, int cx, int cy, int orientation) {
+    private void saveCapturedPhoto(final byte[] data, int width, int height, int orientation) {
         if (data == null) {
             return;
         }
@@ -473,11 +472,11 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
                 exif.addTag(uniqueType);
             }
             String path = writeJpegFile(data, exif, title);
-            PhotoSaver.saveAndNotify(activity, path, 1, cx, cy, 0L, captureStartTime, orientation);
+            PhotoSaver.saveAndNotify(activity, path, 1, width, height, 0L, captureStartTime, orientation);
             activity.loadThumb(path);
         } catch (IOException unused) {
             String path = writeJpegFile(data, exif, title);
-            PhotoSaver.saveAndNotify(activity, path, 1, cx, cy, 0L, captureStartTime, orientation);
+            PhotoSaver.saveAndNotify(activity, path, 1, width, height, 0L, captureStartTime, orientation);
             activity.loadThumb(path);
         }
     }
@@ -520,11 +519,11 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
         previewWidth = bestSize.getWidth();
         previewHeight = bestSize.getHeight();
 
-        PointF pink = CameraController.getInstance().getFieldOfView();
+        PointF fieldOfView = CameraController.getInstance().getFieldOfView();
         // The field of view comes in radians, and the capture progress below is scaled by these
         // degree values.
-        horizontalFovDeg = (float) Math.toDegrees((double) pink.x);
-        verticalFovDeg = (float) Math.toDegrees((double) pink.y);
+        horizontalFovDeg = (float) Math.toDegrees(fieldOfView.x);
+        verticalFovDeg = (float) Math.toDegrees(fieldOfView.y);
     }
 
     private void showMosaic(Bitmap pano) {
@@ -557,7 +556,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     }
 
     @Override
-    public void setCameraRotation(int rotation, boolean release) {
+    public void setCameraRotation(int rotation, boolean animation) {
     }
 
     public void startCapture() {
@@ -666,7 +665,7 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     @Override
     public void resumeIfPending() {
         if (!resumePending) return;
-        startPreview2();
+        startPreview();
     }
 
     @Override
@@ -755,14 +754,12 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
     public void runWhenReady(Runnable action, boolean animateAlpha) {
         TextureView view = panoramaView.getTextureView();
         Bitmap blurBitmap = view.getBitmap();
-        final TextureView finalView = view;
-        final Bitmap finalBlurBitmap = blurBitmap;
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 Matrix matrix = new Matrix();
-                finalView.getTransform(matrix);
-                activity.setBlurBitmap(finalBlurBitmap, (FrameLayout.LayoutParams) finalView.getLayoutParams(), matrix);
+                view.getTransform(matrix);
+                activity.setBlurBitmap(blurBitmap, (FrameLayout.LayoutParams) view.getLayoutParams(), matrix);
             }
         });
         view.setAlpha(0.0f);
@@ -773,9 +770,9 @@ public class PanoramaModule implements CaptureModule, SurfaceTexture.OnFrameAvai
 
     @Override
     public boolean onBackPressed() {
-        // 1 is RECORDING_UP. Pressing back mid-capture discards it without saving and consumes the
-        // key, and back is also consumed while processing.
-        if (1 == captureState) {
+        // Pressing back mid-capture discards it without saving and consumes the key, and back is
+        // also consumed while processing.
+        if (captureState == RECORDING_UP) {
             captureState = RECORDING_DOWM;
             panoramaView.onStopCapture();
             cameraController.setCallback(null);
