@@ -5,8 +5,8 @@ import app.camera.capture.ThreadUtil;
 class BlurAlphaFinisher implements Runnable {
     final BlurBitmapTask task;
 
-    BlurAlphaFinisher(BlurBitmapTask blurbitmaptask) {
-        task = blurbitmaptask;
+    BlurAlphaFinisher(BlurBitmapTask task) {
+        this.task = task;
     }
 
     /**

@@ -11,11 +11,11 @@ import java.nio.IntBuffer;
 class BlurBitmapTask implements Runnable {
     final ShotCallback callback;
 
-    BlurBitmapTask(ShotCallback shotcallback, int width, int height, IntBuffer intbuffer) {
-        this.callback = shotcallback;
+    BlurBitmapTask(ShotCallback callback, int width, int height, IntBuffer buffer) {
+        this.callback = callback;
         this.width = width;
         this.height = height;
-        this.buffer = intbuffer;
+        this.buffer = buffer;
     }
 
     public void run() {

@@ -132,8 +132,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void setCameraRotation(int i, boolean z) {
-        this.proUi.uiRotate(i, z);
+    public void setCameraRotation(int rotation, boolean animation) {
+        this.proUi.uiRotate(rotation, animation);
     }
 
     public boolean hasManualSettings() {
@@ -255,10 +255,10 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void setZoom(float f) {
-        float s = CameraController.getInstance().setZoom(f);
+    public void setZoom(float zoom) {
+        float appliedZoom = CameraController.getInstance().setZoom(zoom);
         // Shows the zoom value setZoom returns, rounded to one decimal: 2.349 becomes "2.3x".
-        proUi.mZoomTextView.setText(Math.round(s * 10.0F) / 10.0F + "x");
+        proUi.mZoomTextView.setText(Math.round(appliedZoom * 10.0F) / 10.0F + "x");
     }
 
 
@@ -359,8 +359,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     @Override
     public void switchCamera() {
         final PhotoCameraView view = proUi.getCameraView();
-        Size s = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getNextCameraId(), false);
-        if (view.isStop() || s == null) {
+        Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getNextCameraId(), false);
+        if (view.isStop() || photoSize == null) {
             return;
         }
         // The manual values are reset so the new camera starts in automatic mode.
@@ -397,9 +397,9 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void runWhenReady(Runnable runnable, boolean z) {
+    public void runWhenReady(Runnable runnable, boolean runInBackground) {
         PhotoCameraView cameraView = proUi.getCameraView();
-        cameraView.takeShot(new ShotCallback(this, runnable, cameraView, z));
+        cameraView.takeShot(new ShotCallback(this, runnable, cameraView, runInBackground));
     }
 
     @Override

@@ -13,18 +13,18 @@ import app.camera.capture.ThreadUtil;
 class ShotCallback implements PhotoCameraView.PhotoCaptureCallback {
     final ProCameraModule owner;
 
-    ShotCallback(ProCameraModule cameramodule, Runnable runnable, PhotoCameraView photocameraview, boolean z) {
-        owner = cameramodule;
-        action = runnable;
-        view = photocameraview;
-        runInBackground = z;
+    ShotCallback(ProCameraModule owner, Runnable action, PhotoCameraView view, boolean runInBackground) {
+        this.owner = owner;
+        this.action = action;
+        this.view = view;
+        this.runInBackground = runInBackground;
     }
 
     @Override
-    public void onFrameCaptured(IntBuffer intbuffer, int width, int height) {
+    public void onFrameCaptured(IntBuffer buffer, int width, int height) {
         // The frame is dropped only when there is no action and the activity is resumed.
         if (action == null && owner.activity.isResume()) return;
-        ThreadUtil.execute(new BlurBitmapTask(this, width, height, intbuffer));
+        ThreadUtil.execute(new BlurBitmapTask(this, width, height, buffer));
     }
 
     final Runnable action;
