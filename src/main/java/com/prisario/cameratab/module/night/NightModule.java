@@ -214,9 +214,9 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             // Inverse of the mapping in setZoom: progress 50 with max zoom 5 gives 0.5*4+1 =
             // 3.0. Only user moves reach the camera, so setProgress from setZoom does not loop
             // back here.
-            float f = ((float) progress / 100f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) + 1;
-            float h = CameraController.getInstance().setZoom(f);
-            nightUI.mZoomTextView.setText(Math.round(h * 10) / 10f + "x");
+            float zoom = ((float) progress / 100f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) + 1;
+            float appliedZoom = CameraController.getInstance().setZoom(zoom);
+            nightUI.mZoomTextView.setText(Math.round(appliedZoom * 10) / 10f + "x");
         }
     }
 
