@@ -408,10 +408,10 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         // With a timer above zero, the first tap only starts the countdown. A tap while it is
         // still running cancels it and captures at once. A timer of zero or below captures
         // immediately.
-        int inervelTime = CameraPreferences.getInstance().getTimerValue();
-        if (inervelTime > 0) {
+        int timerValue = CameraPreferences.getInstance().getTimerValue();
+        if (timerValue > 0) {
             if (nightUI.isCountDownFinish()) {
-                nightUI.startCountDown(inervelTime);
+                nightUI.startCountDown(timerValue);
                 return;
             } else {
                 nightUI.cancelCountDown();
