@@ -59,7 +59,7 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
             }
 
             @Override
-            public void onFocusChanged(boolean b) {
+            public void onFocusChanged(boolean focused) {
                 cameraActivity.runOnUiThread(new Runnable() {
 
                     @Override

@@ -101,13 +101,13 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         mVerticalSeekBar = mRootView.findViewById(R.id.vignette_seekbar);
         mVerticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The view keeps the value even when no VignetteFilter is installed. A live filter
                 // is updated only when one is present.
-                mCameraView.setVignetteParameter(i);
+                mCameraView.setVignetteParameter(progress);
                 CameraFilter currentFilter = mCameraView.getFilter(VignetteFilter.class);
                 if (currentFilter != null) {
-                    ((VignetteFilter) currentFilter).setVignetteParameter(i);
+                    ((VignetteFilter) currentFilter).setVignetteParameter(progress);
                 }
             }
 
@@ -350,7 +350,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.beauty_seek_bar) {
             // Camera id "0" counts as back; any other id updates the front level.
             if ("0".equals(CameraController.getInstance().getCameraId())) {
@@ -364,7 +364,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
             // re-posts the hide for 3 s.
             seekBar.removeCallbacks(beautySeekBarRunnable);
         } else {
-            super.onProgressChanged(seekBar, progress, b);
+            super.onProgressChanged(seekBar, progress, fromUser);
         }
     }
 
