@@ -226,10 +226,10 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     }
 
     @Override
-    public void onFling(boolean isLeft, boolean isV) {
-        // A vertical fling changes module; a horizontal fling switches camera.
-        if (isV) {
-            mActivity.getModulePicker().fling(isLeft);
+    public void onFling(boolean toRight, boolean horizontal) {
+        // A horizontal fling changes module; a vertical fling switches camera.
+        if (horizontal) {
+            mActivity.getModulePicker().fling(toRight);
         } else {
             mActivity.switchCamera();
         }

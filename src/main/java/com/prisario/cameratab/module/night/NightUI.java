@@ -396,10 +396,10 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
     }
 
     @Override
-    public void onFling(boolean next, boolean vertical) {
-        // A vertical fling changes module and a horizontal fling switches camera.
-        if (vertical) {
-            mActivity.getModulePicker().fling(next);
+    public void onFling(boolean toRight, boolean horizontal) {
+        // A horizontal fling changes module and a vertical fling switches camera.
+        if (horizontal) {
+            mActivity.getModulePicker().fling(toRight);
         } else {
             mActivity.switchCamera();
         }

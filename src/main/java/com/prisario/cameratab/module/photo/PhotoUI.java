@@ -372,13 +372,13 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
     }
 
     @Override
-    public void onFling(boolean scrollRight, boolean down) {
-        // Flings are ignored during a running capture. A down fling changes module and any other
-        // fling switches camera.
+    public void onFling(boolean toRight, boolean horizontal) {
+        // Flings are ignored during a running capture. A horizontal fling changes module and any
+        // other fling switches camera.
         if (!mPhotoModule.getCaptureControl().isRunning()) {
-            if (down) {
+            if (horizontal) {
                 watermarkControl.hidden();
-                mActivity.getModulePicker().fling(scrollRight);
+                mActivity.getModulePicker().fling(toRight);
             } else {
                 mActivity.switchCamera();
             }

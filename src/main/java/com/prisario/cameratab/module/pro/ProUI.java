@@ -526,11 +526,11 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	}
 
 	@Override
-	public void onFling(boolean distanceX, boolean distanceY) {
+	public void onFling(boolean toRight, boolean horizontal) {
 		// As in the other modes, the second flag (a horizontal fling) moves the module picker, in
 		// the first flag's direction; any other fling switches camera.
-		if (distanceY) {
-			mActivity.getModulePicker().fling(distanceX);
+		if (horizontal) {
+			mActivity.getModulePicker().fling(toRight);
 		} else {
 			mActivity.switchCamera();
 		}

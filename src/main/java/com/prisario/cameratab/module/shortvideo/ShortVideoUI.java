@@ -412,14 +412,14 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 	}
 
 	@Override
-	public void onFling(boolean e2IsLeft, boolean isHorizontalFling) {
+	public void onFling(boolean toRight, boolean horizontal) {
 		// Flings are ignored while recording, so the module and camera cannot change
 		// mid-recording.
 		if (mCameraView.isVideoStarting()) {
 			return;
 		}
-		if (isHorizontalFling) {
-			mActivity.getModulePicker().fling(e2IsLeft);
+		if (horizontal) {
+			mActivity.getModulePicker().fling(toRight);
 		} else {
 			mActivity.switchCamera();
 		}

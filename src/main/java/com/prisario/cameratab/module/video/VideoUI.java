@@ -280,12 +280,12 @@ public class VideoUI extends CommonUI implements CameraOverlayView.GestureListen
     }
 
     @Override
-    public void onFling(boolean inverse, boolean horizontal) {
+    public void onFling(boolean toRight, boolean horizontal) {
         // Swipes are ignored while recording, so the module and camera cannot change
         // mid-recording.
         if (!CameraController.getInstance().isRecording()) {
             if (horizontal) {
-                mActivity.getModulePicker().fling(inverse);
+                mActivity.getModulePicker().fling(toRight);
             } else {
                 mActivity.switchCamera();
             }
