@@ -190,10 +190,9 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     public void onDragEnd() {
         videoUi.zoomSeekBar.postCallbacks(2500);
         boolean inRecordMode = CameraController.getInstance().isRecording();
-        // Equal to isRecording. The gallery button shows only when idle; the shutter and pause
-        // buttons only while recording.
-        boolean canSwitchModules = inRecordMode;
-        if (!canSwitchModules) {
+        // The gallery button shows only when idle; the shutter and pause buttons only while
+        // recording.
+        if (!inRecordMode) {
             activity.getGalleryBtn().setVisibility(View.VISIBLE);
         }
         if (inRecordMode) {
@@ -214,16 +213,16 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
         videoUi.zoomSeekBar.removeCallbacks();
         videoUi.zoomSeekBar.setVisibility(View.VISIBLE);
         videoUi.mExposureWrap.setVisibility(View.INVISIBLE);
-        boolean canSwitchModules = CameraController.getInstance().isRecording();
-        if (!canSwitchModules) {
+        boolean inRecordMode = CameraController.getInstance().isRecording();
+        if (!inRecordMode) {
             activity.getGalleryBtn().setVisibility(View.INVISIBLE);
         }
-        if (canSwitchModules) {
+        if (inRecordMode) {
             videoUi.mShootBtn.setVisibility(View.INVISIBLE);
         }
         activity.getCameraSwitchBtn().setAlpha(0f);
         activity.getModulePicker().setAlpha(0f);
-        if (canSwitchModules && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (inRecordMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (videoUi.mResumePauseBtn != null) {
                 videoUi.mResumePauseBtn.setVisibility(View.INVISIBLE);
             }
