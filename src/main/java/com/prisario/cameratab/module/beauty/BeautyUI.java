@@ -463,8 +463,8 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
 
         // resolution
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
-        int pixelSize = camera2Info.getResolutionCount(cameraId);
-        boolean resolutionSupport = pixelSize > 0;
+        int resolutionCount = camera2Info.getResolutionCount(cameraId);
+        boolean resolutionSupport = resolutionCount > 0;
         if (resolutionSupport) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             resolutionSpace.setVisibility(View.VISIBLE);

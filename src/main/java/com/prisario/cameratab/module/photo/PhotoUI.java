@@ -154,13 +154,13 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
                     // Normalises the radius by the shorter side of the view, e.g. 270 px on a
-                    // 1080x1920 view gives 0.25. The max > 0 guard skips the update before the
-                    // view has been measured.
-                    int max = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
-                    if (max > 0) {
-                        float f = ((float) radius) / max;
-                        mCameraView.setBlurRadius(f);
-                        ((BlurFilter) filter).setBlurRadius(f);
+                    // 1080x1920 view gives 0.25. The shortSide > 0 guard skips the update before
+                    // the view has been measured.
+                    int shortSide = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
+                    if (shortSide > 0) {
+                        float blurRadius = ((float) radius) / shortSide;
+                        mCameraView.setBlurRadius(blurRadius);
+                        ((BlurFilter) filter).setBlurRadius(blurRadius);
                     }
                 }
             }
@@ -627,9 +627,9 @@ public class PhotoUI extends FilterUI implements CameraOverlayView.GestureListen
         FrameLayout.LayoutParams zoomTextParams = (FrameLayout.LayoutParams) mZoomTextView.getLayoutParams();
         zoomTextParams.bottomMargin = paddingBottom + DensityUtil.dp2px(mActivity, 50);
         mZoomTextView.setLayoutParams(zoomTextParams);
-        FrameLayout.LayoutParams bustLayoutParam = (FrameLayout.LayoutParams) mBurstCountText.getLayoutParams();
-        bustLayoutParam.bottomMargin = exposureParams.bottomMargin;
-        mBurstCountText.setLayoutParams(bustLayoutParam);
+        FrameLayout.LayoutParams burstLayoutParams = (FrameLayout.LayoutParams) mBurstCountText.getLayoutParams();
+        burstLayoutParams.bottomMargin = exposureParams.bottomMargin;
+        mBurstCountText.setLayoutParams(burstLayoutParams);
         // The tag holds the bottom margin shared with the exposure panel.
         mBurstCountText.setTag(exposureParams.bottomMargin);
         // Posted so that previewLayout has been laid out with the new params before its top and

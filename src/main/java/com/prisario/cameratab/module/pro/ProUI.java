@@ -137,15 +137,15 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		mBlurView = (BlurView) mRootView.findViewById(R.id.blur_view);
 		mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
 			@Override
-			public void onRadiusChanged(int i) {
+			public void onRadiusChanged(int radius) {
 				CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
 				if (cameraFilter != null) {
-					// The radius is normalised by the preview's shorter side. For example, i = 270
+					// The radius is normalised by the preview's shorter side. For example, radius = 270
 					// on a 1080x1440 view gives 270 / 1080 = 0.25. The min > 0 check skips the
 					// update before layout, when the size is still zero.
 					final float min = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
 					if (min > 0) {
-						final float blurRadius = i / min;
+						final float blurRadius = radius / min;
 						mCameraView.setBlurRadius(blurRadius);
 						((BlurFilter) cameraFilter).setBlurRadius(blurRadius);
 					}
