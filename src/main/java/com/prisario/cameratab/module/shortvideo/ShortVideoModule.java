@@ -107,13 +107,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
         return ui.getCameraView().isVideoStarting();
     }
 
-    public void applyExposure(String exposure) {
+    public void applyExposure(String cameraId) {
         // The torch is set only while its button is shown; the exposure UI is updated either way.
         if (this.ui.isTorchBtnShown()) {
-            String torchState = CameraPreferences.getInstance().getTorchState(exposure);
+            String torchState = CameraPreferences.getInstance().getTorchState(cameraId);
             CameraController.getInstance().setFlashMode(torchState, true);
         }
-        this.ui.setUpExposure(exposure);
+        this.ui.setUpExposure(cameraId);
     }
 
     /**
@@ -157,10 +157,10 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     @Override
     public void setZoom(float zoom) {
         float newZoom = CameraController.getInstance().scaleZoom(zoom);
-        float range = CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId());
+        float maxZoom = CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId());
         // Maps zoom linearly onto 0..100. For example, zoom 3.0 with max 5.0 gives (2 / 4) * 100 =
         // 50.
-        this.ui.zoomSeekBar.setProgress((int) ((newZoom - 1.0f) / (range - 1.0f) * 100.0f));
+        this.ui.zoomSeekBar.setProgress((int) ((newZoom - 1.0f) / (maxZoom - 1.0f) * 100.0f));
         // Rounds to one decimal: 2.34 becomes 23.4, then 23, then "2.3x".
         this.ui.mZoomTextView.setText((Math.round(newZoom * 10.0f) / 10.0f) + "x");
     }

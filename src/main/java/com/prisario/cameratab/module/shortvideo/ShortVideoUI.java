@@ -182,15 +182,15 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			}
 
 			@Override
-			public void onRadiusChanged(int pivotY) {
+			public void onRadiusChanged(int radius) {
 				CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
 				if (filter != null) {
-					// The radius is stored as a fraction of the shorter side. A pivotY of 360 on a
-					// 1080x1920 view gives 0.333. The max > 0 check skips the division before the
+					// The radius is stored as a fraction of the shorter side. A radius of 360 on a
+					// 1080x1920 view gives 0.333. The shortSide > 0 check skips the division before the
 					// view has been laid out.
-					int max = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
-					if (max > 0) {
-						float blurRadius = ((float) pivotY / max);
+					int shortSide = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
+					if (shortSide > 0) {
+						float blurRadius = ((float) radius / shortSide);
 						mCameraView.setBlurRadius(blurRadius);
 						((BlurFilter) filter).setBlurRadius(blurRadius);
 					}

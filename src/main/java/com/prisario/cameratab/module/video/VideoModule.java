@@ -129,12 +129,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
         videoUi.uiRotate(rotation, animated);
     }
 
-    public void applyExposure(String value) {
+    public void applyExposure(String cameraId) {
         if (videoUi.isTorchBtnShown()) {
-            String state = CameraPreferences.getInstance().getTorchState(value);
+            String state = CameraPreferences.getInstance().getTorchState(cameraId);
             CameraController.getInstance().setFlashMode(state, true);
         }
-        videoUi.setUpExposure(value);
+        videoUi.setUpExposure(cameraId);
     }
 
     public void startRecording() {
