@@ -1,6 +1,7 @@
 package com.prisario.cameratab.module.pro;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public class ProAFView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        proAFSeekBar = (ProAFSeekBar) findViewById(R.id.af_select_view);
+        proAFSeekBar = findViewById(R.id.af_select_view);
         proAFSeekBar.setSelectListener(new ProSeekBar.SelectListener() {
             @Override
             public void onItemSelected(int position) {
@@ -52,7 +53,7 @@ public class ProAFView extends FrameLayout {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this) {
             // 0 is View.VISIBLE; -1 is the colour int 0xFFFFFFFF, opaque white.
-            btnAF.setTextColor(visibility == 0 ? getResources().getColor(R.color.cameracolorPrimary) : -1);
+            btnAF.setTextColor(visibility == View.VISIBLE ? getResources().getColor(R.color.cameracolorPrimary) : Color.WHITE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.prisario.cameratab.module.pro;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        LinearLayout btnLayout = (LinearLayout) findViewById(R.id.btn_layout);
+        LinearLayout btnLayout = findViewById(R.id.btn_layout);
         // Each button gets one sixth of the screen width, e.g. 180 px on a 1080 px screen, so the
         // nine buttons make a row wider than the screen.
         int width = App.screenWidth / 6;
@@ -52,28 +53,28 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
             params.width = width;
             child.setLayoutParams(params);
         }
-        mAwbAuto = (AppCompatImageView) findViewById(R.id.awb_auto);
+        mAwbAuto = findViewById(R.id.awb_auto);
         mAwbAuto.setOnClickListener(this);
-        mAwbIncandescent = (AppCompatImageView) findViewById(R.id.awb_incandescent);
+        mAwbIncandescent = findViewById(R.id.awb_incandescent);
         mAwbIncandescent.setOnClickListener(this);
-        mAwbFluorescent = (AppCompatImageView) findViewById(R.id.awb_fluorescent);
+        mAwbFluorescent = findViewById(R.id.awb_fluorescent);
         mAwbFluorescent.setOnClickListener(this);
-        mAwbWarmFluorescent = (AppCompatImageView) findViewById(R.id.awb_warm_fluorescent);
+        mAwbWarmFluorescent = findViewById(R.id.awb_warm_fluorescent);
         mAwbWarmFluorescent.setOnClickListener(this);
-        mAwbDaylight = (AppCompatImageView) findViewById(R.id.awb_daylight);
+        mAwbDaylight = findViewById(R.id.awb_daylight);
         mAwbDaylight.setOnClickListener(this);
-        mAwbCloudyDaylight = (AppCompatImageView) findViewById(R.id.awb_cloudy_daylight);
+        mAwbCloudyDaylight = findViewById(R.id.awb_cloudy_daylight);
         mAwbCloudyDaylight.setOnClickListener(this);
-        mAwbTwilight = (AppCompatImageView) findViewById(R.id.awb_twilight);
+        mAwbTwilight = findViewById(R.id.awb_twilight);
         mAwbTwilight.setOnClickListener(this);
-        mAwbShade = (AppCompatImageView) findViewById(R.id.awb_shade);
+        mAwbShade = findViewById(R.id.awb_shade);
         mAwbShade.setOnClickListener(this);
-        mAwbManual = (AppCompatImageView) findViewById(R.id.awb_manual);
+        mAwbManual = findViewById(R.id.awb_manual);
         mAwbManual.setOnClickListener(this);
         // Auto starts selected to match the "AUTO" label that reset() also sets.
         mAwbAuto.setSelected(true);
         mScrollView = findViewById(R.id.btn_scroll_view);
-        awbManualSeekBar = (ProColorTempSeekBar) findViewById(R.id.awb_manual_seek_bar);
+        awbManualSeekBar = findViewById(R.id.awb_manual_seek_bar);
         awbManualSeekBar.setSelectListener(new ProSeekBar.SelectListener() {
             @Override
             public void onItemSelected(int position) {
@@ -97,7 +98,7 @@ public class ProAwbView extends FrameLayout implements View.OnClickListener {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this) {
-            btnAwb.setTextColor(visibility == 0 ? getResources().getColor(R.color.cameracolorPrimary) : -1);
+            btnAwb.setTextColor(visibility == View.VISIBLE ? getResources().getColor(R.color.cameracolorPrimary) : Color.WHITE);
         }
     }
 

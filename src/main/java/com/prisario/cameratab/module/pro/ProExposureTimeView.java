@@ -1,6 +1,7 @@
 package com.prisario.cameratab.module.pro;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Range;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ProExposureTimeView extends FrameLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this) {
-            mExposureBtn.setTextColor(visibility == 0 ? getResources().getColor(R.color.cameracolorPrimary) : -1);
+            mExposureBtn.setTextColor(visibility == View.VISIBLE ? getResources().getColor(R.color.cameracolorPrimary) : Color.WHITE);
         }
     }
 

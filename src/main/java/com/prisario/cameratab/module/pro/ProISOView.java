@@ -1,6 +1,7 @@
 package com.prisario.cameratab.module.pro;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Range;
 import android.view.View;
@@ -72,7 +73,7 @@ public class ProISOView extends FrameLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this) {
-            mIsoBtn.setTextColor(visibility == 0 ? getResources().getColor(R.color.cameracolorPrimary) : -1);
+            mIsoBtn.setTextColor(visibility == View.VISIBLE ? getResources().getColor(R.color.cameracolorPrimary) : Color.WHITE);
         }
     }
 

@@ -79,29 +79,29 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		this.mProModule = proCameraModule;
 		cameraActivity.getCameraSwitchBtn().setVisibility(View.VISIBLE);
 		mFunctionLayout = mRootView.findViewById(R.id.pro_function_layout);
-		mCameraView = (PhotoCameraView) mRootView.findViewById(R.id.gl_surface_view);
+		mCameraView = mRootView.findViewById(R.id.gl_surface_view);
 		mCameraView.setCameraListener(proCameraModule);
 		mCameraView.setFilter(cameraActivity.getCameraFilterFactory().getCurrentFilter());
 		mOverlayView.setGestureListener(this);
 		mOverlayView.setOnCountDownFinishedListener(proCameraModule);
 		mOverlayView.setLockFocus(false);
 
-		mFunctionContainer = (FrameLayout) mRootView.findViewById(R.id.pro_function_container);
-		btnIso = (DoubleLineTextView) mRootView.findViewById(R.id.btn_iso);
+		mFunctionContainer = mRootView.findViewById(R.id.pro_function_container);
+		btnIso = mRootView.findViewById(R.id.btn_iso);
 		btnIso.setOnClickListener(this);
-		btnExposureTime = (DoubleLineTextView) mRootView.findViewById(R.id.btn_exposure_time);
+		btnExposureTime = mRootView.findViewById(R.id.btn_exposure_time);
 		btnExposureTime.setOnClickListener(this);
-		btnEv = (DoubleLineTextView) mRootView.findViewById(R.id.btn_ev);
+		btnEv = mRootView.findViewById(R.id.btn_ev);
 		btnEv.setOnClickListener(this);
-		btnAF = (DoubleLineTextView) mRootView.findViewById(R.id.btn_af);
+		btnAF = mRootView.findViewById(R.id.btn_af);
 		btnAF.setOnClickListener(this);
-		btnAWB = (DoubleLineTextView) mRootView.findViewById(R.id.btn_awb);
+		btnAWB = mRootView.findViewById(R.id.btn_awb);
 		btnAWB.setOnClickListener(this);
-		btnReset = (RotateImageView) mRootView.findViewById(R.id.btn_reset);
+		btnReset = mRootView.findViewById(R.id.btn_reset);
 		btnReset.setOnClickListener(this);
-		mAeAfLockText = (TextView) mRootView.findViewById(R.id.ae_af_lock_text);
+		mAeAfLockText = mRootView.findViewById(R.id.ae_af_lock_text);
 
-		mVerticalSeekBar = (VerticalSeekBar) mRootView.findViewById(R.id.vignette_seekbar);
+		mVerticalSeekBar = mRootView.findViewById(R.id.vignette_seekbar);
 		mVerticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -134,7 +134,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 
 		mCameraView.setColorTemperature(50);
 
-		mBlurView = (BlurView) mRootView.findViewById(R.id.blur_view);
+		mBlurView = mRootView.findViewById(R.id.blur_view);
 		mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
 			@Override
 			public void onRadiusChanged(int radius) {
