@@ -1,6 +1,7 @@
 package com.prisario.cameratab.module.pro;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,7 +36,7 @@ public class ProEVView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        evSeekBar = (ProExposureSeekBar) findViewById(R.id.ev_select_view);
+        evSeekBar = findViewById(R.id.ev_select_view);
         CameraCapabilities camera2Info = CameraController.getInstance().getCapabilities();
         String cameraId = CameraController.getInstance().getCameraId();
         int numerator = camera2Info.getMaxExposure(cameraId);
@@ -44,7 +45,7 @@ public class ProEVView extends FrameLayout {
         // When numerator is 0 or below, the seek bar gets no data and no listener.
         if (numerator > 0) {
             float value;
-            final ArrayList<Float> evValues = new ArrayList();
+            final ArrayList<Float> evValues = new ArrayList<>();
             // With a wide range only every second step is offered
             while (min <= numerator) {
                 // With min -6, numerator 6 and denominator 0.5 the list is -3.0, -2.0 ... 3.0 (7
@@ -57,13 +58,12 @@ public class ProEVView extends FrameLayout {
                 min++;
             }
             evSeekBar.setData(evValues);
-            final float i = denominator;
             evSeekBar.setSelectListener(new ProSeekBar.SelectListener() {
                 @Override
                 public void onItemSelected(int position) {
-                    float value = ((Float) evValues.get(position)).floatValue();
+                    float value = evValues.get(position);
                     // This divides the shown value back into a step count, e.g. 1.5 / 0.5 = 3.
-                    float newVal = value / i;
+                    float newVal = value / denominator;
                     // Round to the nearest step index
                     if (newVal > 0.0f) {
                         // Halves round away from zero: 2.5 gives 3 and -2.5 gives -3.
@@ -74,7 +74,7 @@ public class ProEVView extends FrameLayout {
                         mProModule.setEvCompensation(0);
                     }
                     // The label shows the scaled value, not the step count, in the app locale.
-                    btnEV.setValueText(String.format(LocaleUtil.getLocale(), "%.1f", new Object[]{Float.valueOf(value)}));
+                    btnEV.setValueText(String.format(LocaleUtil.getLocale(), "%.1f", value));
                 }
             });
         }
@@ -84,7 +84,7 @@ public class ProEVView extends FrameLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this) {
-            btnEV.setTextColor(visibility == 0 ? getResources().getColor(R.color.cameracolorPrimary) : -1);
+            btnEV.setTextColor(visibility == View.VISIBLE ? getResources().getColor(R.color.cameracolorPrimary) : Color.WHITE);
         }
     }
 
