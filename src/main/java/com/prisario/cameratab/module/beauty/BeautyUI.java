@@ -101,13 +101,13 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         mVerticalSeekBar = mRootView.findViewById(R.id.vignette_seekbar);
         mVerticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The view keeps the value even when no VignetteFilter is installed. A live filter
                 // is updated only when one is present.
-                mCameraView.setVignetteParameter(i);
+                mCameraView.setVignetteParameter(progress);
                 CameraFilter currentFilter = mCameraView.getFilter(VignetteFilter.class);
                 if (currentFilter != null) {
-                    ((VignetteFilter) currentFilter).setVignetteParameter(i);
+                    ((VignetteFilter) currentFilter).setVignetteParameter(progress);
                 }
             }
 
@@ -226,10 +226,10 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     }
 
     @Override
-    public void onFling(boolean isLeft, boolean isV) {
-        // A vertical fling changes module; a horizontal fling switches camera.
-        if (isV) {
-            mActivity.getModulePicker().fling(isLeft);
+    public void onFling(boolean toRight, boolean horizontal) {
+        // A horizontal fling changes module; a vertical fling switches camera.
+        if (horizontal) {
+            mActivity.getModulePicker().fling(toRight);
         } else {
             mActivity.switchCamera();
         }
@@ -292,7 +292,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
         } else if (id == R.id.floating_shutter_button) {
             // Shutter taps are ignored while a capture is still in progress.
             if (!CameraController.getInstance().isCapturing()) {
-                mBeautyModule.resetCamera();
+                mBeautyModule.onShutter();
                 mActivity.updateCLickShutterTime();
             }
         }
@@ -307,7 +307,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mBeautyModule.resetCamera();
+            mBeautyModule.onShutter();
         }
     };
 
@@ -350,7 +350,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.beauty_seek_bar) {
             // Camera id "0" counts as back; any other id updates the front level.
             if ("0".equals(CameraController.getInstance().getCameraId())) {
@@ -364,7 +364,7 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
             // re-posts the hide for 3 s.
             seekBar.removeCallbacks(beautySeekBarRunnable);
         } else {
-            super.onProgressChanged(seekBar, progress, b);
+            super.onProgressChanged(seekBar, progress, fromUser);
         }
     }
 
@@ -463,8 +463,8 @@ public class BeautyUI extends CommonUI implements CameraOverlayView.GestureListe
 
         // resolution
         View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
-        int pixelSize = camera2Info.getResolutionCount(cameraId);
-        boolean resolutionSupport = pixelSize > 0;
+        int resolutionCount = camera2Info.getResolutionCount(cameraId);
+        boolean resolutionSupport = resolutionCount > 0;
         if (resolutionSupport) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             resolutionSpace.setVisibility(View.VISIBLE);

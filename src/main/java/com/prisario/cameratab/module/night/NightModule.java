@@ -52,15 +52,15 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     CameraActivity activity;
 
     // 启用的模式
-    private boolean autoRotateEnabled;
-    private boolean levelEnabled;
+    private boolean straighten;
+    private boolean autoLevel;
     private String isoValue;
     private Float exposureSeconds;
 
     public NightModule(final CameraActivity activity, ViewGroup parent) {
         this.activity = activity;
-        levelEnabled = CameraPreferences.getInstance().isAutoLevel();
-        autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
+        autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        straighten = CameraPreferences.getInstance().isStraighten();
         nightUI = new NightUI(activity, this, parent);
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
 
@@ -92,11 +92,11 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             }
 
             @Override
-            public void onPreviewFrame(byte[] data, int format, int size) {
+            public void onPreviewFrame(byte[] data, int width, int height) {
                 MagicBaseView cameraView = nightUI.getCameraView();
                 // Each delivered frame is saved with the current center, blur, vignette and
                 // auto-level clip values.
-                SavePictureData savePictureData = new SavePictureData(format, size, false, cameraView.getCenterX(), cameraView.getCenterY(),
+                SavePictureData savePictureData = new SavePictureData(width, height, false, cameraView.getCenterX(), cameraView.getCenterY(),
                         cameraView.getBlurRadius(), cameraView.getVignetteProgress(), -1, nightUI.getOverlayView().getAutoLevelClipData(false));
                 activity.savePicture(data, savePictureData, null);
             }
@@ -151,18 +151,18 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
 
     @Override
     public void setZoom(float zoom) {
-        float value1 = CameraController.getInstance().scaleZoom(zoom);
+        float scaledZoom = CameraController.getInstance().scaleZoom(zoom);
         // Maps the zoom ratio linearly from 1..maxZoom onto 0..100. Example: max zoom 5, zoom 3
         // gives (3-1)/(5-1)*100 = 50.
-        int value = (int) ((value1 - 1) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) * 100);
+        int value = (int) ((scaledZoom - 1) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) * 100);
         nightUI.zoomSeekBar.setProgress(value);
         // Rounds to one decimal: 2.46 becomes 25, then 2.5, shown as "2.5x".
-        nightUI.mZoomTextView.setText(Math.round(value1 * 10) / 10f + "x");
+        nightUI.mZoomTextView.setText(Math.round(scaledZoom * 10) / 10f + "x");
     }
 
     @Override
-    public void startPreview() {
-        // Re-arms the zoom bar's delayed callback at 2500 ms. stopPreview and onZoomSeekStart
+    public void onDragEnd() {
+        // Re-arms the zoom bar's delayed callback at 2500 ms. onDragStart and onZoomSeekStart
         // remove it and keep the bar visible.
         nightUI.zoomSeekBar.postCallbacks(2500);
         nightUI.mIsoBtn.setAlpha(1f);
@@ -173,7 +173,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         nightUI.zoomSeekBar.removeCallbacks();
         nightUI.zoomSeekBar.setVisibility(View.VISIBLE);
         nightUI.mIsoBtn.setAlpha(0f);
@@ -186,19 +186,19 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
 
     @Override
     public void close() {
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
         nightUI.hideSelectView();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -214,25 +214,25 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             // Inverse of the mapping in setZoom: progress 50 with max zoom 5 gives 0.5*4+1 =
             // 3.0. Only user moves reach the camera, so setProgress from setZoom does not loop
             // back here.
-            float f = ((float) progress / 100f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) + 1;
-            float h = CameraController.getInstance().setZoom(f);
-            nightUI.mZoomTextView.setText(Math.round(h * 10) / 10f + "x");
+            float zoom = ((float) progress / 100f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1) + 1;
+            float appliedZoom = CameraController.getInstance().setZoom(zoom);
+            nightUI.mZoomTextView.setText(Math.round(appliedZoom * 10) / 10f + "x");
         }
     }
 
     @Override
     public void takePicture() {
-        resetCamera();
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         AndroidUtil.start(activity, SleepActivity.class);
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         nightUI.mZoomTextView.setText("1.0x");
         // With voice control, both shutter buttons switch to voice-photo mode and animate.
         // Otherwise they fall back to plain photo mode.
@@ -250,7 +250,7 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
                         @Override
                         public void onCommand() {
                             if (!CameraController.getInstance().isCapturing()) {
-                                resetCamera();
+                                onShutter();
                             }
                         }
                     });
@@ -340,13 +340,13 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void onOrientationChanged(int warp) {
-        // With an unknown orientation, auto-rotate and level are both turned off, whatever the
+    public void onOrientationChanged(int orientation) {
+        // With an unknown orientation, straighten and auto level are both turned off, whatever the
         // settings say.
-        if (warp == OrientationEventListener.ORIENTATION_UNKNOWN) {
-            nightUI.onOrientationChanged(warp, false, false);
+        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            nightUI.onOrientationChanged(orientation, false, false);
         } else {
-            nightUI.onOrientationChanged(warp, autoRotateEnabled, levelEnabled);
+            nightUI.onOrientationChanged(orientation, straighten, autoLevel);
         }
     }
 
@@ -355,17 +355,17 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         nightUI.getCameraView().setAlpha(1);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
        nightUI.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (CameraPreferences.getInstance().canVoiceControl(activity)) {
             VoiceController.getInstance().stopListening();
             activity.getShutterBtn().stopVoiceAnimator();
@@ -388,17 +388,17 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.NIGHT;
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        nightUI.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        nightUI.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Taps within 500 ms of the last accepted one are dropped. Math.abs means a clock that
         // moved back by less than 500 ms also blocks the tap.
         if (Math.abs(mLastCaptureTime - System.currentTimeMillis()) < 500) {
@@ -408,10 +408,10 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         // With a timer above zero, the first tap only starts the countdown. A tap while it is
         // still running cancels it and captures at once. A timer of zero or below captures
         // immediately.
-        int inervelTime = CameraPreferences.getInstance().getTimerValue();
-        if (inervelTime > 0) {
+        int timerValue = CameraPreferences.getInstance().getTimerValue();
+        if (timerValue > 0) {
             if (nightUI.isCountDownFinish()) {
-                nightUI.startCountDown(inervelTime);
+                nightUI.startCountDown(timerValue);
                 return;
             } else {
                 nightUI.cancelCountDown();
@@ -433,12 +433,12 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
             nightUI.onFaceDetect(null);
         }
         if (values.faceDetection) {
-            autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
-            nightUI.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelEnabled);
+            straighten = CameraPreferences.getInstance().isStraighten();
+            nightUI.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (values.vibration) {
-            levelEnabled = CameraPreferences.getInstance().isAutoLevel();
-            nightUI.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelEnabled);
+            autoLevel = CameraPreferences.getInstance().isAutoLevel();
+            nightUI.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (values.gridEnabled) {
             String cameraId = CameraController.getInstance().getCameraId();

@@ -48,7 +48,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mNightModule.resetCamera();
+            mNightModule.onShutter();
         }
     };
     private final NightModule mNightModule;
@@ -379,7 +379,7 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         } else if (id == R.id.floating_shutter_button) {
             // Shutter clicks are ignored while a picture is still being taken.
             if (!CameraController.getInstance().isCapturing()) {
-                mNightModule.resetCamera();
+                mNightModule.onShutter();
                 mActivity.updateCLickShutterTime();
                 return;
             }
@@ -396,10 +396,10 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
     }
 
     @Override
-    public void onFling(boolean next, boolean vertical) {
-        // A vertical fling changes module and a horizontal fling switches camera.
-        if (vertical) {
-            mActivity.getModulePicker().fling(next);
+    public void onFling(boolean toRight, boolean horizontal) {
+        // A horizontal fling changes module and a vertical fling switches camera.
+        if (horizontal) {
+            mActivity.getModulePicker().fling(toRight);
         } else {
             mActivity.switchCamera();
         }
@@ -539,11 +539,11 @@ public class NightUI extends CommonUI implements CameraOverlayView.GestureListen
         seekBarLayoutParams.bottomMargin = (int) (funcViewMarginBottom + (isoOrExposure ? DensityUtil.dp2px(mActivity, 64) : 0));
         zoomSeekBar.setLayoutParams(seekBarLayoutParams);
 
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mZoomTextView.getLayoutParams();
+        FrameLayout.LayoutParams zoomTextLayoutParams = (FrameLayout.LayoutParams) mZoomTextView.getLayoutParams();
         // The zoom label sits 114 dp above that margin when ISO or exposure buttons are present,
         // otherwise 50 dp.
-        layoutParams2.bottomMargin = (int) (funcViewMarginBottom + DensityUtil.dp2px(mActivity, isoOrExposure ? 114 : 50));
-        mZoomTextView.setLayoutParams(layoutParams2);
+        zoomTextLayoutParams.bottomMargin = (int) (funcViewMarginBottom + DensityUtil.dp2px(mActivity, isoOrExposure ? 114 : 50));
+        mZoomTextView.setLayoutParams(zoomTextLayoutParams);
     }
 
     @Override

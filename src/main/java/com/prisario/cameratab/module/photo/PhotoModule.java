@@ -48,12 +48,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	/**
 	 * Loaded from isAutoLevel(). It is reloaded only when applySettings sees the vibration flag.
 	 */
-	private boolean mirrored;
+	private boolean autoLevel;
 	/**
 	 * Loaded from isStraighten(). It is reloaded only when applySettings sees the faceDetection
 	 * flag.
 	 */
-	private boolean orientationLocked;
+	private boolean straighten;
 	final PhotoUI ui;
 	private final CaptureControl2 focusControl;
 	public CaptureControl captureControl;
@@ -61,8 +61,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	public PhotoModule(final CameraActivity activity, ViewGroup parent) {
 		this.activity = activity;
-		this.mirrored = CameraPreferences.getInstance().isAutoLevel();
-		this.orientationLocked = CameraPreferences.getInstance().isStraighten();
+		this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
+		this.straighten = CameraPreferences.getInstance().isStraighten();
 		this.ui = new PhotoUI(activity, this, parent);
 		focusControl = new CaptureControl2(activity, ui.getCameraView(), ui.mOverlayView);
 		// Only the front-flash reset and notifyFinishFocus are posted to the UI thread. The other
@@ -126,8 +126,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void setCameraRotation(int rotation, boolean b) {
-		ui.uiRotate(rotation, b);
+	public void setCameraRotation(int rotation, boolean animation) {
+		ui.uiRotate(rotation, animation);
 	}
 
 	public CaptureControl getCaptureControl() {
@@ -170,7 +170,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	 * In time-burst mode, interval 0 means a continuous burst and any other interval means a time
 	 * lapse. The flag is only used outside time burst, where true goes to focusControl.capture().
 	 */
-	public void doCapture(boolean z) {
+	public void doCapture(boolean focus) {
 		if (CameraPreferences.getInstance().isTimeBurst()) {
 			ui.getWatermarkControl().hidden();
 			if (CameraPreferences.getInstance().getTimeBurstInterval() == 0) {
@@ -180,7 +180,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			captureControl.startTimeLapse();
 			return;
 		}
-		captureOrFocus(z);
+		captureOrFocus(focus);
 	}
 
 	private void startFlashCapture() {
@@ -208,16 +208,16 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void setZoom(float zoom) {
-		float arg2 = CameraController.getInstance().scaleZoom(zoom);
+		float scaledZoom = CameraController.getInstance().scaleZoom(zoom);
 		// Maps zoom 1..max onto progress 0..100. With max 8, zoom 4.5 gives (3.5 / 7) * 100 = 50.
 		// The label is rounded to one decimal, so 4.46 shows as "4.5x".
-		int progress = (int) (((arg2 - 1.0f) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f)) * 100.0f);
+		int progress = (int) (((scaledZoom - 1.0f) / (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f)) * 100.0f);
 		ui.zoomSeekBar.setProgress(progress);
-		ui.mZoomTextView.setText("" + ((Math.round(arg2 * 10.0f)) / 10.0f) + "x");
+		ui.mZoomTextView.setText("" + ((Math.round(scaledZoom * 10.0f)) / 10.0f) + "x");
 	}
 	
 	@Override
-	public void startPreview() {
+	public void onDragEnd() {
 		ui.zoomSeekBar.postCallbacks(2500);
 		activity.getGalleryBtn().setVisibility(View.VISIBLE);
 		activity.getCameraSwitchBtn().setAlpha(1f);
@@ -225,7 +225,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void stopPreview() {
+	public void onDragStart() {
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
 		ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -235,24 +235,24 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	/**
-	 * Capture, voice and countdown are stopped before the camera is closed. onResume then pauses
+	 * Capture, voice and countdown are stopped before the camera is closed. onClosed then pauses
 	 * the camera and the UI.
 	 */
 	@Override
 	public void close() {
-		openCamera2();
+		stopCapture();
 		CameraController.getInstance().closeCamera();
-		onResume();
+		onClosed();
 	}
 
 	@Override
-	public void onResume() {
+	public void onClosed() {
 		CameraController.getInstance().stopPreview();
 		ui.onPause();
 	}
 
 	@Override
-	public filter.CameraFilter getConfig() {
+	public filter.CameraFilter getCurrentFilter() {
 		return ui.getCurrentFilter();
 	}
 
@@ -268,8 +268,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			// This is the inverse of setZoom: progress 50 with max 8 gives 0.5 * 7 + 1 = 4.5. When
 			// callZ is false, the zoom is left alone and only the filter list is closed.
 			float zoom = (((float) progress) / 100.0f) * (CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId()) - 1.0f) + 1.0f;
-			float arg2 = CameraController.getInstance().setZoom(zoom);
-			ui.mZoomTextView.setText("" + ((float) ((Math.round(arg2 * 10.0f)) / 10.0f)) + "x");
+			float appliedZoom = CameraController.getInstance().setZoom(zoom);
+			ui.mZoomTextView.setText("" + ((Math.round(appliedZoom * 10.0f)) / 10.0f) + "x");
 		}
 		if (ui.isFilterRecyclerViewVisible()) {
 			ui.popupFilter();
@@ -278,11 +278,11 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void takePicture() {
-		resetCamera();
+		onShutter();
 	}
 
 	@Override
-	public void startVideoRecording() {
+	public void startSleep() {
 		if (!captureControl.isRunning()) {
 			AndroidUtil.start(activity, SleepActivity.class);
 			activity.overridePendingTransition(0, 0);
@@ -290,7 +290,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void stopVideoRecording() {
+	public void onOpened() {
 		ui.mZoomTextView.setText("1.0x");
 		if (CameraPreferences.getInstance().canVoiceControl(activity)) {
 			activity.getShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
@@ -298,7 +298,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			activity.getFloatingShutterBtn().setMode(ShutterButton.ShutterMode.VOICE_PHOTO);
 			activity.getFloatingShutterBtn().startVoiceAnimator();
 			// Voice commands are ignored while a capture is in progress. Otherwise they go through
-			// resetCamera, so the same debounce, storage and timer rules apply.
+			// onShutter, so the same debounce, storage and timer rules apply.
 			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -306,7 +306,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 						@Override
 						public void onCommand() {
 							if (!CameraController.getInstance().isCapturing()) {
-								resetCamera();
+								onShutter();
 							}
 						}
 					});
@@ -323,8 +323,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 		ui.cancelCountDown();
 		// True outside pictureModes[0]. doCapture then focuses or captures through focusControl
 		// instead of the flash path.
-		boolean z = activity.getPictureMode() != CameraActivity.pictureModes[0];
-		doCapture(z);
+		boolean focus = activity.getPictureMode() != CameraActivity.pictureModes[0];
+		doCapture(focus);
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void onZoomSeekStart(ZoomSeekBar arg1) {
+	public void onZoomSeekStart(ZoomSeekBar zoomSeekBar) {
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
 		ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -403,12 +403,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void onOrientationChanged(int orientation) {
-		// For -1, both orientationLocked and mirrored are passed as false, whatever the
+		// For -1, both straighten and autoLevel are passed as false, whatever the
 		// preferences say.
 		if (orientation == -1) {
 			ui.onOrientationChanged(orientation, false, false);
 		} else {
-			ui.onOrientationChanged(orientation, orientationLocked, mirrored);
+			ui.onOrientationChanged(orientation, straighten, autoLevel);
 		}
 	}
 
@@ -418,17 +418,17 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public void unlockFocus() {
+	public void onBlurHidden() {
 		ui.getCameraView().setAlpha(1f);
 	}
 
 	@Override
-	public void release() {
+	public void openCamera() {
 		ui.getCameraView().openCamera();
 	}
 
 	@Override
-	public void openCamera2() {
+	public void stopCapture() {
 		captureControl.stop();
 		if (CameraPreferences.getInstance().canVoiceControl(activity)) {
 			VoiceController.getInstance().stopListening();
@@ -451,17 +451,17 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 	}
 
 	@Override
-	public CameraMode getSettings() {
+	public CameraMode getCameraMode() {
 		return CameraMode.PHOTO;
 	}
 
 	@Override
-	public void focusAt(float x, float y) {
-		ui.updateLevelSpirit(x, y);
+	public void updateLevelSpirit(float pitch, float roll) {
+		ui.updateLevelSpirit(pitch, roll);
 	}
 
 	@Override
-	public void resetCamera() {
+	public void onShutter() {
 		boolean isTimeBurst = activity.getPictureMode() != CameraActivity.pictureModes[0];
 		// Ignore presses that follow the previous shot too closely
 		if (Math.abs(lastShotTime - System.currentTimeMillis()) < (isTimeBurst ? 300 : 500)) {
@@ -507,12 +507,12 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			ui.updateFilter();
 		}
 		if (changedProperty.faceDetection) {
-			this.orientationLocked = CameraPreferences.getInstance().isStraighten();
-			ui.onOrientationChanged(activity.getLastOrientation(), orientationLocked, mirrored);
+			this.straighten = CameraPreferences.getInstance().isStraighten();
+			ui.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
 		}
 		if (changedProperty.vibration) {
-			this.mirrored = CameraPreferences.getInstance().isAutoLevel();
-			ui.onOrientationChanged(activity.getLastOrientation(), orientationLocked, mirrored);
+			this.autoLevel = CameraPreferences.getInstance().isAutoLevel();
+			ui.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
 		}
 		if (changedProperty.timestamp) {
 			focusControl.reset();

@@ -44,8 +44,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     CameraActivity activity;
     ProUI proUi;
     private long lastShotTime;
-    private boolean levelLockEnabled;
-    private boolean autoRotateEnabled;
+    private boolean autoLevel;
+    private boolean straighten;
 
     /**
      * Each manual value has an automatic default: null, 0 or CONTROL_AWB_MODE_AUTO.
@@ -59,8 +59,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
 
     public ProCameraModule(CameraActivity activity, ViewGroup parent) {
         this.activity = activity;
-        levelLockEnabled = CameraPreferences.getInstance().isAutoLevel();
-        autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
+        autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        straighten = CameraPreferences.getInstance().isStraighten();
         this.proUi = new ProUI(activity, this, parent);
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
@@ -132,8 +132,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void setCameraRotation(int i, boolean z) {
-        this.proUi.uiRotate(i, z);
+    public void setCameraRotation(int rotation, boolean animation) {
+        this.proUi.uiRotate(rotation, animation);
     }
 
     public boolean hasManualSettings() {
@@ -207,12 +207,13 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     /**
-     * i is the camera white-balance mode. i2 goes only to the preview view's colour temperature.
+     * mode is the camera white-balance mode. colorTemperature goes only to the preview view's
+     * colour temperature.
      */
-    public void setWhiteBalance(int i, int i2) {
-        this.whiteBalanceMode = i;
-        proUi.getCameraView().setColorTemperature(i2);
-        CameraController.getInstance().setWhiteBalance(i);
+    public void setWhiteBalance(int mode, int colorTemperature) {
+        this.whiteBalanceMode = mode;
+        proUi.getCameraView().setColorTemperature(colorTemperature);
+        CameraController.getInstance().setWhiteBalance(mode);
     }
 
     public void setEvCompensation(int value) {
@@ -249,20 +250,20 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
         applyExposure();
     }
 
-    public void setColorTemperature2(int i) {
-        proUi.getCameraView().setColorTemperature(i);
+    public void setColorTemperature(int progress) {
+        proUi.getCameraView().setColorTemperature(progress);
     }
 
     @Override
-    public void setZoom(float f) {
-        float s = CameraController.getInstance().setZoom(f);
+    public void setZoom(float zoom) {
+        float appliedZoom = CameraController.getInstance().setZoom(zoom);
         // Shows the zoom value setZoom returns, rounded to one decimal: 2.349 becomes "2.3x".
-        proUi.mZoomTextView.setText(Math.round(s * 10.0F) / 10.0F + "x");
+        proUi.mZoomTextView.setText(Math.round(appliedZoom * 10.0F) / 10.0F + "x");
     }
 
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         proUi.mZoomTextView.setAlpha(0);
         proUi.mFunctionLayout.setAlpha(1);
         this.activity.getGalleryBtn().setVisibility(View.VISIBLE);
@@ -271,7 +272,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         proUi.mZoomTextView.setAlpha(1);
         proUi.mFunctionLayout.setAlpha(0);
         this.activity.getGalleryBtn().setVisibility(View.INVISIBLE);
@@ -285,19 +286,19 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
      */
     @Override
     public void close() {
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
         proUi.hideProFunctionView();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return this.activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -309,17 +310,17 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
 
     @Override
     public void takePicture() {
-        resetCamera();
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         AndroidUtil.start(this.activity, SleepActivity.class);
         this.activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         proUi.mZoomTextView.setText("1.0x");
         // Voice mode re-arms listening on a single background thread. A voice command captures
         // only when no capture is already running.
@@ -335,7 +336,7 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
                         @Override
                         public void onCommand() {
                             if (!CameraController.getInstance().isCapturing())
-                                resetCamera();
+                                onShutter();
                         }
                     });
                 }
@@ -358,8 +359,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     @Override
     public void switchCamera() {
         final PhotoCameraView view = proUi.getCameraView();
-        Size s = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getNextCameraId(), false);
-        if (view.isStop() || s == null) {
+        Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getNextCameraId(), false);
+        if (view.isStop() || photoSize == null) {
             return;
         }
         // The manual values are reset so the new camera starts in automatic mode.
@@ -396,9 +397,9 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void runWhenReady(Runnable runnable, boolean z) {
+    public void runWhenReady(Runnable runnable, boolean runInBackground) {
         PhotoCameraView cameraView = proUi.getCameraView();
-        cameraView.takeShot(new ShotCallback(this, runnable, cameraView, z));
+        cameraView.takeShot(new ShotCallback(this, runnable, cameraView, runInBackground));
     }
 
     @Override
@@ -416,12 +417,12 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void onOrientationChanged(int i) {
-        // For an unknown orientation, auto rotate and level are both passed as off.
-        if (i == OrientationEventListener.ORIENTATION_UNKNOWN) {
-            this.proUi.onOrientationChanged(i, false, false);
+    public void onOrientationChanged(int orientation) {
+        // For an unknown orientation, straighten and auto level are both passed as off.
+        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            this.proUi.onOrientationChanged(orientation, false, false);
         } else {
-            this.proUi.onOrientationChanged(i, autoRotateEnabled, levelLockEnabled);
+            this.proUi.onOrientationChanged(orientation, straighten, autoLevel);
         }
     }
 
@@ -430,17 +431,17 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         proUi.getCameraView().setAlpha(1.0f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         proUi.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (CameraPreferences.getInstance().canVoiceControl(activity)) {
             VoiceController.getInstance().stopListening();
             this.activity.getShutterBtn().stopVoiceAnimator();
@@ -457,17 +458,17 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.PRO;
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        this.proUi.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        this.proUi.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // ignore repeated triggers within 500 ms
         if (Math.abs(lastShotTime - System.currentTimeMillis()) < 500) return;
         lastShotTime = System.currentTimeMillis();
@@ -489,8 +490,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     public void applySettings(SettingChangedValues v) {
         // Each flag is handled on its own, and several can apply in one call.
         if (v.autoFocus) {
-            Size s2 = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
-            proUi.setupResolution((float) s2.getWidth() / (float) s2.getHeight());
+            Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
+            proUi.setupResolution((float) photoSize.getWidth() / photoSize.getHeight());
         }
         if (v.stabilization) {
             proUi.updateGridLine();
@@ -499,12 +500,12 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
             proUi.onFaceDetect(null);
         }
         if (v.faceDetection) {
-            autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
-            proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
+            straighten = CameraPreferences.getInstance().isStraighten();
+            proUi.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (v.vibration) {
-            levelLockEnabled = CameraPreferences.getInstance().isAutoLevel();
-            proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
+            autoLevel = CameraPreferences.getInstance().isAutoLevel();
+            proUi.onOrientationChanged(activity.getLastOrientation(), straighten, autoLevel);
         }
         if (v.gridEnabled) {
             String cameraId = CameraController.getInstance().getCameraId();

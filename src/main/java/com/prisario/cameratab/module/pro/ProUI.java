@@ -70,7 +70,7 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 	private Runnable snapRunnable = new Runnable() {
 		@Override
 		public void run() {
-			mProModule.resetCamera();
+			mProModule.onShutter();
 		}
 	};
 
@@ -79,29 +79,29 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		this.mProModule = proCameraModule;
 		cameraActivity.getCameraSwitchBtn().setVisibility(View.VISIBLE);
 		mFunctionLayout = mRootView.findViewById(R.id.pro_function_layout);
-		mCameraView = (PhotoCameraView) mRootView.findViewById(R.id.gl_surface_view);
+		mCameraView = mRootView.findViewById(R.id.gl_surface_view);
 		mCameraView.setCameraListener(proCameraModule);
 		mCameraView.setFilter(cameraActivity.getCameraFilterFactory().getCurrentFilter());
 		mOverlayView.setGestureListener(this);
 		mOverlayView.setOnCountDownFinishedListener(proCameraModule);
 		mOverlayView.setLockFocus(false);
 
-		mFunctionContainer = (FrameLayout) mRootView.findViewById(R.id.pro_function_container);
-		btnIso = (DoubleLineTextView) mRootView.findViewById(R.id.btn_iso);
+		mFunctionContainer = mRootView.findViewById(R.id.pro_function_container);
+		btnIso = mRootView.findViewById(R.id.btn_iso);
 		btnIso.setOnClickListener(this);
-		btnExposureTime = (DoubleLineTextView) mRootView.findViewById(R.id.btn_exposure_time);
+		btnExposureTime = mRootView.findViewById(R.id.btn_exposure_time);
 		btnExposureTime.setOnClickListener(this);
-		btnEv = (DoubleLineTextView) mRootView.findViewById(R.id.btn_ev);
+		btnEv = mRootView.findViewById(R.id.btn_ev);
 		btnEv.setOnClickListener(this);
-		btnAF = (DoubleLineTextView) mRootView.findViewById(R.id.btn_af);
+		btnAF = mRootView.findViewById(R.id.btn_af);
 		btnAF.setOnClickListener(this);
-		btnAWB = (DoubleLineTextView) mRootView.findViewById(R.id.btn_awb);
+		btnAWB = mRootView.findViewById(R.id.btn_awb);
 		btnAWB.setOnClickListener(this);
-		btnReset = (RotateImageView) mRootView.findViewById(R.id.btn_reset);
+		btnReset = mRootView.findViewById(R.id.btn_reset);
 		btnReset.setOnClickListener(this);
-		mAeAfLockText = (TextView) mRootView.findViewById(R.id.ae_af_lock_text);
+		mAeAfLockText = mRootView.findViewById(R.id.ae_af_lock_text);
 
-		mVerticalSeekBar = (VerticalSeekBar) mRootView.findViewById(R.id.vignette_seekbar);
+		mVerticalSeekBar = mRootView.findViewById(R.id.vignette_seekbar);
 		mVerticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -134,18 +134,18 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 
 		mCameraView.setColorTemperature(50);
 
-		mBlurView = (BlurView) mRootView.findViewById(R.id.blur_view);
+		mBlurView = mRootView.findViewById(R.id.blur_view);
 		mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
 			@Override
-			public void onRadiusChanged(int i) {
+			public void onRadiusChanged(int radius) {
 				CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
 				if (cameraFilter != null) {
-					// The radius is normalised by the preview's shorter side. For example, i = 270
+					// The radius is normalised by the preview's shorter side. For example, radius = 270
 					// on a 1080x1440 view gives 270 / 1080 = 0.25. The min > 0 check skips the
 					// update before layout, when the size is still zero.
 					final float min = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
 					if (min > 0) {
-						final float blurRadius = i / min;
+						final float blurRadius = radius / min;
 						mCameraView.setBlurRadius(blurRadius);
 						((BlurFilter) cameraFilter).setBlurRadius(blurRadius);
 					}
@@ -519,18 +519,18 @@ public class ProUI extends CommonUI implements CameraOverlayView.GestureListener
 		} else if (v.getId() == R.id.floating_shutter_button) {
 			// Presses while a picture is being taken are ignored.
 			if (!CameraController.getInstance().isCapturing()) {
-				mProModule.resetCamera();
+				mProModule.onShutter();
 				mActivity.updateCLickShutterTime();
 			}
 		}
 	}
 
 	@Override
-	public void onFling(boolean distanceX, boolean distanceY) {
+	public void onFling(boolean toRight, boolean horizontal) {
 		// As in the other modes, the second flag (a horizontal fling) moves the module picker, in
 		// the first flag's direction; any other fling switches camera.
-		if (distanceY) {
-			mActivity.getModulePicker().fling(distanceX);
+		if (horizontal) {
+			mActivity.getModulePicker().fling(toRight);
 		} else {
 			mActivity.switchCamera();
 		}

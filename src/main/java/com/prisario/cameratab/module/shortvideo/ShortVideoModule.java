@@ -44,13 +44,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     ShortVideoUI ui;
     private long lastRecordTime;
     private Runnable pendingRecordTask;
-    private boolean mirrorPreview;
+    private boolean straighten;
 
     public ShortVideoModule(CameraActivity cameraActivity, ViewGroup viewGroup) {
         this.activity = cameraActivity;
         // Read once here; later it is refreshed only when applySettings sees the faceDetection
         // flag.
-        this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
+        this.straighten = CameraPreferences.getInstance().isStraighten();
         this.ui = new ShortVideoUI(cameraActivity, this, viewGroup);
 
         // Focus completion is moved to the UI thread, while face callbacks reach the UI on
@@ -84,7 +84,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
             }
 
             @Override
-            public void onPreviewFrame(byte[] data, int i, int i2) {
+            public void onPreviewFrame(byte[] data, int width, int height) {
 
             }
         });
@@ -107,13 +107,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
         return ui.getCameraView().isVideoStarting();
     }
 
-    public void applyExposure(String exposure) {
+    public void applyExposure(String cameraId) {
         // The torch is set only while its button is shown; the exposure UI is updated either way.
         if (this.ui.isTorchBtnShown()) {
-            String torchState = CameraPreferences.getInstance().getTorchState(exposure);
+            String torchState = CameraPreferences.getInstance().getTorchState(cameraId);
             CameraController.getInstance().setFlashMode(torchState, true);
         }
-        this.ui.setUpExposure(exposure);
+        this.ui.setUpExposure(cameraId);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
 
     /**
      * The sound plays at once and the record starts 80 ms later on the view's queue.
-     * pendingRecordTask keeps the latest runnable so openCamera2 can remove it before it fires.
+     * pendingRecordTask keeps the latest runnable so stopCapture can remove it before it fires.
      */
     public void startRecording(final PhotoCameraView cameraView, final boolean cancelCountDown) {
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(true);
@@ -157,16 +157,16 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     @Override
     public void setZoom(float zoom) {
         float newZoom = CameraController.getInstance().scaleZoom(zoom);
-        float range = CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId());
+        float maxZoom = CameraController.getInstance().getCapabilities().getMaxZoom(CameraController.getInstance().getCameraId());
         // Maps zoom linearly onto 0..100. For example, zoom 3.0 with max 5.0 gives (2 / 4) * 100 =
         // 50.
-        this.ui.zoomSeekBar.setProgress((int) ((newZoom - 1.0f) / (range - 1.0f) * 100.0f));
+        this.ui.zoomSeekBar.setProgress((int) ((newZoom - 1.0f) / (maxZoom - 1.0f) * 100.0f));
         // Rounds to one decimal: 2.34 becomes 23.4, then 23, then "2.3x".
         this.ui.mZoomTextView.setText((Math.round(newZoom * 10.0f) / 10.0f) + "x");
     }
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         this.ui.zoomSeekBar.postCallbacks(2500);
         boolean isRecording = isRecording();
         if (!isRecording) {
@@ -184,7 +184,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         this.ui.zoomSeekBar.removeCallbacks();
         this.ui.zoomSeekBar.setVisibility(View.VISIBLE);
         this.ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -204,22 +204,22 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     @Override
     public void close() {
         // Countdown, a pending start and any recording are stopped first, before the camera
-        // closes. onResume then pauses the preview and the UI.
-        this.openCamera2();
+        // closes. onClosed then pauses the preview and the UI.
+        this.stopCapture();
         CameraController.getInstance().closeCamera();
-        this.onResume();
+        this.onClosed();
 
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().stopPreview();
         this.ui.onPause();
 
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return this.ui.getCurrentFilter();
     }
 
@@ -242,14 +242,14 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
 
     @Override
     public void takePicture() {
-        // The shutter action here toggles recording through resetCamera rather than taking a
+        // The shutter action here toggles recording through onShutter rather than taking a
         // photo.
-        this.resetCamera();
+        this.onShutter();
 
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         // SleepActivity opens without a transition, and only when no recording is running.
         if (!isRecording()) {
             AndroidUtil.start(this.activity, SleepActivity.class);
@@ -258,7 +258,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         ui.mZoomTextView.setText("1.0x");
     }
 
@@ -346,12 +346,12 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void onOrientationChanged(int rotation) {
-        // An orientation of -1 is passed on with mirroring forced off.
-        if (rotation == -1) {
-            ui.onOrientationChanged(rotation, false, false);
+    public void onOrientationChanged(int orientation) {
+        // An orientation of -1 is passed on with straightening forced off.
+        if (orientation == -1) {
+            ui.onOrientationChanged(orientation, false, false);
         } else {
-            ui.onOrientationChanged(rotation, mirrorPreview, false);
+            ui.onOrientationChanged(orientation, straighten, false);
         }
     }
 
@@ -361,18 +361,18 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         ui.getCameraView().setAlpha(1f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         VoiceController.getInstance().setEnabled(false);
         ui.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (!this.ui.isCountDownFinish()) {
             this.ui.cancelCountDown();
         }
@@ -401,13 +401,13 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.SHORT_VIDEO;
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        this.ui.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        this.ui.updateLevelSpirit(pitch, roll);
     }
 
     /**
@@ -415,7 +415,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
      * state.
      */
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Ignore repeated taps within half a second
         if (Math.abs(this.lastRecordTime - System.currentTimeMillis()) < 500) {
             return;
@@ -474,8 +474,8 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
         }
 
         if (settingChangedValues.faceDetection) {
-            this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
-            this.ui.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorPreview, false);
+            this.straighten = CameraPreferences.getInstance().isStraighten();
+            this.ui.onOrientationChanged(this.activity.getLastOrientation(), this.straighten, false);
         }
 
         // Reapplies the preview size from the current camera's video sizes and its saved

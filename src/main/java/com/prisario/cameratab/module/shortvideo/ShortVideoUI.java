@@ -182,15 +182,15 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			}
 
 			@Override
-			public void onRadiusChanged(int pivotY) {
+			public void onRadiusChanged(int radius) {
 				CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
 				if (filter != null) {
-					// The radius is stored as a fraction of the shorter side. A pivotY of 360 on a
-					// 1080x1920 view gives 0.333. The max > 0 check skips the division before the
+					// The radius is stored as a fraction of the shorter side. A radius of 360 on a
+					// 1080x1920 view gives 0.333. The shortSide > 0 check skips the division before the
 					// view has been laid out.
-					int max = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
-					if (max > 0) {
-						float blurRadius = ((float) pivotY / max);
+					int shortSide = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
+					if (shortSide > 0) {
+						float blurRadius = ((float) radius / shortSide);
 						mCameraView.setBlurRadius(blurRadius);
 						((BlurFilter) filter).setBlurRadius(blurRadius);
 					}
@@ -412,14 +412,14 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 	}
 
 	@Override
-	public void onFling(boolean e2IsLeft, boolean isHorizontalFling) {
+	public void onFling(boolean toRight, boolean horizontal) {
 		// Flings are ignored while recording, so the module and camera cannot change
 		// mid-recording.
 		if (mCameraView.isVideoStarting()) {
 			return;
 		}
-		if (isHorizontalFling) {
-			mActivity.getModulePicker().fling(e2IsLeft);
+		if (horizontal) {
+			mActivity.getModulePicker().fling(toRight);
 		} else {
 			mActivity.switchCamera();
 		}
@@ -432,11 +432,11 @@ public class ShortVideoUI extends FilterUI implements CameraOverlayView.GestureL
 			return;
 		}
 
-		// With focus-shoot on, a tap starts recording, or calls resetCamera once the countdown has
+		// With focus-shoot on, a tap starts recording, or calls onShutter once the countdown has
 		// finished. Otherwise it focuses at the tap point.
 		if (mActivity.canFocusShoot()) {
 			if (isCountDownFinish()) {
-				mShortVideoModule.resetCamera();
+				mShortVideoModule.onShutter();
 			} else {
 				mShortVideoModule.startRecording(mCameraView, true);
 			}

@@ -43,14 +43,14 @@ import app.camera.capture.StorageUtil;
 import app.camera.capture.ThreadUtil;
 
 /**
- * Controller for video mode. The flag recording keeps presses out of resetCamera for a short
+ * Controller for video mode. The flag recording keeps presses out of onShutter for a short
  * window after a start, and while a stopped clip is being saved.
  */
 public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekBar.ZoomListener, CameraOverlayView.OverlayListener {
-    private boolean mirrorPreview;
+    private boolean straighten;
     private volatile boolean recording;
     /**
-     * Time of the last press that passed the storage and permission checks. resetCamera drops any
+     * Time of the last press that passed the storage and permission checks. onShutter drops any
      * press within 1000 ms of it.
      */
     private long lastRecordAttempt;
@@ -61,7 +61,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
         this.activity = activity;
         // Read once here. It is refreshed only in applySettings when the faceDetection flag is
         // set.
-        this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
+        this.straighten = CameraPreferences.getInstance().isStraighten();
         videoUi = new VideoUI(activity, this, root);
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
@@ -129,16 +129,16 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
         videoUi.uiRotate(rotation, animated);
     }
 
-    public void applyExposure(String value) {
+    public void applyExposure(String cameraId) {
         if (videoUi.isTorchBtnShown()) {
-            String state = CameraPreferences.getInstance().getTorchState(value);
+            String state = CameraPreferences.getInstance().getTorchState(cameraId);
             CameraController.getInstance().setFlashMode(state, true);
         }
-        videoUi.setUpExposure(value);
+        videoUi.setUpExposure(cameraId);
     }
 
     public void startRecording() {
-        // Set before the engine starts. For the next 500 ms, resetCamera ignores presses, so a
+        // Set before the engine starts. For the next 500 ms, onShutter ignores presses, so a
         // double tap cannot stop the clip at once.
         recording = true;
         ShutterSoundPlayer.getInstance().playVideoStartOrStop(true);
@@ -187,13 +187,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void startPreview() {
+    public void onDragEnd() {
         videoUi.zoomSeekBar.postCallbacks(2500);
         boolean inRecordMode = CameraController.getInstance().isRecording();
-        // Equal to isRecording. The gallery button shows only when idle; the shutter and pause
-        // buttons only while recording.
-        boolean canSwitchModules = inRecordMode;
-        if (!canSwitchModules) {
+        // The gallery button shows only when idle; the shutter and pause buttons only while
+        // recording.
+        if (!inRecordMode) {
             activity.getGalleryBtn().setVisibility(View.VISIBLE);
         }
         if (inRecordMode) {
@@ -210,20 +209,20 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void stopPreview() {
+    public void onDragStart() {
         videoUi.zoomSeekBar.removeCallbacks();
         videoUi.zoomSeekBar.setVisibility(View.VISIBLE);
         videoUi.mExposureWrap.setVisibility(View.INVISIBLE);
-        boolean canSwitchModules = CameraController.getInstance().isRecording();
-        if (!canSwitchModules) {
+        boolean inRecordMode = CameraController.getInstance().isRecording();
+        if (!inRecordMode) {
             activity.getGalleryBtn().setVisibility(View.INVISIBLE);
         }
-        if (canSwitchModules) {
+        if (inRecordMode) {
             videoUi.mShootBtn.setVisibility(View.INVISIBLE);
         }
         activity.getCameraSwitchBtn().setAlpha(0f);
         activity.getModulePicker().setAlpha(0f);
-        if (canSwitchModules && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (inRecordMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (videoUi.mResumePauseBtn != null) {
                 videoUi.mResumePauseBtn.setVisibility(View.INVISIBLE);
             }
@@ -233,18 +232,18 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     @Override
     public void close() {
         // The countdown is cancelled and any recording saved before the camera closes.
-        openCamera2();
+        stopCapture();
         CameraController.getInstance().closeCamera();
-        onResume();
+        onClosed();
     }
 
     @Override
-    public void onResume() {
+    public void onClosed() {
         CameraController.getInstance().closeCamera();
     }
 
     @Override
-    public CameraFilter getConfig() {
+    public CameraFilter getCurrentFilter() {
         return activity.getCameraFilterFactory().getCurrentFilter();
     }
 
@@ -265,12 +264,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
 
     @Override
     public void takePicture() {
-        // In video mode a shutter press goes through resetCamera, which starts or stops recording.
-        resetCamera();
+        // In video mode a shutter press goes through onShutter, which starts or stops recording.
+        onShutter();
     }
 
     @Override
-    public void startVideoRecording() {
+    public void startSleep() {
         if (!CameraController.getInstance().isRecording()) {
             AndroidUtil.start(activity, SleepActivity.class);
             activity.overridePendingTransition(0, 0);
@@ -278,7 +277,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void stopVideoRecording() {
+    public void onOpened() {
         videoUi.mZoomTextView.setText("1.0x");
     }
 
@@ -356,12 +355,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void onOrientationChanged(int newLayoutOrientation) {
-        // For -1 mirroring is always off, whatever the setting.
-        if (newLayoutOrientation == -1) {
-            videoUi.onOrientationChanged(newLayoutOrientation, false, false);
+    public void onOrientationChanged(int orientation) {
+        // For -1 straightening is always off, whatever the setting.
+        if (orientation == -1) {
+            videoUi.onOrientationChanged(orientation, false, false);
         } else {
-            videoUi.onOrientationChanged(newLayoutOrientation, mirrorPreview, false);
+            videoUi.onOrientationChanged(orientation, straighten, false);
         }
     }
 
@@ -370,18 +369,18 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void unlockFocus() {
+    public void onBlurHidden() {
         videoUi.getCameraView().setAlpha(1f);
     }
 
     @Override
-    public void release() {
+    public void openCamera() {
         VoiceController.getInstance().setEnabled(false);
         videoUi.getCameraView().openCamera();
     }
 
     @Override
-    public void openCamera2() {
+    public void stopCapture() {
         if (!videoUi.isCountDownFinish()) {
             videoUi.cancelCountDown();
         }
@@ -401,12 +400,12 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public void focusAt(float x, float y) {
-        videoUi.updateLevelSpirit(x, y);
+    public void updateLevelSpirit(float pitch, float roll) {
+        videoUi.updateLevelSpirit(pitch, roll);
     }
 
     @Override
-    public void resetCamera() {
+    public void onShutter() {
         // Storage and permission are checked before the timestamp is taken, so a rejected press
         // does not open the 1000 ms window.
         if (Math.abs(lastRecordAttempt - System.currentTimeMillis()) < 1000) {
@@ -461,8 +460,8 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
             videoUi.onFaceDetect(null);
         }
         if (values.faceDetection) {
-            this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
-            videoUi.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, false);
+            this.straighten = CameraPreferences.getInstance().isStraighten();
+            videoUi.onOrientationChanged(activity.getLastOrientation(), straighten, false);
         }
         if (values.gridEnabled) {
             // This restarts the preview through applyResolution.
@@ -475,7 +474,7 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
     }
 
     @Override
-    public CameraMode getSettings() {
+    public CameraMode getCameraMode() {
         return CameraMode.VIDEO;
     }
 }
