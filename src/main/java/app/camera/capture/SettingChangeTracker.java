@@ -15,47 +15,46 @@ import java.util.Objects;
  */
 public class SettingChangeTracker {
     private boolean valueChanged = false;
-    private final String savePath;
-    private final boolean watermarkEnabled;
-    private final boolean soundEnabled;
-    private final boolean locationEnabled;
-    private final String fileName;
+    private final String cameraId;
+    private final boolean autoLevel;
+    private final boolean vignetteEnabled;
+    private final boolean blurEnabled;
+    private final String moduleName;
     // 图片尺寸
     private final Size pictureSize;
     // 视频尺寸
-    private final Size previewSize;
+    private final Size videoSize;
     // 保存目录
     private final String saveDir;
-    private final boolean timerEnabled;
-    private final boolean mirrorEnabled;
+    private final boolean holdShutterFunction;
+    private final boolean timeBurst;
     private final boolean gridEnabled;
-    private final boolean focusAssist;
-    private final boolean levelEnabled;
+    private final boolean vibrationFeedback;
+    private final boolean floatingShutterButton;
 
     public SettingChangeTracker() {
         // Holds the camera id, which keys the size lookups. Sizes are compared for this id even if
         // the camera changes later.
-        savePath = CameraController.getInstance().getCameraId();
+        cameraId = CameraController.getInstance().getCameraId();
         // Either size may be null while none is stored.
-        pictureSize = CameraPreferences.getInstance().getPhotoSize(savePath, false);
-        previewSize = CameraPreferences.getInstance().getVideoSize(savePath);
+        pictureSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
+        videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         saveDir = StorageDirs.getSaveDirectory();
         gridEnabled = CameraPreferences.getInstance().getLineType() != 0;
 
-        // Each field is compared against the same getter in createChangeIntent, regardless of its
-        // name.
-        timerEnabled = CameraPreferences.getInstance().isHoldShutterButtonFunction();
-        mirrorEnabled = CameraPreferences.getInstance().isTimeBurst();
-        soundEnabled= CameraPreferences.getInstance().isVignetteEnable();
-        locationEnabled = CameraPreferences.getInstance().isBlurEnable();
-        fileName = CameraPreferences.getInstance().getModuleName();
-        watermarkEnabled = CameraPreferences.getInstance().isAutoLevel();
-        focusAssist = CameraPreferences.getInstance().isVibrationFeedback();
-        levelEnabled = CameraPreferences.getInstance().isFloatingShutterButton();
+        // Each field is compared against the same getter in createChangeIntent.
+        holdShutterFunction = CameraPreferences.getInstance().isHoldShutterButtonFunction();
+        timeBurst = CameraPreferences.getInstance().isTimeBurst();
+        vignetteEnabled= CameraPreferences.getInstance().isVignetteEnable();
+        blurEnabled = CameraPreferences.getInstance().isBlurEnable();
+        moduleName = CameraPreferences.getInstance().getModuleName();
+        autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        vibrationFeedback = CameraPreferences.getInstance().isVibrationFeedback();
+        floatingShutterButton = CameraPreferences.getInstance().isFloatingShutterButton();
     }
 
-    public String getSavePath() {
-        return savePath;
+    public String getCameraId() {
+        return cameraId;
     }
 
     /**
@@ -66,26 +65,26 @@ public class SettingChangeTracker {
         Intent intent = new Intent();
         SettingChangedValues settingChangedValues = new SettingChangedValues();
         // 分辨率有变动
-        settingChangedValues.autoFocus = !Objects.equals(pictureSize, CameraPreferences.getInstance().getPhotoSize(savePath, false));
-        settingChangedValues.flash = !Objects.equals(previewSize, CameraPreferences.getInstance().getVideoSize(savePath));
-        settingChangedValues.shutterSound = !saveDir.equals(StorageDirs.getSaveDirectory());
-        settingChangedValues.stabilization = gridEnabled != (CameraPreferences.getInstance().getLineType() != 0);
-        settingChangedValues.mirror =  focusAssist != CameraPreferences.getInstance().isVibrationFeedback();
-        settingChangedValues.sound = levelEnabled != CameraPreferences.getInstance().isFloatingShutterButton();
-        settingChangedValues.audio = timerEnabled != CameraPreferences.getInstance().isHoldShutterButtonFunction();
-        settingChangedValues.fullscreenPreview = mirrorEnabled != CameraPreferences.getInstance().isTimeBurst();
-        settingChangedValues.confirmSave = soundEnabled != CameraPreferences.getInstance().isVignetteEnable();
-        settingChangedValues.showLevel = locationEnabled != CameraPreferences.getInstance().isBlurEnable();
-        settingChangedValues.volumeKey = !fileName.equals(CameraPreferences.getInstance().getModuleName());
-        settingChangedValues.vibration = watermarkEnabled != CameraPreferences.getInstance().isAutoLevel();
+        settingChangedValues.photoSizeChanged = !Objects.equals(pictureSize, CameraPreferences.getInstance().getPhotoSize(cameraId, false));
+        settingChangedValues.videoSizeChanged = !Objects.equals(videoSize, CameraPreferences.getInstance().getVideoSize(cameraId));
+        settingChangedValues.saveDirChanged = !saveDir.equals(StorageDirs.getSaveDirectory());
+        settingChangedValues.gridLinesChanged = gridEnabled != (CameraPreferences.getInstance().getLineType() != 0);
+        settingChangedValues.vibrationFeedbackChanged =  vibrationFeedback != CameraPreferences.getInstance().isVibrationFeedback();
+        settingChangedValues.floatingShutterButtonChanged = floatingShutterButton != CameraPreferences.getInstance().isFloatingShutterButton();
+        settingChangedValues.holdShutterFunctionChanged = holdShutterFunction != CameraPreferences.getInstance().isHoldShutterButtonFunction();
+        settingChangedValues.timeBurstChanged = timeBurst != CameraPreferences.getInstance().isTimeBurst();
+        settingChangedValues.vignetteChanged = vignetteEnabled != CameraPreferences.getInstance().isVignetteEnable();
+        settingChangedValues.blurChanged = blurEnabled != CameraPreferences.getInstance().isBlurEnable();
+        settingChangedValues.moduleNameChanged = !moduleName.equals(CameraPreferences.getInstance().getModuleName());
+        settingChangedValues.autoLevelChanged = autoLevel != CameraPreferences.getInstance().isAutoLevel();
         // Not a snapshot: this is whatever setValueChanged last set, false by default.
-        settingChangedValues.soundEffect = valueChanged;
+        settingChangedValues.modeListChanged = valueChanged;
         intent.putExtra("SETTING_CHANGED_VALUE", settingChangedValues);
         return intent;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getModuleName() {
+        return moduleName;
     }
 
     // 供外部调用

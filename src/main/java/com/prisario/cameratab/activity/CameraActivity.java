@@ -249,25 +249,25 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onSettingChanged(SettingChangedValues values) {
-        // From the settings screen: the mode name changed (volumeKey) or the mode lists were
-        // edited (soundEffect) restart the picker; the save folder (shutterSound) refreshes the
-        // thumbnail; vibration feedback (mirror) and hold-shutter function (audio) go to the shutters.
-        if (values.volumeKey || values.soundEffect) {
+        // From the settings screen: the mode name changed or the mode lists were edited (or reset)
+        // restart the picker; the save folder refreshes the thumbnail; vibration feedback and the
+        // hold-shutter function go to the shutters.
+        if (values.moduleNameChanged || values.modeListChanged) {
             mModulePicker.updateItems();
             mModulePicker.startModule();
         }
-        if (values.shutterSound) {
+        if (values.saveDirChanged) {
             refreshThumb();
         }
-        if (values.mirror) {
+        if (values.vibrationFeedbackChanged) {
             boolean vibration = CameraPreferences.getInstance().isVibrationFeedback();
             mShutterBtn.setVibrationFeedback(vibration);
             mFloatingShutterBtn.setVibrationFeedback(vibration);
         }
-        if (values.audio) {
+        if (values.holdShutterFunctionChanged) {
             updateShutterBtnFunction();
         }
-        if (values.sound) {
+        if (values.floatingShutterButtonChanged) {
             updateFloatingShutterBtn();
         }
         if (mCurrentModule != null) {

@@ -240,19 +240,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         vibrationFeedbackItem.setOnCheckedChangeListener(this);
         vibrationFeedbackItem.setChecked(CameraPreferences.getInstance().isVibrationFeedback());
 
-        String fileName = settingValueHelper.getFileName();
-        // fileName is compared with the CameraMode enum names. Hold shutter, auto level and the
+        String moduleName = settingValueHelper.getModuleName();
+        // moduleName is compared with the CameraMode enum names. Hold shutter, auto level and the
         // floating shutter only show for these four modes.
-        boolean canHoldShutterButton = CameraMode.PHOTO.name().equals(fileName)
-                || CameraMode.PRO.name().equals(fileName)
-                || CameraMode.BEAUTY.name().equals(fileName)
-                || CameraMode.NIGHT.name().equals(fileName);
+        boolean canHoldShutterButton = CameraMode.PHOTO.name().equals(moduleName)
+                || CameraMode.PRO.name().equals(moduleName)
+                || CameraMode.BEAUTY.name().equals(moduleName)
+                || CameraMode.NIGHT.name().equals(moduleName);
 
         mShutterBtnHoldFunctionItem = findViewById(R.id.setting_shutter_btn_hold_function_item);
         mAudioSourceItem = findViewById(R.id.setting_audio_source_item);
         // The audio source item only shows in VIDEO mode. The summary is camcorder when the stored
         // source is MediaRecorder.AudioSource.CAMCORDER, otherwise mic.
-        if (CameraMode.VIDEO.name().equals(fileName)) {
+        if (CameraMode.VIDEO.name().equals(moduleName)) {
             mAudioSourceItem.setText(getString(R.string.setting_audio_source_primary_text),
                     getString(CameraPreferences.getInstance().getRecordAudioSource()
                             == MediaRecorder.AudioSource.CAMCORDER ? R.string.setting_audio_source_camcorder : R.string.setting_audio_source_mic));
@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mPhotoQualityItem = findViewById(R.id.setting_photo_quality_item);
         // Photo quality is hidden in VIDEO and SHORT_VIDEO. Blur and vignette below are hidden
         // only in VIDEO.
-        if (CameraMode.VIDEO.name().equals(fileName) || CameraMode.SHORT_VIDEO.name().equals(fileName)) {
+        if (CameraMode.VIDEO.name().equals(moduleName) || CameraMode.SHORT_VIDEO.name().equals(moduleName)) {
             mPhotoQualityItem.setVisibility(View.GONE);
         } else {
             mPhotoQualityItem.setOnClickListener(this);
@@ -398,8 +398,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         SettingSwitch faceDetectionItem = findViewById(R.id.setting_face_detection_item);
         // The face detection switch shows only when camera2Info reports flash for
-        // settingValueHelper's save path.
-        boolean hasFlash = camera2Info.isFlashSupported(settingValueHelper.getSavePath());
+        // settingValueHelper's camera id.
+        boolean hasFlash = camera2Info.isFlashSupported(settingValueHelper.getCameraId());
         if (hasFlash) {
             faceDetectionItem.setOnCheckedChangeListener(this);
             faceDetectionItem.setChecked(CameraPreferences.getInstance().isFaceDetection());
@@ -429,7 +429,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         SettingSwitch bgBlurItem = findViewById(R.id.setting_blur_item);
         SettingSwitch bgVignetteItem = findViewById(R.id.setting_vignette_item);
-        if (CameraMode.VIDEO.name().equals(fileName)) {
+        if (CameraMode.VIDEO.name().equals(moduleName)) {
             bgBlurItem.setVisibility(View.GONE);
             bgVignetteItem.setVisibility(View.GONE);
         } else {

@@ -77,7 +77,7 @@ public class MoreView implements View.OnClickListener {
 				if (isCoverCollage) {
 					isCoverCollage = false;
 					SettingChangedValues values = new SettingChangedValues();
-					values.watermark = true;
+					values.collageMenuChanged = true;
 					mActivity.onSettingChanged(values);
 				}
 				// Read by canShow() to refuse reopening for 200 ms after any dismissal.
@@ -280,7 +280,7 @@ public class MoreView implements View.OnClickListener {
 				return;
 			}
 			SettingChangedValues values = new SettingChangedValues();
-			values.keepScreenOn = true;
+			values.watermarkPanelRequested = true;
 			mActivity.onSettingChanged(values);
 		} else if (id == R.id.more_timer) {
 			int timerSec = CameraPreferences.getInstance().getTimerValue();
@@ -373,7 +373,7 @@ public class MoreView implements View.OnClickListener {
 			setDrawableTop((TextView) v,
 					isTouchShot ? R.drawable.vector_touch_shot_on : R.drawable.vector_touch_shot_off, null);
 			SettingChangedValues values = new SettingChangedValues();
-			values.location = true;
+			values.touchShotChanged = true;
 			mActivity.onSettingChanged(values);
 		} else if (id == R.id.more_straighten) {
 			if (v.getAlpha() != 1.0f) {
@@ -382,7 +382,7 @@ public class MoreView implements View.OnClickListener {
 			boolean straighten = !CameraPreferences.getInstance().isStraighten();
 			CameraPreferences.getInstance().setStraighten(straighten);
 			SettingChangedValues values = new SettingChangedValues();
-			values.faceDetection = true;
+			values.straightenChanged = true;
 			mActivity.onSettingChanged(values);
 			v.setSelected(straighten);
 		} else if (id == R.id.more_collage) {
@@ -419,7 +419,7 @@ public class MoreView implements View.OnClickListener {
 				collageMenu.setVisibility(View.VISIBLE);
 			}
 			SettingChangedValues values = new SettingChangedValues();
-			values.watermark = true;
+			values.collageMenuChanged = true;
 			mActivity.onSettingChanged(values);
 			mFunctionLayout.setVisibility(View.GONE);
 			// Views inflated from the stub did not exist when show() ran uiRotate, so they are
@@ -434,7 +434,7 @@ public class MoreView implements View.OnClickListener {
 			boolean hdrEnable = !CameraPreferences.getInstance().isCameraReductionEnable();
 			CameraPreferences.getInstance().setCameraReductionEnable(hdrEnable);
 			SettingChangedValues values = new SettingChangedValues();
-			values.hdr = true;
+			values.cameraReductionChanged = true;
 			mActivity.onSettingChanged(values);
 			v.setSelected(hdrEnable);
 		} else if (id == R.id.line_back_view) {
@@ -458,7 +458,7 @@ public class MoreView implements View.OnClickListener {
 				ImageViewCompat.setImageTintList(((ImageView) v),
 						ColorStateList.valueOf(mActivity.getResources().getColor(R.color.cameracolorPrimary)));
 				SettingChangedValues values = new SettingChangedValues();
-				values.timestamp = true;
+				values.collageModeChanged = true;
 				mActivity.onSettingChanged(values);
 				// The collage flag is still set at this point, so the dismiss listener also sends
 				// the watermark change.
@@ -500,7 +500,7 @@ public class MoreView implements View.OnClickListener {
 			mGridView.setSelected(lineType != 0);
 			CameraPreferences.getInstance().setLineType(lineType);
 			SettingChangedValues values = new SettingChangedValues();
-			values.stabilization = true;
+			values.gridLinesChanged = true;
 			mActivity.onSettingChanged(values);
 		}
 	}

@@ -202,7 +202,7 @@ public class ResolutionView implements View.OnClickListener {
             CameraPreferences.getInstance().savePhotoSize(size.getWidth(), size.getHeight(), cameraId, true);
         }
         SettingChangedValues values = new SettingChangedValues();
-        values.gridEnabled = true;
+        values.resolutionChanged = true;
         mActivity.onSettingChanged(values);
     }
 

@@ -153,7 +153,7 @@ public class VideoResolutionView implements View.OnClickListener {
         // The tag holds the exact Size from the preview list that was bound to this button.
         CameraPreferences.getInstance().setVideoSize((Size) v.getTag(), cameraId);
         SettingChangedValues values = new SettingChangedValues();
-        values.gridEnabled = true;
+        values.resolutionChanged = true;
         mActivity.onSettingChanged(values);
     }
 

@@ -179,14 +179,14 @@ public class SettingFlowsTest {
         SettingsScreen.press(screen.getString(R.string.dialog_ok));
         assertTrue(screen.isFinishing());
         SettingChangedValues changed = shadowOf(screen).getResultIntent().getParcelableExtra("SETTING_CHANGED_VALUE");
-        assertTrue(changed.soundEffect);
+        assertTrue(changed.modeListChanged);
         SettingsScreen.opened.destroy();
         assertEquals("shutter=true quality=85 night=false hd=true",
                 "shutter=" + p.isShutter() + " quality=" + p.getImageQuality() + " night="
                         + ThemeManager.getInstance().getCurrentTheme().isNight() + " hd=" + p.isHdPreview());
     }
 
-    /** Back reports what changed: vibration (mirror), hold shutter (audio) and an edit-modes change kept after a later unchanged visit. */
+    /** Back reports what changed: vibration feedback, hold-shutter function and an edit-modes change kept after a later unchanged visit. */
     @Test
     public void backReportsChanges() {
         SettingsScreen.tap(screen.findViewById(R.id.setting_vibration_feedback_item));
@@ -200,8 +200,8 @@ public class SettingFlowsTest {
         screen.onBackPressed();
         SettingChangedValues changed = shadowOf(screen).getResultIntent().getParcelableExtra("SETTING_CHANGED_VALUE");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("mirror=true audio=true soundEffect=true volumeKey=false sound=false",
-                "mirror=" + changed.mirror + " audio=" + changed.audio + " soundEffect=" + changed.soundEffect
-                        + " volumeKey=" + changed.volumeKey + " sound=" + changed.sound);
+        assertEquals("vibrationFeedback=true holdShutterFunction=true modeList=true moduleName=false floatingShutterButton=false",
+                "vibrationFeedback=" + changed.vibrationFeedbackChanged + " holdShutterFunction=" + changed.holdShutterFunctionChanged + " modeList=" + changed.modeListChanged
+                        + " moduleName=" + changed.moduleNameChanged + " floatingShutterButton=" + changed.floatingShutterButtonChanged);
     }
 }

@@ -520,46 +520,46 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
 
     @Override
     public void applySettings(SettingChangedValues values) {
-        if (values.autoFocus) {
+        if (values.photoSizeChanged) {
             Size size = CameraPreferences.getInstance()
                     .getPhotoSize(CameraController.getInstance().getCameraId(), false);
             beautyUI.setupResolution((float) size.getWidth() / (float) size.getHeight());
         }
-        if (values.stabilization) {
+        if (values.gridLinesChanged) {
             this.beautyUI.updateGridLine();
         }
         if (values.noiseReduction) {
             this.beautyUI.onFaceDetect(null);
         }
-        if (values.hdr) {
+        if (values.cameraReductionChanged) {
             beautyUI.updateFilter();
         }
-        if (values.faceDetection) {
+        if (values.straightenChanged) {
             this.levelEnabled = CameraPreferences.getInstance().isStraighten();
             beautyUI.onOrientationChanged(activity.getLastOrientation(), levelEnabled, mirrorEnabled);
         }
-        if (values.vibration) {
+        if (values.autoLevelChanged) {
             this.mirrorEnabled = CameraPreferences.getInstance().isAutoLevel();
             beautyUI.onOrientationChanged(activity.getLastOrientation(), levelEnabled, mirrorEnabled);
         }
-        if (values.timestamp) {
+        if (values.collageModeChanged) {
             captureControl.reset();
             beautyUI.setWhichCollage(0);
         }
-        if (values.watermark) {
+        if (values.collageMenuChanged) {
             beautyUI.mOverlayView.invalidate();
         }
-        if (values.gridEnabled) {
+        if (values.resolutionChanged) {
             String cameraId = CameraController.getInstance().getCameraId();
             takeResizedShot(CameraPreferences.getInstance().getPhotoSize(cameraId, false), cameraId);
         }
-        if (values.sound) {
+        if (values.floatingShutterButtonChanged) {
             beautyUI.onFloatingShutterButtonChanged();
         }
-        if (values.confirmSave) {
+        if (values.vignetteChanged) {
             beautyUI.updateVignette();
         }
-        if (values.showLevel) {
+        if (values.blurChanged) {
             beautyUI.updateBlur();
         }
     }

@@ -422,36 +422,36 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
 
     @Override
     public void applySettings(SettingChangedValues values) {
-        if (values.autoFocus) {
+        if (values.photoSizeChanged) {
             Size largest = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
             nightUI.setupResolution((float) largest.getWidth() / largest.getHeight());
         }
-        if (values.stabilization) {
+        if (values.gridLinesChanged) {
             nightUI.updateGridLine();
         }
         if (values.noiseReduction) {
             nightUI.onFaceDetect(null);
         }
-        if (values.faceDetection) {
+        if (values.straightenChanged) {
             autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
             nightUI.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelEnabled);
         }
-        if (values.vibration) {
+        if (values.autoLevelChanged) {
             levelEnabled = CameraPreferences.getInstance().isAutoLevel();
             nightUI.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelEnabled);
         }
-        if (values.gridEnabled) {
+        if (values.resolutionChanged) {
             String cameraId = CameraController.getInstance().getCameraId();
             Size pictureSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
             takePictureWithSize(pictureSize, cameraId);
         }
-        if (values.sound) {
+        if (values.floatingShutterButtonChanged) {
             nightUI.onFloatingShutterButtonChanged();
         }
-        if (values.confirmSave) {
+        if (values.vignetteChanged) {
             nightUI.updateVignette();
         }
-        if (values.showLevel) {
+        if (values.blurChanged) {
             nightUI.updateBlur();
         }
     }

@@ -493,54 +493,54 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 
 	@Override
 	public void applySettings(SettingChangedValues changedProperty) {
-		if (changedProperty.autoFocus) {
+		if (changedProperty.photoSizeChanged) {
 			Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
 			ui.setupResolution((float) photoSize.getWidth() / photoSize.getHeight());
 		}
-		if (changedProperty.stabilization) {
+		if (changedProperty.gridLinesChanged) {
 			ui.updateGridLine();
 		}
 		if (changedProperty.noiseReduction) {
 			ui.onFaceDetect(null);
 		}
-		if (changedProperty.hdr) {
+		if (changedProperty.cameraReductionChanged) {
 			ui.updateFilter();
 		}
-		if (changedProperty.faceDetection) {
+		if (changedProperty.straightenChanged) {
 			this.orientationLocked = CameraPreferences.getInstance().isStraighten();
 			ui.onOrientationChanged(activity.getLastOrientation(), orientationLocked, mirrored);
 		}
-		if (changedProperty.vibration) {
+		if (changedProperty.autoLevelChanged) {
 			this.mirrored = CameraPreferences.getInstance().isAutoLevel();
 			ui.onOrientationChanged(activity.getLastOrientation(), orientationLocked, mirrored);
 		}
-		if (changedProperty.timestamp) {
+		if (changedProperty.collageModeChanged) {
 			focusControl.reset();
 			ui.setWhichCollage(0);
 		}
-		if (changedProperty.watermark) {
+		if (changedProperty.collageMenuChanged) {
 			ui.mOverlayView.invalidate();
 		}
 		// Re-applying the resolution blurs the current frame, restarts the preview at the saved
 		// photo size and restores the view afterwards.
-		if (changedProperty.gridEnabled) {
+		if (changedProperty.resolutionChanged) {
 			String cameraId = CameraController.getInstance().getCameraId();
 			Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
 			takeBlurShot(photoSize, cameraId);
 		}
-		if (changedProperty.sound) {
+		if (changedProperty.floatingShutterButtonChanged) {
 			ui.onFloatingShutterButtonChanged();
 		}
-		if (changedProperty.fullscreenPreview) {
+		if (changedProperty.timeBurstChanged) {
 			ui.updateBurstView();
 		}
-		if (changedProperty.confirmSave) {
+		if (changedProperty.vignetteChanged) {
 			ui.updateVignette();
 		}
-		if (changedProperty.showLevel) {
+		if (changedProperty.blurChanged) {
 			ui.updateBlur();
 		}
-		if (changedProperty.keepScreenOn) {
+		if (changedProperty.watermarkPanelRequested) {
 			ui.closeFilterPopup();
 			ui.getWatermarkControl().pop();
 		}

@@ -488,36 +488,36 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
     @Override
     public void applySettings(SettingChangedValues v) {
         // Each flag is handled on its own, and several can apply in one call.
-        if (v.autoFocus) {
+        if (v.photoSizeChanged) {
             Size s2 = CameraPreferences.getInstance().getPhotoSize(CameraController.getInstance().getCameraId(), false);
             proUi.setupResolution((float) s2.getWidth() / (float) s2.getHeight());
         }
-        if (v.stabilization) {
+        if (v.gridLinesChanged) {
             proUi.updateGridLine();
         }
         if (v.noiseReduction) {
             proUi.onFaceDetect(null);
         }
-        if (v.faceDetection) {
+        if (v.straightenChanged) {
             autoRotateEnabled = CameraPreferences.getInstance().isStraighten();
             proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
         }
-        if (v.vibration) {
+        if (v.autoLevelChanged) {
             levelLockEnabled = CameraPreferences.getInstance().isAutoLevel();
             proUi.onOrientationChanged(activity.getLastOrientation(), autoRotateEnabled, levelLockEnabled);
         }
-        if (v.gridEnabled) {
+        if (v.resolutionChanged) {
             String cameraId = CameraController.getInstance().getCameraId();
             // Re-runs the resolution change with the stored photo size of the current camera.
             captureWithResolution(CameraPreferences.getInstance().getPhotoSize(cameraId, false), cameraId);
         }
-        if (v.sound) {
+        if (v.floatingShutterButtonChanged) {
             proUi.onFloatingShutterButtonChanged();
         }
-        if (v.confirmSave) {
+        if (v.vignetteChanged) {
             proUi.updateVignette();
         }
-        if (v.showLevel) {
+        if (v.blurChanged) {
             proUi.updateBlur();
         }
     }

@@ -461,7 +461,7 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
     public void applySettings(SettingChangedValues settingChangedValues) {
         // Flags are checked independently, so one call can run several refreshes. Each flag maps
         // to exactly the refresh below it.
-        if (settingChangedValues.stabilization) {
+        if (settingChangedValues.gridLinesChanged) {
             this.ui.updateGridLine();
         }
 
@@ -469,28 +469,28 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
             this.ui.onFaceDetect((Face[]) null);
         }
 
-        if (settingChangedValues.hdr) {
+        if (settingChangedValues.cameraReductionChanged) {
             this.ui.updateFilter();
         }
 
-        if (settingChangedValues.faceDetection) {
+        if (settingChangedValues.straightenChanged) {
             this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
             this.ui.onOrientationChanged(this.activity.getLastOrientation(), this.mirrorPreview, false);
         }
 
         // Reapplies the preview size from the current camera's video sizes and its saved
         // short-video ratio.
-        if (settingChangedValues.gridEnabled) {
+        if (settingChangedValues.resolutionChanged) {
             String deviceId = CameraController.getInstance().getCameraId();
             this.applyPreviewSize(CameraController.getInstance().getCapabilities().getVideoSizes(deviceId),
                     CameraPreferences.getInstance().getShortVideoResolution(deviceId));
         }
 
-        if (settingChangedValues.confirmSave) {
+        if (settingChangedValues.vignetteChanged) {
             this.ui.updateVignette();
         }
 
-        if (settingChangedValues.showLevel) {
+        if (settingChangedValues.blurChanged) {
             this.ui.updateBlur();
         }
     }

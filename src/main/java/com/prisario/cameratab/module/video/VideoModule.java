@@ -449,22 +449,22 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
 
     @Override
     public void applySettings(SettingChangedValues values) {
-        if (values.flash) {
+        if (values.videoSizeChanged) {
             Size size = CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId());
             videoUi.setupResolutionBtnIcon(size);
             videoUi.setupResolution((float) size.getWidth() / size.getHeight());
         }
-        if (values.stabilization) {
+        if (values.gridLinesChanged) {
             videoUi.updateGridLine();
         }
         if (values.noiseReduction) {
             videoUi.onFaceDetect(null);
         }
-        if (values.faceDetection) {
+        if (values.straightenChanged) {
             this.mirrorPreview = CameraPreferences.getInstance().isStraighten();
             videoUi.onOrientationChanged(activity.getLastOrientation(), mirrorPreview, false);
         }
-        if (values.gridEnabled) {
+        if (values.resolutionChanged) {
             // This restarts the preview through applyResolution.
             applyResolution(CameraPreferences.getInstance().getVideoSize(CameraController.getInstance().getCameraId()));
         }
