@@ -186,7 +186,7 @@ public class PhotoSaver {
             if (makeTag != null)
                 exifInfo.addTag(makeTag);
         }
-        boolean autoLevel = savePictureData.isMirrorEnabled();
+        boolean mirror = savePictureData.isMirrorEnabled();
         AutoLevelClipData autoLevelClipData = savePictureData.getLevelClip();
         int width = savePictureData.getWidth();
         int height = savePictureData.getHeight();
@@ -202,7 +202,7 @@ public class PhotoSaver {
         String path = StorageDirs.getSaveDirectory().concat(File.separator).concat(fileName).concat(".jpg");
         // With no processing or overlay requested, the original JPEG bytes are written unchanged.
         // Anything else forces a decode and re-encode.
-        if (gpuImage == null && !autoLevel && !needDrawTip && remoteBitmap == null && autoLevelClipData == null) {
+        if (gpuImage == null && !mirror && !needDrawTip && remoteBitmap == null && autoLevelClipData == null) {
             saved = StorageUtil.writeFile(path, data,  exifInfo);
         } else {
             BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
@@ -223,7 +223,7 @@ public class PhotoSaver {
                 bitmap = gpuImage.getFilteredBitmap(true);
             }
             Bitmap frontBitmap = remoteBitmap;
-            if (autoLevel || autoLevelClipData != null) {
+            if (mirror || autoLevelClipData != null) {
                 Matrix matrix = new Matrix();
                 int bitmapWidth = bitmap.getWidth();
                 int bitmapHeight = bitmap.getHeight();
@@ -266,7 +266,7 @@ public class PhotoSaver {
                     // The remote overlay is not drawn on clipped images.
                     frontBitmap = null;
                 }
-                if (autoLevel) {
+                if (mirror) {
                     // Clears the clip rotation before the flip is set.
                     matrix.reset();
                     // For quarter-turn rotations the flip axis is swapped, because the encoder
