@@ -333,7 +333,7 @@ public class CameraController {
                         Rect active = capabilities.getActiveArraySize(openId);
                         CameraCharacteristics c = characteristics();
                         Integer orientation = c == null ? null : c.get(CameraCharacteristics.SENSOR_ORIENTATION);
-                        eventListener.onAutoFocus(isFrontCamera(), active, orientation == null ? 0 : orientation);
+                        eventListener.onFaceParameterChanged(isFrontCamera(), active, orientation == null ? 0 : orientation);
                     }
                     if (listener != null) {
                         listener.onReady();

@@ -7,7 +7,7 @@ import android.hardware.camera2.params.Face;
  * Callbacks for focus, face detection, preview frames and capture events.
  */
 public interface CameraEventListener {
-    void onAutoFocus(boolean success, Rect region, int state);
+    void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation);
 
     void onFacesDetected(Face[] faces);
 

@@ -77,7 +77,7 @@ public class CameraControllerTest {
         final CountDownLatch picture = new CountDownLatch(1);
         final byte[][] jpeg = new byte[1][];
         engine.setCameraEventListener(new CameraEventListener() {
-            public void onAutoFocus(boolean success, Rect region, int state) {
+            public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
             }
 
             public void onFacesDetected(Face[] faces) {

@@ -53,9 +53,9 @@ public class BeautyModule implements CameraModule, CameraOverlayView.OverlayList
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
 
             @Override
-            public void onAutoFocus(boolean success, Rect rect, int value) {
+            public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
                 // Forwarded without posting to the UI thread, unlike onFocusChanged.
-                beautyUI.onFaceParameterChanged(success, rect, value);
+                beautyUI.onFaceParameterChanged(mirror, activeArray, sensorOrientation);
             }
 
             @Override

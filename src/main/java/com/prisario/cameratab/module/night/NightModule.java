@@ -65,8 +65,8 @@ public class NightModule implements CameraModule, CameraOverlayView.OverlayListe
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
 
             @Override
-            public void onAutoFocus(boolean success, Rect area, int state) {
-                nightUI.onFaceParameterChanged(success, area, state);
+            public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
+                nightUI.onFaceParameterChanged(mirror, activeArray, sensorOrientation);
             }
 
             @Override

@@ -106,8 +106,8 @@ public class PhotoModule implements CameraModule, CameraOverlayView.OverlayListe
 			}
 
 			@Override
-			public void onAutoFocus(boolean start, Rect tapArea, int mAFMode) {
-				ui.onFaceParameterChanged(start, tapArea, mAFMode);
+			public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
+				ui.onFaceParameterChanged(mirror, activeArray, sensorOrientation);
 			}
 
 		});

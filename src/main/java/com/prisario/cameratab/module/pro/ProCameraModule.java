@@ -69,8 +69,8 @@ public class ProCameraModule implements CameraModule, CameraOverlayView.OverlayL
             }
 
             @Override
-            public void onAutoFocus(boolean success, Rect rect, int state) {
-                proUi.onFaceParameterChanged(success, rect, state);
+            public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
+                proUi.onFaceParameterChanged(mirror, activeArray, sensorOrientation);
             }
 
             @Override

@@ -57,8 +57,8 @@ public class ShortVideoModule implements CameraModule, CameraStateListener, Zoom
         // whatever thread delivers them.
         CameraController.getInstance().setCameraEventListener(new CameraEventListener() {
             @Override
-            public void onAutoFocus(boolean success, Rect rect, int i) {
-                ui.onFaceParameterChanged(success, rect, i);
+            public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
+                ui.onFaceParameterChanged(mirror, activeArray, sensorOrientation);
             }
 
             @Override

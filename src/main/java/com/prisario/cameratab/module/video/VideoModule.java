@@ -70,8 +70,8 @@ public class VideoModule implements CameraModule, CameraStateListener, ZoomSeekB
             }
 
             @Override
-            public void onAutoFocus(final boolean focused, Rect area, int resultCode) {
-                videoUi.onFaceParameterChanged(focused, area, resultCode);
+            public void onFaceParameterChanged(boolean mirror, Rect activeArray, int sensorOrientation) {
+                videoUi.onFaceParameterChanged(mirror, activeArray, sensorOrientation);
             }
 
             @Override
