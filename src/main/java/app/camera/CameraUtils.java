@@ -312,10 +312,9 @@ public class CameraUtils {
     }
 
     /**
-     * cameraId is the camera for CamcorderProfile, and qualities 8, 6, 5 and 4 are QUALITY_2160P,
-     * 1080P, 720P and 480P. 4K and 720p only need the profile to exist. 1080 and non-VGA 480 sizes
-     * must match the profile's exact frame size. 640x480 is always accepted, and every other size
-     * is rejected.
+     * cameraId is the camera for CamcorderProfile. 4K and 720p only need the profile to exist. 1080
+     * and non-VGA 480 sizes must match the profile's exact frame size. 640x480 is always accepted,
+     * and every other size is rejected.
      */
     public static boolean isSizeSupportedByProfile(Size size, int cameraId) {
 
